@@ -1,0 +1,5 @@
+package com.dalritor.app;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
