@@ -477,7 +477,7 @@ public abstract class BaseListActivity<T extends Base> extends BaseActivity impl
         @Override
         protected List<T> doInBackground(String... params) {
             Serializable seri = CacheManager.readObject(mContext.get(), params[0]);
-            if (seri == null) {
+            if (seri == null || !operate_type_first.equals(operate_type)) {
                 return null;
             } else {
                 // The cache holds the whole response bean saved by ParserTask, not just the parsed

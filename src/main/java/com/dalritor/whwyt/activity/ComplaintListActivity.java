@@ -91,6 +91,8 @@ public class ComplaintListActivity extends BaseListActivity<CompaintInfo>{
 					// Only accept_status "2" changes the status image.
 					if("2".equals(item.accept_status)){
 						holder.imgStatus.setImageResource(R.drawable.lable_barter_completed);
+					}else{
+						holder.imgStatus.setImageDrawable(null);
 					}
 				}
 				return convertView;

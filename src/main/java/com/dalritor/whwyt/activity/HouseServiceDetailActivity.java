@@ -80,9 +80,9 @@ public class HouseServiceDetailActivity extends BaseActivity {
 		// Status "0" means not yet accepted, "1" in progress and "2" shows the accept remark. Any
 		// other value leaves the text as laid out.
 		if ("0".equals(info.accept_status)) {
-			textAcceptRemark.setText("该投诉还没被受理，请耐心等待");
+			textAcceptRemark.setText("该服务还没被受理，请耐心等待");
 		}else if ("1".equals(info.accept_status)) {
-			textAcceptRemark.setText("该投诉正在处理中");
+			textAcceptRemark.setText("该服务正在处理中");
 		}else if ("2".equals(info.accept_status)) {
 			textAcceptRemark.setText(CommUtils.decode(info.accept_remark));
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.whwyt.R;
+import com.dalritor.whwyt.net.CommonURL;
 
 public class OwnersCommitteeLawsActivity extends BaseActivity {
 
@@ -30,12 +31,12 @@ public class OwnersCommitteeLawsActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.ownc_line1: {
 			pageTitle = "物业管理条例";
-			webUrl = "http://203.0.113.1:12000//bussiness/html/Laws.html";
+			webUrl = CommonURL.URL_HTML + "Laws.html";
 			break;
 		}
 		case R.id.ownc_line2: {
 			pageTitle = "业主委员会成立程序";
-			webUrl = "http://203.0.113.1:12000//bussiness/html/create_ywh.html";
+			webUrl = CommonURL.URL_HTML + "create_ywh.html";
 			break;
 		}
 		}

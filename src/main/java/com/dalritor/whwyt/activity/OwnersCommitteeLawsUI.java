@@ -7,6 +7,7 @@ import android.view.View;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
+import com.dalritor.whwyt.net.CommonURL;
 
 /**
  * 业委会 物业法规
@@ -28,12 +29,12 @@ public class OwnersCommitteeLawsUI extends BaseActivity {
 		String title_tmp = "";
 		switch (view.getId()) {
 		case R.id.ownc_line1:
-			url_tmp = "http://203.0.113.10:12000//bussiness/html/Laws.html";
+			url_tmp = CommonURL.URL_HTML + "Laws.html";
 			title_tmp = "物业管理条例";
 			break;
 		case R.id.ownc_line2:
 			title_tmp = "业主委员会成立程序";
-			url_tmp = "http://203.0.113.10:12000//bussiness/html/create_ywh.html";
+			url_tmp = CommonURL.URL_HTML + "create_ywh.html";
 			break;
 		// Any other view id opens WebViewUI with an empty URL and title.
 		default:

@@ -104,7 +104,7 @@ public class PersonCenterMoreActivity extends BaseActivity implements
 		case 3:
 			Intent intent = new Intent(mContext,
 					WebViewUI.class);
-			String url = "http://203.0.113.10:12000//bussiness/html/about.html";
+			String url = CommonURL.URL_HTML + "about.html";
 			String title = "关于我们";
 			intent.putExtra("key1", url);
 			intent.putExtra("key2", title);

@@ -22,6 +22,7 @@ import com.dalritor.whwyt.bean.OwnerInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.SimpleBackPage;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -310,7 +311,7 @@ public class Property_PaymentOwnerInfoAddActivity extends BaseActivity{
 					JsonHelper.put(jsonObject, "start_date", start_time);
 					JsonHelper.put(jsonObject, "end_date", end_time);
 					JsonHelper.put(jsonObject, "target_user_id",target_user_id);
-					new NetworkHelper(mContext, jsonObject,CommonURL.saveExpensesCall) {
+					new NetworkHelper(mContext, jsonObject,ApiUrls.saveExpensesCall) {
 						@Override
 						public void onLoadDataSucc(String jsonResponse) throws JSONException {
 							ToastUtils.show(mContext,"发布缴费通知成功");

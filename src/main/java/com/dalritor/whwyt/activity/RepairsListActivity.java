@@ -96,6 +96,8 @@ public class RepairsListActivity extends BaseListActivity<RepairInfo> {
 					if ("2".equals(repair.accept_status)) {
 						holder.imgStatus
 								.setImageResource(R.drawable.lable_barter_completed);
+					} else {
+						holder.imgStatus.setImageDrawable(null);
 					}
 				}
 				return convertView;

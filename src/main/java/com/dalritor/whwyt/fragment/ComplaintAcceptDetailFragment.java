@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.CompaintInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -129,7 +130,7 @@ public class ComplaintAcceptDetailFragment extends BaseFragment{
 		JsonHelper.put(jsonObject, "userid", CommUtils.getPropertyUserInfo(mContext).user_id);// 用户ID
 		JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
 		NetworkHelper networkHelper = new NetworkHelper(mContext,
-				jsonObject, CommonURL.getCompaintInfo) {
+				jsonObject, ApiUrls.getCompaintInfo) {
 			@Override
 			public void onLoadDataSucc(String json) throws JSONException {
 				// JSON parsing runs off the main thread. The result is bound in onPostExecute on
@@ -270,7 +271,7 @@ public class ComplaintAcceptDetailFragment extends BaseFragment{
 		// Sent encoded. The same encoded text is stored locally so bindView's decode shows it as
 		// typed.
 		JsonHelper.put(joParamsChild,"accept_content", CommUtils.encode(accept_content));
-		NetworkHelper helper = new NetworkHelper(mContext, joParamsChild,CommonURL.acceptCompaintInfo) {
+		NetworkHelper helper = new NetworkHelper(mContext, joParamsChild,ApiUrls.acceptCompaintInfo) {
 			@Override
 			public void onLoadDataSucc(String arg0) throws JSONException {
 				ToastUtils.show(mContext, "处理成功");

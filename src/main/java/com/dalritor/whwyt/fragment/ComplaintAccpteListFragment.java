@@ -17,6 +17,7 @@ import com.dalritor.whwyt.bean.CompaintInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -90,7 +91,7 @@ public class ComplaintAccpteListFragment extends BaseListFragment<CompaintInfo>{
 			JsonHelper.put(params,"end_time","");
 		}
 		RequestURLAndParamsBean requestURLAndParamsBean=new RequestURLAndParamsBean(
-				CommonURL.getCompaintList, params, mHandler);
+				ApiUrls.getCompaintList, params, mHandler);
 		return requestURLAndParamsBean;
 	}
 	

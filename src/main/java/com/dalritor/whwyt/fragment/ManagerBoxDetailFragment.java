@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.ManagerMailBoxInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -78,7 +79,7 @@ public class ManagerBoxDetailFragment extends BaseFragment {
 		JsonHelper.put(params, "manageBox_id", manageBox_id);
 		JsonHelper.put(params, "userid", CommUtils.getPropertyUserInfo(mContext).user_id);
 		JsonHelper.put(params, "uuid", CommUtils.getDeviceId(mContext));
-		NetworkHelper helper = new NetworkHelper(mContext, params, CommonURL.getManageBoxInfo) {
+		NetworkHelper helper = new NetworkHelper(mContext, params, ApiUrls.getManageBoxInfo) {
 			@Override
 			public void onLoadDataSucc(String json) throws JSONException {
 				// Parsing is moved to an AsyncTask. bindView then runs in onPostExecute on the

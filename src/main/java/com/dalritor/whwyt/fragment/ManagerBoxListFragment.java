@@ -17,6 +17,7 @@ import com.dalritor.whwyt.bean.ManagerMailBoxInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -94,7 +95,7 @@ public class ManagerBoxListFragment extends BaseListFragment<ManagerMailBoxInfo>
 			JsonHelper.put(params, "start_time", "");
 			JsonHelper.put(params, "end_time", "");
 		}
-		RequestURLAndParamsBean r = new RequestURLAndParamsBean(CommonURL.getManageBoxList, params, mHandler);
+		RequestURLAndParamsBean r = new RequestURLAndParamsBean(ApiUrls.getManageBoxList, params, mHandler);
 		return r;
 	}
 

@@ -13,6 +13,7 @@ import com.dalritor.whwyt.bean.BaseBeanWithList;
 import com.dalritor.whwyt.bean.OwnerCommitteeInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -102,7 +103,7 @@ public class OwnerCommitteeListFragment extends BaseListFragment<OwnerCommitteeI
         }
 
         RequestURLAndParamsBean bean = new RequestURLAndParamsBean(
-                CommonURL.getVallageCommittee, params, mHandler);
+                ApiUrls.getVallageCommittee, params, mHandler);
         return bean;
     }
 

@@ -15,6 +15,7 @@ import com.dalritor.whwyt.bean.BaseBeanWithList;
 import com.dalritor.whwyt.bean.OwnerInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -133,7 +134,7 @@ public class OwnerInfoListFragment extends BaseListFragment<OwnerInfo> {
         }
 
         RequestURLAndParamsBean bean = new RequestURLAndParamsBean(
-                CommonURL.getOwnerInfo, params, mHandler);
+                ApiUrls.getOwnerInfo, params, mHandler);
         return bean;
     }
 

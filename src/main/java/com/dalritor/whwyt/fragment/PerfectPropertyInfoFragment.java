@@ -18,6 +18,7 @@ import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.AreaInfo;
 import com.dalritor.whwyt.bean.PropertyInfo;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -200,7 +201,7 @@ public class PerfectPropertyInfoFragment extends BaseFragment{
 		JsonHelper.put(jsonParams, "finance_person", CommUtils.encode(finance_person));
 		JsonHelper.put(jsonParams, "engineering_person", CommUtils.encode(engineering_person));
 		JsonHelper.put(jsonParams, "chang_remark", CommUtils.encode(chang_remark));	
-		NetworkHelper helper=new NetworkHelper(mContext, jsonParams, CommonURL.perfectPropertyInfo) {
+		NetworkHelper helper=new NetworkHelper(mContext, jsonParams, ApiUrls.perfectPropertyInfo) {
 			
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException {

@@ -27,6 +27,7 @@ import com.dalritor.whwyt.adapter.CommAdapter;
 import com.dalritor.whwyt.adapter.ViewHolder;
 import com.dalritor.whwyt.bean.BaseBeanWithList;
 import com.dalritor.whwyt.bean.PropertyInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -158,7 +159,7 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 		JsonHelper.put(jsonParams, "searchTxt", CommUtils.encode(key));
 
 		NetworkHelper helper = new NetworkHelper(mContext, jsonParams,
-				CommonURL.searchProperty) {
+				ApiUrls.searchProperty) {
 
 			@Override
 			public void onLoadDataSucc(String response)
@@ -185,7 +186,7 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 		JsonHelper.put(jsonParams, "property_company_name", CommUtils.encode(property_company_name));
 		JsonHelper.put(jsonParams, "area_code", areacode);
 		NetworkHelper helper = new NetworkHelper(mContext, jsonParams,
-				CommonURL.savePropertyInfo) {
+				ApiUrls.savePropertyInfo) {
 
 			@Override
 			public void onLoadDataSucc(String response)

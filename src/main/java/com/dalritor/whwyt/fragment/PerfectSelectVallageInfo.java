@@ -32,6 +32,7 @@ import com.dalritor.whwyt.bean.BaseBeanWithList;
 import com.dalritor.whwyt.bean.ProvinceInfo;
 import com.dalritor.whwyt.bean.VallageBean;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -232,7 +233,7 @@ public class PerfectSelectVallageInfo extends BaseFragment {
         }
         // Version 1 and version 2 use different endpoints and different response shapes, parsed
         // into VallageBean and BaseBeanWithList.
-        NetworkHelper helper = new NetworkHelper(mContext, jsonParams, CustomApplication.versionType == 1 ? CommonURL.getVallageInfo : CommonURL.searchVallage) {
+        NetworkHelper helper = new NetworkHelper(mContext, jsonParams, CustomApplication.versionType == 1 ? CommonURL.getVallageInfo : ApiUrls.searchVallage) {
             @Override
             public void onLoadDataSucc(String response) throws JSONException {
                 if (CustomApplication.versionType == 1) {

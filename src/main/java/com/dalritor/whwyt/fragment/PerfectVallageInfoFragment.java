@@ -18,6 +18,7 @@ import com.dalritor.whwyt.activity.Property_PerfectUserInfoActivity;
 import com.dalritor.whwyt.bean.AreaInfo;
 import com.dalritor.whwyt.bean.SimpleBackPage;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -176,7 +177,7 @@ public class PerfectVallageInfoFragment extends BaseFragment {
                     JsonHelper.put(jsonParams, "scale", scale);
                     JsonHelper.put(jsonParams, "ec_tel", ec_tel);
                     JsonHelper.put(jsonParams, "vallage_detail", vallage_detail);
-                    NetworkHelper helper = new NetworkHelper(mContext, jsonParams, CommonURL.perfectVallageInfo) {
+                    NetworkHelper helper = new NetworkHelper(mContext, jsonParams, ApiUrls.perfectVallageInfo) {
                         @Override
                         public void onLoadDataSucc(String response) throws JSONException {
                             // The toast appears only when the host is

@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.activity.SimpleBackActivity;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -143,7 +144,7 @@ public class PropertyAptitudeAddFragment extends BaseFragment {
 			JsonHelper.put(jsonObject, "vallage_naturl_pic", CommUtils.decode(maxImgName.toString()));
 			JsonHelper.put(jsonObject, "vallage_naturl_detail", CommUtils.decode(vallage_naturl_detail));
 
-			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.addVallageNaturlInfo) {
+			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.addVallageNaturlInfo) {
 				@Override
 				public void onLoadDataSucc(String response)throws JSONException {
 					ToastUtils.show(mContext, "增加公共设施成功");

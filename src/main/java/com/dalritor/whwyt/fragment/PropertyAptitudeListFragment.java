@@ -18,6 +18,7 @@ import com.dalritor.whwyt.bean.PropertyAptitudeInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -113,7 +114,7 @@ public class PropertyAptitudeListFragment extends
 		JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
 
 		RequestURLAndParamsBean params = new RequestURLAndParamsBean(
-				CommonURL.getVallageNaturl, jsonObject, mHandler);
+				ApiUrls.getVallageNaturl, jsonObject, mHandler);
 
 		return params;
 	}

@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.PropertyInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -111,7 +112,7 @@ public class PropertyDetailInfoFragment extends BaseFragment {
 		JsonHelper.put(jsonObject, "property_id", userInfo.property_id);
 
 		NetworkHelper helper = new NetworkHelper(mContext, jsonObject,
-				CommonURL.getPropertyInfo) {
+				ApiUrls.getPropertyInfo) {
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException {
 				new ParseTast().execute(response);
@@ -245,7 +246,7 @@ public class PropertyDetailInfoFragment extends BaseFragment {
 				CommUtils.encode(engineering_person));
 
 		NetworkHelper helper = new NetworkHelper(mContext, jsonParams,
-				CommonURL.updatePropertyInfo) {
+				ApiUrls.updatePropertyInfo) {
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException {
 				// The form locks only after success. If the request fails, isEditable stays true,

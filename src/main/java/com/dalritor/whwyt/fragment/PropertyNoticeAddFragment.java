@@ -17,6 +17,7 @@ import com.dalritor.whwyt.activity.SimpleBackActivity;
 import com.dalritor.whwyt.adapter.SpinnerVallageAdapter;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -156,7 +157,7 @@ public class PropertyNoticeAddFragment extends BaseFragment {
 			JsonHelper.put(jsonParams, "content", CommUtils.encode(describe));
 
 			NetworkHelper<String> helper = new NetworkHelper<String>(mContext,
-					jsonParams, CommonURL.saveNotice) {
+					jsonParams, ApiUrls.saveNotice) {
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {
 					ToastUtils.show(PropertyNoticeAddFragment.this.mContext, "发布通知成功");

@@ -15,6 +15,7 @@ import com.dalritor.whwyt.bean.MessInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.JsonHelper;
@@ -136,7 +137,7 @@ public class PropertyNoticeListFragment extends BaseListFragment<MessInfo> {
 		}
 
 		RequestURLAndParamsBean requestParams = new RequestURLAndParamsBean(
-				CommonURL.getNoticeList, jsonParams, mHandler);
+				ApiUrls.getNoticeList, jsonParams, mHandler);
 		return requestParams;
 	}
 

@@ -16,6 +16,7 @@ import com.dalritor.whwyt.bean.PaymentInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.JsonHelper;
@@ -119,7 +120,7 @@ public class PropertyPaymentListFragment extends BaseListFragment<PaymentInfo> {
 		}
 
 		RequestURLAndParamsBean requestParams = new RequestURLAndParamsBean(
-				CommonURL.getExpensesCallList, jsonParams, mHandler);
+				ApiUrls.getExpensesCallList, jsonParams, mHandler);
 		return requestParams;
 	}
 

@@ -16,6 +16,7 @@ import com.dalritor.whwyt.bean.BaseBeanWithList;
 import com.dalritor.whwyt.bean.OwnerInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.Des3Util;
@@ -91,7 +92,7 @@ public class PropertyPaymentOwnerInfoListFragment extends
 			JsonHelper.put(jsonObject, "end_time", "");
 		}
 		RequestURLAndParamsBean params = new RequestURLAndParamsBean(
-				CommonURL.searchOwner, jsonObject, mHandler);
+				ApiUrls.searchOwner, jsonObject, mHandler);
 		return params;
 	}
 

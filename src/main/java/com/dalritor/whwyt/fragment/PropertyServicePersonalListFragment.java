@@ -16,6 +16,7 @@ import com.dalritor.whwyt.bean.PropertyServicePersonalInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.DensityUtil;
@@ -163,7 +164,7 @@ public class PropertyServicePersonalListFragment extends
 		JsonHelper.put(jo, "userid", userInfo.user_id);
 		JsonHelper.put(jo, "uuid", CommUtils.getDeviceId(mContext));
 		RequestURLAndParamsBean params = new RequestURLAndParamsBean(
-				CommonURL.getVallageUserInfo, jo, mHandler);
+				ApiUrls.getVallageUserInfo, jo, mHandler);
 		return params;
 	}
 

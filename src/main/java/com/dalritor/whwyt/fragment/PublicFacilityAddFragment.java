@@ -20,6 +20,7 @@ import com.dalritor.whwyt.activity.SimpleBackActivity;
 import com.dalritor.whwyt.adapter.CommSpinnerAdapter;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -183,7 +184,7 @@ public class PublicFacilityAddFragment extends BaseFragment {
 
 
 			NetworkHelper helper = new NetworkHelper(mContext, jo,
-					CommonURL.addVallagePublicInfo) {
+					ApiUrls.addVallagePublicInfo) {
 
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {

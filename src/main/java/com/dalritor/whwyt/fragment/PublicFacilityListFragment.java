@@ -17,6 +17,7 @@ import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.PublicFacilityInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -129,7 +130,7 @@ public class PublicFacilityListFragment extends BaseListFragment<PublicFacilityI
 			JsonHelper.put(jo, "uuid", CommUtils.getDeviceId(mContext));
 		}
 		RequestURLAndParamsBean params = new RequestURLAndParamsBean(
-				CommonURL.getVallagePublic, jo, mHandler);
+				ApiUrls.getVallagePublic, jo, mHandler);
 		return params;
 	}
 

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.activity.Property_PerfectUserInfoActivity;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -151,7 +152,7 @@ public class RegisterFragment extends BaseFragment
 		JsonHelper.put(jsonParams, "mobile", moblie);
 		JsonHelper.put(jsonParams, "password", password);
 		JsonHelper.put(jsonParams, "code", code);
-		NetworkHelper helper = new NetworkHelper(mContext, jsonParams, CommonURL.registeredProperty)
+		NetworkHelper helper = new NetworkHelper(mContext, jsonParams, ApiUrls.registeredProperty)
 		{
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException
@@ -196,7 +197,7 @@ public class RegisterFragment extends BaseFragment
 		JSONObject json = new JSONObject();
 		JsonHelper.put(json, "mobile", moblie);
 		JsonHelper.put(json, "mess_flag", 1);
-		NetworkHelper helper = new NetworkHelper(mContext, json, CommonURL.getCodeByProperty)
+		NetworkHelper helper = new NetworkHelper(mContext, json, ApiUrls.getCodeByProperty)
 		{
 			// On success the countdown keeps running until it ends.
 			@Override

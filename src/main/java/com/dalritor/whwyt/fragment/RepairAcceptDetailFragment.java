@@ -21,6 +21,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RepairInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -125,7 +126,7 @@ public class RepairAcceptDetailFragment extends BaseFragment
 		JsonHelper.put(jsonObject, "repair_id", repair_id);
 		JsonHelper.put(jsonObject, "userid", CommUtils.getPropertyUserInfo(mContext).user_id);
 		JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
-		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.getRepairInfo)
+		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.getRepairInfo)
 		{
 
 			@Override
@@ -256,7 +257,7 @@ public class RepairAcceptDetailFragment extends BaseFragment
 		JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
 		// Encoded to match the decode applied when displaying.
 		JsonHelper.put(jsonObject, "accept_content", CommUtils.encode(accept_content));
-		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.acceptRepairInfo)
+		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.acceptRepairInfo)
 		{
 
 			@Override

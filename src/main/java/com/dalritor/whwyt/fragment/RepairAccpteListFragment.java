@@ -17,6 +17,7 @@ import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RepairInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -126,7 +127,7 @@ public class RepairAccpteListFragment extends BaseListFragment<RepairInfo>
 			JsonHelper.put(jsonObject, "start_time", "");
 			JsonHelper.put(jsonObject, "end_time", "");
 		}
-		RequestURLAndParamsBean params = new RequestURLAndParamsBean(CommonURL.getRepairList, jsonObject, mHandler);
+		RequestURLAndParamsBean params = new RequestURLAndParamsBean(ApiUrls.getRepairList, jsonObject, mHandler);
 		return params;
 	}
 

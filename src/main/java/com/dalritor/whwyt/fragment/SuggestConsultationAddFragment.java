@@ -19,6 +19,7 @@ import com.dalritor.whwyt.activity.SimpleBackActivity;
 import com.dalritor.whwyt.adapter.SpinnerVallageAdapter;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -129,7 +130,7 @@ public class SuggestConsultationAddFragment extends BaseFragment{
 			JsonHelper.put(jsonObject, "title", CommUtils.encode(title));
 			JsonHelper.put(jsonObject, "content", CommUtils.encode(content));
 			JsonHelper.put(jsonObject, "clos_time", clos_time);
-		    NetworkHelper helper = new  NetworkHelper(mContext, jsonObject, CommonURL.saveConsultationInfo) {
+		    NetworkHelper helper = new  NetworkHelper(mContext, jsonObject, ApiUrls.saveConsultationInfo) {
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {
 					ToastUtils.show(mContext, "发布征集意见成功");

@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.ConsultationInfo;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -60,7 +61,7 @@ public class SuggestConsultationDetailFragment extends BaseFragment {
 		JsonHelper.put(jsonObject, "consultation_id", consultation_id);
 		JsonHelper.put(jsonObject, "userid", CommUtils.getPropertyUserInfo(mContext).user_id);
 		JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
-		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.getConsultationInfoByProperty) {
+		NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.getConsultationInfoByProperty) {
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException {
 				// Parsing runs off the main thread; the views are filled in onPostExecute on the

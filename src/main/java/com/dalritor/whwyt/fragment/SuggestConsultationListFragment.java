@@ -15,6 +15,7 @@ import com.dalritor.whwyt.bean.ConsultationInfo;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.RequestURLAndParamsBean;
 import com.dalritor.whwyt.bean.SimpleBackPage;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.JsonHelper;
@@ -113,7 +114,7 @@ public class SuggestConsultationListFragment extends BaseListFragment<Consultati
             JsonHelper.put(jsonObject, "end_time", "");
         }
         // The response is delivered to mHandler.
-        RequestURLAndParamsBean params = new RequestURLAndParamsBean(CommonURL.getConsultationList, jsonObject, mHandler);
+        RequestURLAndParamsBean params = new RequestURLAndParamsBean(ApiUrls.getConsultationList, jsonObject, mHandler);
         return params;
     }
 

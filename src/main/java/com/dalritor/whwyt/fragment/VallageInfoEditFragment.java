@@ -20,6 +20,7 @@ import com.dalritor.whwyt.activity.SimpleBackActivity;
 import com.dalritor.whwyt.bean.PicturePath;
 import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -233,7 +234,7 @@ public class VallageInfoEditFragment extends BaseFragment{
 			// again.
 			JsonHelper.put(jsonObject, "vallage_pic_path", "".equals(maxImgName.toString()) ? vallage_pic_path : maxImgName.toString());
 			
-			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.updateVallageInfo) {  
+			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.updateVallageInfo) {  
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {
 					ToastUtils.show(VallageInfoEditFragment.this.mContext, "成功修改小区信息");

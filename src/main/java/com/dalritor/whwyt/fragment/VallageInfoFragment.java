@@ -18,6 +18,7 @@ import com.dalritor.whwyt.bean.PropertyUserInfo;
 import com.dalritor.whwyt.bean.SimpleBackPage;
 import com.dalritor.whwyt.bean.VallageInfoBean;
 import com.dalritor.whwyt.bean.VallageInfob;
+import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
@@ -126,7 +127,7 @@ public class VallageInfoFragment extends BaseFragment {
 			JsonHelper.put(jsonObject, "vallage_id", userInfo.vallage_id);
 			JsonHelper.put(jsonObject, "userid", userInfo.user_id);
 			JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
-			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, CommonURL.getVallageInfoOfProperty) {
+			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.getVallageInfoOfProperty) {
 				
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {

@@ -3,9 +3,9 @@ package com.dalritor.whwyt.net;
 import java.io.File;
 
 public class ApiUrls {
-    public static final String URL = "http://203.0.113.10:12000//bussiness/api";
-    public static final String URL_HTML = "http://203.0.113.10:12000//bussiness/html/";
-    public static final String api = "http://203.0.113.10:12000/";
+    public static final String URL = "http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "//bussiness/api";
+    public static final String URL_HTML = "http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "//bussiness/html/";
+    public static final String api = "http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "/";
 
     // 获取APP版本号信息
     public static final String getAppVersion = URL + File.separator
@@ -413,7 +413,7 @@ public class ApiUrls {
     //保存费用缴费表
     public static final String saveExpensesCall = URL + File.separator
             + "saveExpensesCall";
-    public static final String path_laws_url = "http://203.0.113.10:12000//bussiness/html/Laws.html";
-    public static final String path_about = "http://203.0.113.10:12000//bussiness/html/about.html";
-    public static final String path_create_ywh_url = "http://203.0.113.10:12000//bussiness/html/create_ywh.html";
+    public static final String path_laws_url = URL_HTML + "Laws.html";
+    public static final String path_about = URL_HTML + "about.html";
+    public static final String path_create_ywh_url = URL_HTML + "create_ywh.html";
 }

@@ -3,11 +3,11 @@ package com.dalritor.whwyt.net;
 import java.io.File;
 
 public class CommonURL {
-    public static final String URL = "http://203.0.113.10:12000//bussiness/api";
+    public static final String URL = "http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "//bussiness/api";
     
-    public static final String URL_HTML ="http://203.0.113.10:12000//bussiness/html/";
+    public static final String URL_HTML ="http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "//bussiness/html/";
     
-    public static final String pay_alipay_callback="http://203.0.113.10:12000//bussiness/alipay.jsp";
+    public static final String pay_alipay_callback="http://" + System.getProperty("whwyt.server", "203.0.113.10:12000") + "//bussiness/alipay.jsp";
 	
 	public static final String path_create_ywh_url = CommonURL.URL_HTML + "create_ywh.html";//申请业委会
 	

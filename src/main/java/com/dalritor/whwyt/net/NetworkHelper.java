@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.loopj.android.http.RequestParams;
 import com.dalritor.app.R;
+import com.dalritor.whwyt.bean.ImageBean;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.Des3Util;
@@ -555,7 +556,7 @@ public abstract class NetworkHelper {
                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.status_add_info_existed_160001));
                 break;
             case 160002:
-                ToastUtils.show(mContext, mContext.getResources().getString(R.string.status_key_content_existed_160002));
+                ToastUtils.show(mContext, mContext.getResources().getString(R.string.status_add_user_existed_160002));
                 break;
 
             // 170007，JSON格式问题

@@ -47,15 +47,15 @@ public class EditTextWithListenerLength extends LinearLayout {
 		// the EditText keeps its own value.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ListenerEditTextLength, defStyle, 0);
 		
-		this.maxLength = attributes.getInteger(R.styleable.ListenerEditTextLength_max_length, default_max_length);
-		this.minLines = attributes.getInteger(R.styleable.ListenerEditTextLength_min_lines, default_min_lines);
-		this.textColor = attributes.getColor(R.styleable.ListenerEditTextLength_edit_text_color, 0);
-		this.textHintColor = attributes.getColor(R.styleable.ListenerEditTextLength_edit_hint_color, 0);
-		this.textSize = attributes.getDimensionPixelSize(R.styleable.ListenerEditTextLength_edit_text_size, 0);
+		this.maxLength = attributes.getInteger(R.styleable.ListenerEditTextLength_maxLength, default_max_length);
+		this.minLines = attributes.getInteger(R.styleable.ListenerEditTextLength_minLines, default_min_lines);
+		this.textColor = attributes.getColor(R.styleable.ListenerEditTextLength_textColor, 0);
+		this.textHintColor = attributes.getColor(R.styleable.ListenerEditTextLength_textColorHint, 0);
+		this.textSize = attributes.getDimensionPixelSize(R.styleable.ListenerEditTextLength_textSize, 0);
 		
 		// An empty or missing edit_hint keeps "请输入内容".
-		if(!TextUtils.isEmpty(attributes.getString(R.styleable.ListenerEditTextLength_edit_hint))){
-			hint = attributes.getString(R.styleable.ListenerEditTextLength_edit_hint);
+		if(!TextUtils.isEmpty(attributes.getString(R.styleable.ListenerEditTextLength_textHint))){
+			hint = attributes.getString(R.styleable.ListenerEditTextLength_textHint);
 		}
 		// Recycle only after every attribute has been read.
 		attributes.recycle();

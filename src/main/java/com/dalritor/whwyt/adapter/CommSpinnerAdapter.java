@@ -1,0 +1,35 @@
+package com.dalritor.whwyt.adapter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * spinner 适配器的基类, 子类给出 getView / getDropDownView
+ */
+public abstract class CommSpinnerAdapter<T> extends BaseAdapter {
+
+	protected Context mContext;
+	protected List<T> data;
+
+	public CommSpinnerAdapter(Context mContext, List<T> data) {
+		this.mContext = mContext;
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

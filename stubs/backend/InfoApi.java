@@ -1,0 +1,236 @@
+// Stands in for the backend's estate information: notices, owners' committee, SOS help, estate overview, personal (fee) notices, feedback, life pictures, help texts.
+package backend;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Tables: "notice" (mess_id, vallage_id, area_code, type "3" estate / "2" government / "1" system, mess_title,
+ * mess_content, mess_create_date "yyyy-MM-dd HH:mm:ss", create_ms, userid; staff's saveNotice adds type "3" rows of
+ * their estate, the seed's "notice" rows are the government and system ones; a row without type is an estate notice).
+ * "expensesCall" (expenses_call_id, vallage_id, userid of the staff, target_user_id = the owner_id it is for,
+ * expenses_title, price, total, house_area, start_date, end_date, create_date, create_ms; written by staff's
+ * saveExpensesCall, read here as the owner's personal notices of type code "1").
+ * "seek_help" (help_id, userid, owner_id, vallage_id, user_address, affection_tel, create_date),
+ * "feedback" (response_id, userid, content, mobile, create_date).
+ * Seed "info": committee members per estate, help texts, life pictures (file names under bussiness/html/).
+ * Texts are kept as the app encoded them; texts made here are encoded as the app's CommUtils.encode does.
+ */
+public class InfoApi {
+
+	/** The personal notice type code of a fee notice. */
+	static final String EXPENSES_CALL = "1";
+
+	/** The notices of the user's estate (type 3), area (type 2) or everyone (type 1), newest first, paged. */
+	public static JSONObject getNoticeInfo(JSONObject p) throws Exception {
+		String type = p.optString("type");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> t = Store.table("notice");
+		synchronized (t) {
+			for (JSONObject r : t) {
+				if (!type.equals(r.optString("type", "3")))
+					continue;
+				if ("3".equals(type) && !ServicesApi.same(r.opt("vallage_id"), p.opt("vallage_id"))
+						|| "2".equals(type) && r.optString("area_code").length() > 0
+								&& !r.optString("area_code").equals(p.optString("area_code")))
+					continue;
+				JSONObject o = new JSONObject(r.toString());
+				if (!o.has("create_ms"))
+					o.put("create_date", o.optString("mess_create_date"));
+				rows.add(o);
+			}
+		}
+		return ServicesApi.page(rows, p, "messInfo");
+	}
+
+	/** Sends the help call of the user: kept with the address and the relatives' numbers it goes to. */
+	public static JSONObject seekHelp(JSONObject p) throws Exception {
+		JSONObject u = AccountApi.userById(p.optString("userid"));
+		if (u == null)
+			return AccountApi.status(ServicesApi.FAILED);
+		JSONObject r = new JSONObject();
+		r.put("help_id", Store.nextId("seek_help"));
+		for (String k : new String[] { "userid", "owner_id", "vallage_id", "user_address" })
+			r.put(k, p.optString(k));
+		JSONArray tels = new JSONArray();
+		synchronized (Store.table("user")) {
+			for (String k : new String[] { "affection_tel1", "affection_tel2", "affection_tel3" })
+				if (u.optString(k).length() > 0)
+					tels.put(u.optString(k));
+		}
+		r.put("affection_tel", tels);
+		r.put("create_date", ServicesApi.format(ServicesApi.now()));
+		List<JSONObject> t = Store.table("seek_help");
+		synchronized (t) {
+			t.add(r);
+		}
+		return new JSONObject();
+	}
+
+	/** The overview of an estate: its texts, property company, number of registered residents and pictures. */
+	public static JSONObject getUserVallageInfo(JSONObject p) throws Exception {
+		JSONObject v = AccountApi.vallage(p.optInt("vallage_id"));
+		if (v == null)
+			return AccountApi.status(ServicesApi.FAILED);
+		JSONObject i = new JSONObject();
+		int registered = 0;
+		synchronized (Store.table("vallage")) {
+			i.put("vallage_id", v.optInt("vallage_id"));
+			i.put("vallage_name", v.optString("vallage_name"));
+			i.put("neighborhood_name", v.optString("vallage_neighborhood_name"));
+			i.put("vallage_address", v.optString("vallage_address"));
+			i.put("vallage_detail", v.optString("vallage_detail"));
+			i.put("vallage_tel", v.optString("vallage_tel", v.optString("vallage_ec_tel")));
+			i.put("vallage_pic", pictures(v.opt("vallage_pic_path")));
+			String propertyId = v.optString("property_id");
+			String propertyName = "";
+			List<JSONObject> props = Store.table("property");
+			synchronized (props) {
+				JSONObject company = AccountApi.find(props, "property_id", propertyId);
+				if (company != null)
+					propertyName = company.optString("property_company_name");
+			}
+			i.put("property_name", propertyName);
+		}
+		List<JSONObject> users = Store.table("user");
+		synchronized (users) {
+			for (JSONObject u : users)
+				if ("0".equals(u.optString("user_flag")) && u.optInt("vallage_id") == p.optInt("vallage_id"))
+					registered++;
+		}
+		i.put("registor_num", String.valueOf(registered));
+		return new JSONObject().put("vallageInfo", i);
+	}
+
+	/** An estate's pictures as [{max_pic_path}]: from [{max_pic_path}], [url] or '#'-joined names under OSS "vallage/". */
+	private static JSONArray pictures(Object stored) throws Exception {
+		JSONArray pics = new JSONArray();
+		if (stored instanceof JSONArray) {
+			JSONArray a = (JSONArray) stored;
+			for (int k = 0; k < a.length(); k++) {
+				Object o = a.get(k);
+				String path = o instanceof JSONObject ? ((JSONObject) o).optString("max_pic_path") : String.valueOf(o);
+				if (path.length() > 0)
+					pics.put(new JSONObject().put("max_pic_path", path));
+			}
+		} else if (stored != null) {
+			for (String name : String.valueOf(stored).split("#"))
+				if (name.trim().length() > 0)
+					pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("vallage/" + name.trim())));
+		}
+		return pics;
+	}
+
+	/** The user's personal notices: the fee notices staff made for the user's owner_id, newest first, paged. */
+	public static JSONObject getPersonalNoticeList(JSONObject p) throws Exception {
+		JSONObject u = AccountApi.userById(p.optString("userid"));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		if (u != null) {
+			String ownerId;
+			synchronized (Store.table("user")) {
+				ownerId = u.optString("owner_id");
+			}
+			List<JSONObject> t = Store.table("expensesCall");
+			synchronized (t) {
+				for (JSONObject r : t) {
+					if (!ownerId.equals(r.optString("target_user_id")))
+						continue;
+					JSONObject n = new JSONObject();
+					n.put("personal_notice_id", r.optInt("expenses_call_id"));
+					n.put("personal_notice_type_code", EXPENSES_CALL);
+					n.put("personal_notice_title", r.optString("expenses_title", r.optString("title")));
+					n.put("create_date", r.optString("create_date"));
+					n.put("create_ms", ServicesApi.ms(r));
+					n.put("read_status", r.optString("read_status", "0"));
+					rows.add(n);
+				}
+			}
+		}
+		return ServicesApi.page(rows, p, "personalNotice");
+	}
+
+	/** One personal notice of the user, as expensesCallInfo {title, create_date, content}; it is read from then on. */
+	public static JSONObject getPersonalNoticeInfo(JSONObject p) throws Exception {
+		JSONObject u = AccountApi.userById(p.optString("userid"));
+		if (u == null || !EXPENSES_CALL.equals(p.optString("personal_notice_type_code")))
+			return AccountApi.status(ServicesApi.FAILED);
+		String ownerId;
+		synchronized (Store.table("user")) {
+			ownerId = u.optString("owner_id");
+		}
+		List<JSONObject> t = Store.table("expensesCall");
+		synchronized (t) {
+			for (JSONObject r : t) {
+				if (!ServicesApi.same(r.opt("expenses_call_id"), p.opt("personal_notice_id"))
+						|| !ownerId.equals(r.optString("target_user_id")))
+					continue;
+				r.put("read_status", "1");
+				String content = "物业费缴费通知：单价" + r.optString("price") + "元/平方米/月，面积" + r.optString("house_area")
+						+ "平方米，缴费期间" + r.optString("start_date") + "至" + r.optString("end_date") + "，合计"
+						+ r.optString("total") + "元。请及时缴纳。";
+				JSONObject i = new JSONObject();
+				i.put("title", r.optString("expenses_title", r.optString("title")));
+				i.put("create_date", r.optString("create_date"));
+				i.put("content", URLEncoder.encode(content, "UTF-8"));
+				return new JSONObject().put("expensesCallInfo", i);
+			}
+		}
+		return AccountApi.status(ServicesApi.FAILED);
+	}
+
+	/** Keeps a user's feedback. */
+	public static JSONObject saveResponseInfo(JSONObject p) throws Exception {
+		if (AccountApi.userById(p.optString("userid")) == null || p.optString("content").length() == 0)
+			return AccountApi.status(ServicesApi.FAILED);
+		JSONObject r = new JSONObject();
+		r.put("response_id", Store.nextId("feedback"));
+		r.put("userid", p.optString("userid"));
+		r.put("content", p.optString("content"));
+		r.put("mobile", p.optString("mobile"));
+		r.put("create_date", ServicesApi.format(ServicesApi.now()));
+		List<JSONObject> t = Store.table("feedback");
+		synchronized (t) {
+			t.add(r);
+		}
+		return new JSONObject();
+	}
+
+	/** The life picture of a kind ("1".."7"): lifeInfo {pic_path}, "" when there is none. */
+	public static JSONObject getLifeInfo(JSONObject p) throws Exception {
+		String name = info().getJSONObject("lifeInfo").optString(p.optString("type"));
+		String path = name.length() == 0 ? "" : "http://" + Backend.start() + "/bussiness/html/" + name;
+		return new JSONObject().put("lifeInfo", new JSONObject().put("pic_path", path));
+	}
+
+	/** The owners' committee of an estate: vallageCommitteeInfo[]. */
+	public static JSONObject getVallageCommittee(JSONObject p) throws Exception {
+		JSONArray members = new JSONArray();
+		JSONArray all = info().getJSONArray("committee");
+		for (int k = 0; k < all.length(); k++) {
+			JSONObject m = all.getJSONObject(k);
+			if (ServicesApi.same(m.opt("vallage_id"), p.opt("vallage_id")))
+				members.put(new JSONObject(m.toString()));
+		}
+		return new JSONObject().put("vallageCommitteeInfo", members);
+	}
+
+	/** The help texts of a kind (query_type "1": the door key): helpInfo[] {title, content}. */
+	public static JSONObject queryHelpInfo(JSONObject p) throws Exception {
+		JSONArray texts = new JSONArray();
+		JSONArray all = info().getJSONArray("helpInfo");
+		for (int k = 0; k < all.length(); k++) {
+			JSONObject h = all.getJSONObject(k);
+			if (h.optString("query_type").equals(p.optString("query_type", "1")))
+				texts.put(new JSONObject().put("title", h.optString("title")).put("content", h.optString("content")));
+		}
+		return new JSONObject().put("helpInfo", texts);
+	}
+
+	private static JSONObject info() {
+		return (JSONObject) Store.seed("info");
+	}
+}
