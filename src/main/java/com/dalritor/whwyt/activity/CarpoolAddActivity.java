@@ -142,7 +142,7 @@ public class CarpoolAddActivity extends BaseActivity {
 		if (TextUtils.isEmpty(title)) {
 			ToastUtils.show(mContext, "标题不能为空");
 		} else if (TextUtils.isEmpty(contentDesc)) {
-			ToastUtils.show(mContext, "物品描述不能为空");
+			ToastUtils.show(mContext, "拼车描述不能为空");
 		} else if (TextUtils.isEmpty(startPlace)) {
 			ToastUtils.show(mContext, "线路起点不能为空");
 		} else if (TextUtils.isEmpty(endPlace)) {
@@ -247,8 +247,8 @@ public class CarpoolAddActivity extends BaseActivity {
 		mMinute = c.get(Calendar.MINUTE);
 		mScond = c.get(Calendar.SECOND);
 		// display the current date
-		updateDisplay(1); // 初始化日期
-		updateDisplay(2); // 初始化时间
+		updateDateDisplay(1); // 初始化日期
+		updateDateDisplay(2); // 初始化时间
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class CarpoolAddActivity extends BaseActivity {
 			mYear = year;
 			mMonth = monthOfYear;
 			mDay = dayOfMonth;
-			updateDisplay(1);
+			updateDateDisplay(1);
 		}
 	};
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
@@ -271,7 +271,7 @@ public class CarpoolAddActivity extends BaseActivity {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			mHour = hourOfDay;
 			mMinute = minute;
-			updateDisplay(2);
+			updateDateDisplay(2);
 		}
 	};
 
@@ -315,7 +315,7 @@ public class CarpoolAddActivity extends BaseActivity {
 	 * 
 	 * @param id 1 显示日期，2 显示时间
 	 */
-	private void updateDisplay(int id) {
+	private void updateDateDisplay(int id) {
 		if(id==1){
 			// The trailing space separates the date from the time when they are joined in
 			// saveBarterInfo.

@@ -78,8 +78,8 @@ public class CarpoolCommentAddActivity extends BaseActivity{
 			try {
 				joParams.put("userid", CommUtils.getUserId(mContext));
 				joParams.put("uuid", CommUtils.getDeviceId(mContext));
-				// Content is sent raw, unlike the encoded fields in CarpoolAddActivity.
-				joParams.put("content", commContent);
+				// Content is encoded, as the comment list decodes it.
+				joParams.put("content", CommUtils.encode(commContent));
 				joParams.put("neighorhordCarpool_id", neighorhordCarpool_id);
 				joParams.put("status", status);
 				// A missing extra is null here, and JSONObject.put with a null value leaves the

@@ -75,6 +75,8 @@ public class CarpoolListActivity extends BaseListActivity<NeighborhordCarpoolInf
 						holder.imgStatus.setImageResource(R.drawable.lable_barter_completed);
 					}else if("3".equals(item.status)){
 						holder.imgStatus.setImageResource(R.drawable.lable_reported);
+					}else{
+						holder.imgStatus.setImageDrawable(null);
 					}
 				}
 				return convertView;

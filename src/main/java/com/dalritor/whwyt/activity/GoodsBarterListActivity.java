@@ -87,6 +87,8 @@ public class GoodsBarterListActivity extends BaseListActivity<BarterInfo> {
 						holder.imgStatus.setImageResource(R.drawable.lable_barter_completed);
 					}else if("3".equals(status)){
 						holder.imgStatus.setImageResource(R.drawable.lable_reported);
+					}else{
+						holder.imgStatus.setImageDrawable(null);
 					}
 				}
 

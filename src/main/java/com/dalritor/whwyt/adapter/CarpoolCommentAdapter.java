@@ -67,7 +67,7 @@ public class CarpoolCommentAdapter extends BaseAdapter {
 
 	/* 添加回复消息 */
 	public void addReplyInfo(String comment_id, ReplyInfo reply) {
-		temp.comment_id = comment_id;
+		temp.comment_id = Integer.parseInt(comment_id);
 		// indexOf finds a row only if CommentInfo.equals counts this probe, which carries just
 		// comment_id, as equal. With no match the index is -1 and get(-1) throws.
 		int index = mCommentList.indexOf(temp);
@@ -119,7 +119,7 @@ public class CarpoolCommentAdapter extends BaseAdapter {
 		}
 		// The user_id is turned into a string to compare with comment_user_id; the viewer's own
 		// comments show "我".
-		holder.textUsername.setText(commInfo.comment_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(commInfo.comment_user_name));
+		holder.textUsername.setText(String.valueOf(commInfo.comment_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(commInfo.comment_user_name));
 		holder.textCreateDate.setText(TimeTools.getDescriptionTimeFromTimestampStrTime(commInfo.comment_date));
 		holder.textCommentContent.setText(CommUtils.decode(commInfo.comment_content));
 
@@ -255,7 +255,7 @@ public class CarpoolCommentAdapter extends BaseAdapter {
 		if (replyData != null) {
 			for (ReplyInfo r : replyData) {
 				sb.append("<font color=\"#333333\" >");
-				sb.append(r.reply_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(r.reply_user_name));
+				sb.append(String.valueOf(r.reply_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(r.reply_user_name));
 				sb.append("</font>");
 				sb.append("&nbsp;");
 				sb.append("<font color=\"#666666\" >"+"  "+"<small>");

@@ -80,7 +80,7 @@ public class GoodBarterCommentAdapter extends BaseAdapter {
 	 * reply goes in at index 0, ahead of the older ones.
 	 */
 	public void addReplyInfo(String comment_id, ReplyInfo replyInfo) {
-		temp.comment_id = comment_id;
+		temp.comment_id = Integer.parseInt(comment_id);
 		int index = mCommentList.indexOf(temp);
 		mCommentList.get(index).reply.add(0, replyInfo);
 		this.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class GoodBarterCommentAdapter extends BaseAdapter {
 		}
 		// A comment by the current user shows "我" in place of its decoded name. Ids are compared
 		// as strings.
-		holder.textUsername.setText(commInfo.comment_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(commInfo.comment_user_name));
+		holder.textUsername.setText(String.valueOf(commInfo.comment_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(commInfo.comment_user_name));
 		holder.textCreateDate.setText(TimeTools.getDescriptionTimeFromTimestampStrTime(commInfo.comment_date));
 		holder.textCommentContent.setText(CommUtils.decode(commInfo.comment_content));
 		ImageLoader.getInstance().displayImage(commInfo.comment_user_head_pic, holder.imgHeader,
@@ -130,7 +130,7 @@ public class GoodBarterCommentAdapter extends BaseAdapter {
 		
 		// Every branch sets all three buttons' visibility, because a recycled row may still carry
 		// another row's state.
-		if (barterInfo.create_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id))) {// 自己发布的绿件
+		if (String.valueOf(barterInfo.create_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id))) {// 自己发布的绿件
 			// Status "2" is what dealBarterInfo sets after completion. From then on, only the row
 			// whose is_doner is "1" keeps its buttons.
 			if ("2".equals(barterInfo.status)) {
@@ -179,7 +179,7 @@ public class GoodBarterCommentAdapter extends BaseAdapter {
 				it.putExtra("comment_id", String.valueOf(commInfo.comment_id));
 				// A reply from the item's creator is addressed to the commenter. Anyone else's
 				// reply is addressed to the creator.
-				it.putExtra("createOrRelp_user_id",barterInfo.create_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id))? String.valueOf(commInfo.comment_user_id):String.valueOf(barterInfo.create_user_id));
+				it.putExtra("createOrRelp_user_id",String.valueOf(barterInfo.create_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id))? String.valueOf(commInfo.comment_user_id):String.valueOf(barterInfo.create_user_id));
 				mContext.startActivityForResult(it, 10);
 			}
 		});
@@ -251,7 +251,7 @@ public class GoodBarterCommentAdapter extends BaseAdapter {
 		if (replyData != null) {
 			for (ReplyInfo info : replyData) {
 				sb.append("<font color=\"#333333\" >");
-				sb.append(info.reply_user_id.equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(info.reply_user_name));
+				sb.append(String.valueOf(info.reply_user_id).equals(String.valueOf(CustomApplication.getUserinfo().user_id)) ? "我" : CommUtils.decode(info.reply_user_name));
 				sb.append("</font>");
 				sb.append("&nbsp;");
 				sb.append("<font color=\"#666666\" >  <small>");

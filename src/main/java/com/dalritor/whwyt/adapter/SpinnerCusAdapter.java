@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.TypeInfo;
+import com.dalritor.whwyt.utils.CommUtils;
 
 import java.util.ArrayList;
 
@@ -43,14 +44,14 @@ public class SpinnerCusAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_spinner_convert_view, null);
-		view.setText(data.get(position).type_name);
+		view.setText(CommUtils.decode(data.get(position).type_name));
 		return view;
 	}
 
 	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		TextView view = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_spinner_drop_down_view, null);
-		view.setText(data.get(position).type_name);
+		view.setText(CommUtils.decode(data.get(position).type_name));
 		return view;
 	}
 }

@@ -103,6 +103,8 @@ public class CarpoolListFrament extends BaseListFragment<NeighborhordCarpoolInfo
                         viewHolder.imgStatus.setImageResource(R.drawable.lable_barter_completed);
                     } else if ("3".equals(info.status)) {
                         viewHolder.imgStatus.setImageResource(R.drawable.lable_reported);
+                    } else {
+                        viewHolder.imgStatus.setImageDrawable(null);
                     }
                 }
                 return convertView;

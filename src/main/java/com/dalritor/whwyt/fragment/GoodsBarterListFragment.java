@@ -94,6 +94,8 @@ public class GoodsBarterListFragment extends BaseListFragment<BarterInfo> {
 						vh.imgStatus.setImageResource(R.drawable.lable_barter_completed);
 					}else if("3".equals(info.status)) { //已举报
 						vh.imgStatus.setImageResource(R.drawable.lable_reported);
+					}else{
+						vh.imgStatus.setImageDrawable(null);
 					}
 				}
 				return convertView;

@@ -299,7 +299,11 @@ public class PerfectSelectVallageInfo extends BaseFragment {
                     switch (CustomApplication.versionType) {
                         case 1:
                             Intent it = new Intent(mContext, RegisterUserActivity.class);
-                            it.putExtra("key1", info);
+                            // RegisterUserActivity reads key1 as a VallageBean.VallageInfo.
+                            VallageBean.VallageInfo vallage = new VallageBean().new VallageInfo();
+                            vallage.vallage_id = String.valueOf(info.vallage_id);
+                            vallage.vallage_name = info.vallage_name;
+                            it.putExtra("key1", vallage);
                             it.putExtra("key2", areaInfoCode);
                             it.putExtra("key3", cityAreaInfo);
                             it.putExtra("key4", provinceInfo);

@@ -156,7 +156,7 @@ public class PropertyNoticeAddFragment extends BaseFragment {
 			JsonHelper.put(jsonParams, "title", CommUtils.encode(title));
 			JsonHelper.put(jsonParams, "content", CommUtils.encode(describe));
 
-			NetworkHelper<String> helper = new NetworkHelper<String>(mContext,
+			NetworkHelper helper = new NetworkHelper(mContext,
 					jsonParams, ApiUrls.saveNotice) {
 				@Override
 				public void onLoadDataSucc(String response) throws JSONException {

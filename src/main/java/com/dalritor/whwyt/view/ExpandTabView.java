@@ -91,16 +91,14 @@ public class ExpandTabView extends LinearLayout {
 			popupWindow.setFocusable(false);
 			popupWindow.setOutsideTouchable(true);
 		}
-		if (selectedButton.isChecked()) {
-			if (popupWindow.getContentView() != mViewArray.get(selectPosition)) {
-				popupWindow.setContentView(mViewArray.get(selectPosition));
-			}
-			showView();
-			if (!popupWindow.isShowing()) {
-				popupWindow.showAsDropDown(this, 0, 0);
-			}
-		} else if (popupWindow.isShowing()) {
+		if (popupWindow.isShowing()) {
 			popupWindow.dismiss();
+		}
+		if (selectedButton.isChecked()) {
+			popupWindow.setContentView(mViewArray.get(selectPosition));
+			showView();
+			popupWindow.showAsDropDown(this, 0, 0);
+		} else {
 			hideView();
 		}
 	}
