@@ -1,5 +1,6 @@
 package com.dalritor.whwyt.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,14 @@ public class MyOrderActivity extends BaseActivity {
 	@ViewInject(R.id.pager_content)
 	private ViewPager mViewPage;
 	protected ViewPageFragmentAdapter mTabsAdapter;
+	/** 支付成功后查看订单: 支付页随之关闭 */
+	public static final int payActvitySucc = 1;
+
+	public static void actionStartActivity(Activity cxt, int from) {
+		cxt.startActivity(new Intent(cxt, MyOrderActivity.class));
+		if (from == payActvitySucc)
+			cxt.finish();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +79,7 @@ public class MyOrderActivity extends BaseActivity {
 		finish();
 	}
 
-	@OnClick(R.id.tv_nearby_life)
+	@OnClick(com.dalritor.whwyt.R.id.tv_nearby_life)
 	public void click(View v) {
 
 	}

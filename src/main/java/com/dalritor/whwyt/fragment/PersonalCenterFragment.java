@@ -296,7 +296,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 					UserCenterBean userCenterBean = GsonUtils.jsonToBean(
 							jobject.toString(), UserCenterBean.class);
 					mPcTvInteration.setText(Html.fromHtml("<img src='"
-							+ R.drawable.coin_sample + "'/>&nbsp;积分:"
+							+ com.dalritor.whwyt.R.drawable.coin_sample + "'/>&nbsp;积分:"
 							+ userCenterBean.points, imgGetter, null));
 					initBadge(userCenterBean);
 				}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 引导屏
  *
  */
-public class GuideActivity extends BaseActivity implements View.OnClickListener {
+public class GuideUI extends BaseActivity implements View.OnClickListener {
 
 	private CirclePageIndicator mIndicator;
 	private ViewPager mPager;
