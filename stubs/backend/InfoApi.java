@@ -1,4 +1,4 @@
-// Stands in for the backend's estate information: notices, owners' committee, SOS help, estate overview, personal (fee) notices, feedback, life pictures, help texts.
+// Stands in for the backend's estate information: notices, owners' committee, SOS help, estate overview, personal (fee) notices, feedback, life pictures.
 package backend;
 
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * saveExpensesCall, read here as the owner's personal notices of type code "1").
  * "seek_help" (help_id, userid, owner_id, vallage_id, user_address, affection_tel, create_date),
  * "feedback" (response_id, userid, content, mobile, create_date).
- * Seed "info": committee members per estate, help texts, life pictures (file names under bussiness/html/).
+ * Seed "info": committee members per estate, life pictures (file names under bussiness/html/).
  * Texts are kept as the app encoded them; texts made here are encoded as the app's CommUtils.encode does.
  */
 public class InfoApi {
@@ -216,18 +216,6 @@ public class InfoApi {
 				members.put(new JSONObject(m.toString()));
 		}
 		return new JSONObject().put("vallageCommitteeInfo", members);
-	}
-
-	/** The help texts of a kind (query_type "1": the door key): helpInfo[] {title, content}. */
-	public static JSONObject queryHelpInfo(JSONObject p) throws Exception {
-		JSONArray texts = new JSONArray();
-		JSONArray all = info().getJSONArray("helpInfo");
-		for (int k = 0; k < all.length(); k++) {
-			JSONObject h = all.getJSONObject(k);
-			if (h.optString("query_type").equals(p.optString("query_type", "1")))
-				texts.put(new JSONObject().put("title", h.optString("title")).put("content", h.optString("content")));
-		}
-		return new JSONObject().put("helpInfo", texts);
 	}
 
 	private static JSONObject info() {

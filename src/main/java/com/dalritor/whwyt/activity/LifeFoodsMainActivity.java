@@ -271,8 +271,8 @@ public class LifeFoodsMainActivity extends BaseActivity implements View.OnClickL
                         ToastUtils.show(mContext, "未获取到菜品信息");
                     } else {
                         //获取到刷新结果后，通知adapter做出刷新
-                        shop_pager.setCurrentItem(position);
                         shopAdapter.setData(dishInfoListBean, position);
+                        shop_pager.setCurrentItem(position);
                         shopAdapter.notifyDataSetChanged();
                     }
                 }

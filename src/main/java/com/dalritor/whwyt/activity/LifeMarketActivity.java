@@ -355,6 +355,7 @@ public class LifeMarketActivity extends BaseActivity implements OnClickListener,
 		mExpandView.setTitle(tmpListCity.get(0), 1);
 		// After a province change, the first city's areas are loaded, and that in turn searches
 		// communities of its first area.
+		mCurrentValue[1] = 0;
 		updateAreas(0);
 	}
 

@@ -99,6 +99,7 @@ public class MainActivty extends FragmentActivity {
 
 		mViewpager.setAdapter(mAdapter);
 		mViewpager.setOffscreenPageLimit(2);
+		((RadioButton) mRadioGroup.getChildAt(mainFlag)).setChecked(true);
 		mRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
@@ -122,7 +123,6 @@ public class MainActivty extends FragmentActivity {
 					}
 				});
 		mViewpager.setCurrentItem(mainFlag, false);
-		((RadioButton) mRadioGroup.getChildAt(mainFlag)).setChecked(true);
 		mBadge = new BadgeView(this, mRadioGroup);
 	}
 

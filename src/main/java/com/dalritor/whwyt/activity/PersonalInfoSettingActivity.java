@@ -135,7 +135,7 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 			lineAddress.setVisibility(View.VISIBLE);
 			lineUnit.setVisibility(View.GONE);
 			layoutHouse.setVisibility(View.GONE);
-			textSeat.setText("其他");
+			userinfo.seat = "其它";
 			
 		}
 		

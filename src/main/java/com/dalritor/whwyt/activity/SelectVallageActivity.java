@@ -203,7 +203,7 @@ public class SelectVallageActivity extends BaseActivity {
     private void saveVallage() {
         String vallageName = editCompanyName.getText().toString().trim();
         String vallage_type = "";
-        switch (radioGroupValalgeType.getCheckedRadioButtonId()) {
+        switch (radioGroupValalgeType == null ? 0 : radioGroupValalgeType.getCheckedRadioButtonId()) {
             case R.id.pp_ferfect_radio_vallage:
                 vallage_type = "0";
                 break;
@@ -231,7 +231,7 @@ public class SelectVallageActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String vallage_id = jsonObject.getString("vallage_id");
                     VallageInfob info = new VallageInfob();
-                    info.vallage_id = vallage_id;
+                    info.vallage_id = Integer.parseInt(vallage_id);
                     // The name is read again from the edit box when the response arrives and
                     // stored encoded, the same form list items carry.
                     info.vallage_name = CommUtils.encode(editCompanyName.getText().toString().trim());

@@ -158,7 +158,7 @@ public class OneKeyListAdapter extends BaseAdapter {
 	 * 清除动画
 	 */
 	public void cleanRotateDoorOpenView() {
-		views.clearAnimation();
+		if (views != null) views.clearAnimation();
 	}
 	
 	

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalritor.app.R;
+import com.dalritor.whwyt.activity.AddrManageActivity;
 import com.dalritor.whwyt.activity.LifeOrderDetailActivity;
 import com.dalritor.whwyt.activity.LifeOrderRightNowActivity;
 import com.dalritor.whwyt.bean.UserAddressListBean.UserAdderssList;
@@ -38,6 +39,7 @@ public class ShoppingAddrAdapter extends BaseAdapter {
 
 	public void setData(List<UserAdderssList> list) {
 		this.userAdderssList = list;
+		area_id = "";
 		notifyDataSetChanged();
 	}
 
@@ -109,7 +111,7 @@ public class ShoppingAddrAdapter extends BaseAdapter {
 				holder.cbSelect.setChecked(false);
 			}
 		}else{
-			if (((LifeOrderRightNowActivity) mContext).isSelected.get(position)) {
+			if ((type == 3 ? ((AddrManageActivity) mContext).isSelected : ((LifeOrderRightNowActivity) mContext).isSelected).get(position)) {
 				holder.cbSelect.setChecked(true);
 				this.setSelectPostionid(userAdderssList.get(position).id);
 			} else {

@@ -350,6 +350,8 @@ public class ShoppingCartGoodsAdapter extends BaseAdapter {
 					}
 					// typeCode 2 shows the empty view if everything now totals zero.
 					setTotalPrice(2);
+					if (shoppingInfoListVO.size() == 0)// 门店已移除, 各门店小计按新的位置重新计算
+						ConstantValue.priceTotal = new Double[((LifeShoppingCartActivity) mContext).adapter.getCount()];
 				}
 			};
 			networkHelper.setPromptMess("");

@@ -176,6 +176,7 @@ public class RegisterOwnerProcessSecondFragment extends BaseFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			if (data == null) break;
 			String owner_type = data.getStringExtra("key1");
 			// Maps the owner type label to "0" or "1". Any other label leaves ownerType unchanged
 			// but is still shown in the view.
