@@ -62,7 +62,7 @@ public class BluetoothScan {
 			long start_time = System.currentTimeMillis();
 			while (!thread_exit) {
 				if (count >= 5) {
-					if (ble_enable) {
+					if (ble_enable && scanType == TYPE_SCAN_BIND) {
 						thread_exit = true;
 						timerHandler.sendEmptyMessage(1);
 					} else {
@@ -217,6 +217,7 @@ public class BluetoothScan {
 		}
 		mBtAdapter.startDiscovery();
 
+		count = 0;
 		discoveryThread = new Thread(runnable);
 		discoveryThread.start();
 	}
