@@ -1,5 +1,7 @@
 package com.dalritor.whwyt.utils;
 
+import com.dalritor.whwyt.activity.LoginActivity;
+import com.dalritor.whwyt.activity.Property_LoginPropertyActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -256,7 +258,7 @@ public class CommUtils {
 		SPUtils.remove(context, "user_info");
 		SPUtils.remove(context, "username_password");
 		CustomApplication.setUserInfo(null);
-		toLogin(context, "com.dalritor.whwyt.activity.LoginActivity");
+		toLogin(context, LoginActivity.class);
 	}
 
 	/**
@@ -265,12 +267,11 @@ public class CommUtils {
 	public static void logoutOfProperty(Context context) {
 		SPUtils.remove(context, "property_user_info");
 		SPUtils.remove(context, "username_password");
-		toLogin(context, "com.dalritor.whwyt.activity.Property_LoginPropertyActivity");
+		toLogin(context, Property_LoginPropertyActivity.class);
 	}
 
-	private static void toLogin(Context context, String className) {
-		Intent intent = new Intent();
-		intent.setClassName(context, className);
+	private static void toLogin(Context context, Class<?> login) {
+		Intent intent = new Intent(context, login);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
 	}

@@ -1,0 +1,144 @@
+package com.dalritor.whwyt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalritor.app.R;
+import com.dalritor.whwyt.TestSupport;
+import com.dalritor.whwyt.bean.UserInfo;
+import com.dalritor.whwyt.utils.SPUtils;
+
+/** The start: the splash from the launcher, the guide, the resident login and its links. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	static {
+		TestSupport.startBackend();
+	}
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void firstStartShowsGuideThenLogin() {
+		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		assertTrue(TestSupport.waitFor(() -> ((String) SPUtils.get(ctx, "area_info", "")).contains("province")));
+		Intent next = startedAfterSplash(splash);
+		assertEquals(GuideUI.class.getName(), next.getComponent().getClassName());
+
+		GuideUI guide = Robolectric.buildActivity(GuideUI.class, next).setup().get();
+		guide.findViewById(R.id.guide_btn_skip).performClick();
+		assertFalse((Boolean) SPUtils.get(ctx, "is_first_login", true));
+		assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+	}
+
+	@Test
+	public void residentLogin() throws Exception {
+		String mobile = resident();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_login_phone, mobile);
+		type(login, R.id.edt_login_password, "654321");
+		submit(login);
+		assertTrue(TestSupport.waitFor(() -> TestSupport.toast() != null));
+		assertEquals(ctx.getString(R.string.status_user_no_exist_138001), TestSupport.toast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		type(login, R.id.edt_login_password, "123456");
+		submit(login);
+		assertTrue(TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+		assertEquals(MainActivty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(((String) SPUtils.get(ctx, "username_password", "")).contains(mobile));
+		assertEquals(mobile, new com.google.gson.Gson().fromJson((String) SPUtils.get(ctx, "user_info", ""), UserInfo.class).mobile);
+		assertTrue(TestSupport.waitFor(() -> ((String) SPUtils.get(ctx, "type_info", "")).contains("p_type_code")));
+	}
+
+	@Test
+	public void loginRefusesEmptyFieldsAndOpensItsLinks() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		int users = backend.Store.table("user").size();
+		submit(login);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(TestSupport.toast() != null);
+		assertEquals(users, backend.Store.table("user").size());
+
+		login.findViewById(R.id.tv_login_lose_password).performClick();
+		assertEquals(PasswordFinedActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		login.findViewById(R.id.tv_login_register_user).performClick();
+		assertEquals(RegisterUserActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		login.findViewById(R.id.login_imgbtn_property).performClick();
+		assertEquals(Property_LoginPropertyActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void laterStartsLogInBySavedCredentials() throws Exception {
+		assertEquals(MainActivty.class, laterStart(resident(), "123456", 1));
+		assertEquals(Property_HomeActivity.class, laterStart(staff(1), "123456", 2));
+		assertEquals(Property_PerfectUserInfoActivity.class, laterStart(staff(0), "123456", 2));
+		assertEquals(LoginActivity.class, laterStart(resident(), "000000", 1));
+	}
+
+	/** The screen the splash opens once the saved login of mobile has been tried. */
+	private Class<?> laterStart(String mobile, String password, int versionType) throws Exception {
+		SPUtils.put(ctx, "is_first_login", false);
+		SPUtils.put(ctx, "version_type", versionType);
+		SPUtils.put(ctx, "username_password", new JSONObject().put("username", mobile).put("password", password).toString());
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return Class.forName(startedAfterSplash(splash).getComponent().getClassName());
+	}
+
+	/** Lets the splash's second pass and waits for the screen it starts. */
+	private static Intent startedAfterSplash(final Activity splash) {
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	private static String resident() throws Exception {
+		return TestSupport.resident().mobile;
+	}
+
+	/** A staff user; with a property company (complete details) or without. */
+	private static String staff(int propertyId) throws Exception {
+		List<JSONObject> users = backend.Store.table("user");
+		String mobile = "1380800" + String.format("%04d", users.size());
+		JSONObject u = new JSONObject().put("user_id", backend.Store.nextId("user")).put("user_flag", "2")
+				.put("mobile", mobile).put("login_name", mobile).put("password", "123456").put("user_type", "0");
+		if (propertyId != 0)
+			u.put("property_id", propertyId);
+		synchronized (users) {
+			users.add(u);
+		}
+		return mobile;
+	}
+
+	/** Taps "登 录"; the login goes out 100 ms later. */
+	private static void submit(Activity login) {
+		login.findViewById(R.id.btn_login_submit).performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+}
