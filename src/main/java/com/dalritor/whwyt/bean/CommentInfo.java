@@ -24,5 +24,16 @@ public class CommentInfo implements Serializable {
 	public String neighorhordCarpool_id;//邻里拼车id
 	public String comment_content; // 评论内容
 	public ArrayList<ReplyInfo> reply; // 回复信息
+	public String is_doner; // 是否成交对象 "1"
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CommentInfo && ((CommentInfo) o).comment_id == comment_id;
+	}
+
+	@Override
+	public int hashCode() {
+		return comment_id;
+	}
 
 }
