@@ -1,6 +1,7 @@
 // Stands in for the backend's estate information: notices, owners' committee, SOS help, estate overview, personal (fee) notices, feedback, life pictures.
 package backend;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ import org.json.JSONObject;
  * saveExpensesCall, read here as the owner's personal notices of type code "1").
  * "seek_help" (help_id, userid, owner_id, vallage_id, user_address, affection_tel, create_date),
  * "feedback" (response_id, userid, content, mobile, create_date).
+ * Staff pages (getNoticeList, getExpensesCallList, ...) read the rows of their estates (ServicesApi.staffEstates);
+ * searchOwner lists the residents of table "user" as owners.
  * Seed "info": committee members per estate, life pictures (file names under bussiness/html/).
  * Texts are kept as the app encoded them; texts made here are encoded as the app's CommUtils.encode does.
  */
@@ -216,6 +219,136 @@ public class InfoApi {
 				members.put(new JSONObject(m.toString()));
 		}
 		return new JSONObject().put("vallageCommitteeInfo", members);
+	}
+
+	// ---- the staff pages: notices, fee notices and the owners they are for
+
+	/** The staff list of notices: their estates' notices (type 3), else as the residents read them. */
+	public static JSONObject getNoticeList(JSONObject p) throws Exception {
+		if (!"3".equals(p.optString("type")))
+			return getNoticeInfo(p);
+		List<String> estates = ServicesApi.staffEstates(p);
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> t = Store.table("notice");
+		synchronized (t) {
+			for (JSONObject r : t)
+				if ("3".equals(r.optString("type", "3")) && estates.contains(r.optString("vallage_id")))
+					rows.add(r);
+		}
+		return ServicesApi.page(rows, p, "messInfo");
+	}
+
+	/** A notice of one of the staff user's estates. */
+	public static JSONObject saveNotice(JSONObject p) throws Exception {
+		JSONObject v = AccountApi.vallage(p.optInt("vallage_id"));
+		if (v == null || !ServicesApi.staffEstates(p).contains(p.optString("vallage_id"))
+				|| p.optString("title").length() == 0 || p.optString("content").length() == 0)
+			return AccountApi.status(ServicesApi.FAILED);
+		JSONObject r = new JSONObject();
+		r.put("mess_id", Store.nextId("notice"));
+		r.put("vallage_id", v.optInt("vallage_id"));
+		r.put("area_code", v.optString("area_code"));
+		r.put("type", "3");
+		r.put("mess_title", p.optString("title"));
+		r.put("mess_content", p.optString("content"));
+		long ms = ServicesApi.now();
+		r.put("mess_create_date", ServicesApi.format(ms));
+		r.put("create_ms", ms);
+		r.put("userid", p.opt("userid"));
+		List<JSONObject> t = Store.table("notice");
+		synchronized (t) {
+			t.add(r);
+		}
+		return new JSONObject();
+	}
+
+	/** The fee notices of the staff user's estates, with the owner's name, newest first, paged. */
+	public static JSONObject getExpensesCallList(JSONObject p) throws Exception {
+		List<String> estates = ServicesApi.staffEstates(p);
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> t = Store.table("expensesCall");
+		synchronized (t) {
+			for (JSONObject r : t) {
+				if (!estates.contains(r.optString("vallage_id")))
+					continue;
+				JSONObject o = new JSONObject(r.toString());
+				o.put("expenses_id", r.optInt("expenses_call_id"));
+				o.put("start_time", r.optString("start_date"));
+				o.put("end_time", r.optString("end_date"));
+				rows.add(o);
+			}
+		}
+		for (JSONObject o : rows) {
+			JSONObject owner = owner(o.optString("target_user_id"));
+			synchronized (Store.table("user")) {
+				o.put("owner_name", owner == null ? "" : owner.optString("user_name"));
+			}
+		}
+		return ServicesApi.page(rows, p, "expensesList");
+	}
+
+	/** A fee notice of one of the staff user's estates for an owner (target_user_id = owner_id). */
+	public static JSONObject saveExpensesCall(JSONObject p) throws Exception {
+		if (!ServicesApi.staffEstates(p).contains(p.optString("vallage_id")) || p.optString("title").length() == 0
+				|| owner(p.optString("target_user_id")) == null)
+			return AccountApi.status(ServicesApi.FAILED);
+		JSONObject r = new JSONObject();
+		r.put("expenses_call_id", Store.nextId("expensesCall"));
+		r.put("expenses_title", p.optString("title"));
+		for (String k : new String[] { "vallage_id", "userid", "target_user_id", "price", "total", "house_area",
+				"start_date", "end_date" })
+			r.put(k, p.optString(k));
+		long ms = ServicesApi.now();
+		r.put("create_ms", ms);
+		r.put("create_date", ServicesApi.format(ms));
+		List<JSONObject> t = Store.table("expensesCall");
+		synchronized (t) {
+			t.add(r);
+		}
+		return new JSONObject();
+	}
+
+	/**
+	 * The owners (residents) of an estate's building and unit whose name holds searchTxt, paged in the order they
+	 * registered (their id stands for the time).
+	 */
+	public static JSONObject searchOwner(JSONObject p) throws Exception {
+		String seat = URLDecoder.decode(p.optString("seat"), "UTF-8");
+		String unit = URLDecoder.decode(p.optString("unit"), "UTF-8");
+		String key = URLDecoder.decode(p.optString("searchTxt"), "UTF-8").trim();
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> users = Store.table("user");
+		synchronized (users) {
+			for (JSONObject u : users) {
+				if (!"0".equals(u.optString("user_flag")) || !ServicesApi.same(u.opt("vallage_id"), p.opt("vallage_id"))
+						|| !seat.equals(URLDecoder.decode(u.optString("seat"), "UTF-8"))
+						|| !unit.equals(URLDecoder.decode(u.optString("unit"), "UTF-8"))
+						|| !URLDecoder.decode(u.optString("user_name"), "UTF-8").contains(key))
+					continue;
+				JSONObject o = new JSONObject();
+				o.put("owner_id", u.optInt("owner_id"));
+				o.put("user_id", u.optInt("user_id"));
+				o.put("owner_name", u.optString("user_name"));
+				o.put("owner_mobile", u.optString("mobile"));
+				o.put("owner_address", u.optString("address"));
+				o.put("owner_head_pic", u.optString("head_pic_path"));
+				o.put("house_area", u.optString("house_area"));
+				o.put("create_ms", u.optInt("user_id"));
+				rows.add(o);
+			}
+		}
+		return ServicesApi.page(rows, p, "ownerInfoList");
+	}
+
+	/** The resident whose owner_id is id, or null. */
+	private static JSONObject owner(String id) {
+		List<JSONObject> users = Store.table("user");
+		synchronized (users) {
+			for (JSONObject u : users)
+				if ("0".equals(u.optString("user_flag")) && id.length() > 0 && id.equals(u.optString("owner_id")))
+					return u;
+		}
+		return null;
 	}
 
 	private static JSONObject info() {

@@ -23,6 +23,8 @@ import org.json.JSONObject;
  * evaluate_status ("0" = not rated, "1".."3"), evaluate_remark.
  * "consultation" (consultation_id, vallage_id, consultation_title, consultation_content, create_date, clos_time)
  * and "consultation_vote" (consultation_id, userid, status 2 agree / 1 refuse, comment_content).
+ * Staff pages read the requests of their estates (ServicesApi.staffEstates) with the keys they use (compaint_is_accept,
+ * repair_create_user_name, manageBox_title, ...); accepting keeps accept_status "2", accept_date, accept_remark, accept_userid.
  * Texts are kept as the app encoded them.
  */
 public class ServicesApi {
@@ -140,6 +142,193 @@ public class ServicesApi {
 		return new JSONObject();
 	}
 
+	// ---- the staff pages: residents' requests of the staff user's estates
+
+	public static JSONObject getCompaintList(JSONObject p) throws Exception {
+		return page(ofEstates("compaint", "compaint_", p), p, "compaintList");
+	}
+
+	public static JSONObject getCompaintInfo(JSONObject p) throws Exception {
+		return info("compaint", "compaint_", p, "compaintInfoOfProperty");
+	}
+
+	public static JSONObject acceptCompaintInfo(JSONObject p) throws Exception {
+		return accept("compaint", "compaint_", p);
+	}
+
+	public static JSONObject getRepairList(JSONObject p) throws Exception {
+		return page(ofEstates("repair", "repair_", p), p, "repairList");
+	}
+
+	public static JSONObject getRepairInfo(JSONObject p) throws Exception {
+		return info("repair", "repair_", p, "repairInfoOfProperty");
+	}
+
+	public static JSONObject acceptRepairInfo(JSONObject p) throws Exception {
+		return accept("repair", "repair_", p);
+	}
+
+	public static JSONObject getManageBoxList(JSONObject p) throws Exception {
+		return page(ofEstates("manage", "manageBox_", p), p, "manageBoxList");
+	}
+
+	public static JSONObject getManageBoxInfo(JSONObject p) throws Exception {
+		return info("manage", "manageBox_", p, "manageBoxInfo");
+	}
+
+	/** The questions of the staff user's estates: query_type "1" still open (clos_time not past), "2" closed. */
+	public static JSONObject getConsultationList(JSONObject p) throws Exception {
+		List<String> estates = staffEstates(p);
+		Date today = day(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).format(new Date()));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> t = Store.table("consultation");
+		synchronized (t) {
+			for (JSONObject r : t) {
+				Date close = day(r.optString("clos_time"));
+				boolean open = close == null || !close.before(today);
+				if (estates.contains(r.optString("vallage_id")) && open == "1".equals(p.optString("query_type")))
+					rows.add(r);
+			}
+		}
+		return page(rows, p, "consultationList");
+	}
+
+	/** One question of the staff user's estates with its votes. */
+	public static JSONObject getConsultationInfoByProperty(JSONObject p) throws Exception {
+		JSONObject r = find("consultation", "consultation_id", p.opt("consultation_id"));
+		if (r == null || !staffEstates(p).contains(r.optString("vallage_id")))
+			return failed();
+		return getConsultationInfoById(p);
+	}
+
+	/** A new question to one of the staff user's estates, open until clos_time ("yyyy-M-d"). */
+	public static JSONObject saveConsultationInfo(JSONObject p) throws Exception {
+		if (!staffEstates(p).contains(p.optString("vallage_id")) || p.optString("title").length() == 0
+				|| p.optString("content").length() == 0 || day(p.optString("clos_time")) == null)
+			return failed();
+		JSONObject r = new JSONObject();
+		r.put("consultation_id", Store.nextId("consultation"));
+		r.put("vallage_id", p.optString("vallage_id"));
+		r.put("userid", p.opt("userid"));
+		r.put("consultation_title", p.optString("title"));
+		r.put("consultation_content", p.optString("content"));
+		r.put("clos_time", p.optString("clos_time"));
+		long ms = now();
+		r.put("create_ms", ms);
+		r.put("create_date", format(ms));
+		List<JSONObject> t = Store.table("consultation");
+		synchronized (t) {
+			t.add(r);
+		}
+		return new JSONObject();
+	}
+
+	/** The estates of a staff user, as the staff login answers them in vallageInfo; none for others. */
+	static List<String> staffEstates(JSONObject p) throws Exception {
+		List<String> ids = new ArrayList<String>();
+		JSONObject u = AccountApi.userById(p.optString("userid"));
+		if (u == null)
+			return ids;
+		synchronized (Store.table("user")) {
+			if (!"2".equals(u.optString("user_flag")))
+				return ids;
+		}
+		JSONArray v = AccountApi.staffInfo(u).getJSONArray("vallageInfo");
+		for (int i = 0; i < v.length(); i++)
+			ids.add(v.getJSONObject(i).optString("vallage_id"));
+		return ids;
+	}
+
+	/** The requests of a table in the staff user's estates, as the staff pages read them; query_type "2" accepted, else not. */
+	private static List<JSONObject> ofEstates(String table, String prefix, JSONObject p) throws Exception {
+		List<String> estates = staffEstates(p);
+		boolean accepted = "2".equals(p.optString("query_type"));
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<JSONObject> t = Store.table(table);
+		synchronized (t) {
+			for (JSONObject r : t)
+				if (estates.contains(r.optString("vallage_id"))
+						&& (!p.has("query_type") || accepted == "2".equals(r.optString("accept_status"))))
+					rows.add(r);
+		}
+		for (int i = 0; i < rows.size(); i++)
+			rows.set(i, ofProperty(rows.get(i), table, prefix));
+		return rows;
+	}
+
+	/** One request of the staff user's estates under key, with its pictures. */
+	private static JSONObject info(String table, String prefix, JSONObject p, String key) throws Exception {
+		String idKey = ("manage".equals(table) ? "manage_" : prefix) + "id";
+		JSONObject r = find(table, idKey, p.opt(prefix + "id"));
+		if (r == null || !staffEstates(p).contains(r.optString("vallage_id")))
+			return failed();
+		JSONObject o = ofProperty(r, table, prefix);
+		o.put("pic_path", pictures(o));
+		return new JSONObject().put(key, o);
+	}
+
+	/** Accepts a request of the staff user's estates: done (accept_status "2") with the staff's text as remark. */
+	private static JSONObject accept(String table, String prefix, JSONObject p) throws Exception {
+		JSONObject r = find(table, prefix + "id", p.opt(prefix + "id"));
+		if (r == null || !staffEstates(p).contains(r.optString("vallage_id")) || p.optString("accept_content").length() == 0)
+			return failed();
+		synchronized (Store.table(table)) {
+			r.put("accept_status", "2");
+			r.put("accept_date", format(now()));
+			r.put("accept_remark", p.optString("accept_content"));
+			r.put("accept_userid", p.opt("userid"));
+		}
+		return new JSONObject();
+	}
+
+	/** A request with the keys of the staff pages (prefix id, title, content, create_*, type_name, is_accept, ...). */
+	private static JSONObject ofProperty(JSONObject r, String table, String prefix) throws Exception {
+		JSONObject o;
+		synchronized (Store.table(table)) {
+			o = new JSONObject(r.toString());
+		}
+		String own = "manage".equals(table) ? "manage_" : prefix;
+		o.put(prefix + "id", o.opt(own + "id"));
+		o.put(prefix + "title", o.optString(own + "title"));
+		o.put(prefix + "content", o.optString(own + "content"));
+		o.put(prefix + "create_time", o.optString("create_date"));
+		o.put(prefix + "create_user_id", o.optString("userid"));
+		JSONObject u = AccountApi.userById(o.optString("userid"));
+		synchronized (Store.table("user")) {
+			o.put(prefix + "create_user_name", u == null ? "" : u.optString("user_name"));
+			o.put(prefix + "create_user_mobile", u == null ? "" : u.optString("mobile"));
+			o.put(prefix + "create_user_address", u == null ? "" : u.optString("address"));
+		}
+		o.put(prefix + "type_name", typeName(o.optString("type_code")));
+		o.put(prefix + "is_accept", "2".equals(o.optString("accept_status")) ? "2" : "0");
+		o.put(prefix + "accept_remark", o.optString("accept_remark"));
+		o.put(prefix + "evaluate_status", "0".equals(o.optString("evaluate_status", "0")) ? "" : o.optString("evaluate_status"));
+		return o;
+	}
+
+	/** The name of a type code of the seed's system types, "" if none. */
+	private static String typeName(String code) throws Exception {
+		JSONArray kinds = (JSONArray) Store.seed("sysType");
+		for (int i = 0; i < kinds.length(); i++) {
+			JSONArray types = kinds.getJSONObject(i).getJSONArray("type_list");
+			for (int k = 0; k < types.length(); k++)
+				if (code.equals(types.getJSONObject(k).optString("type_code")))
+					return types.getJSONObject(k).optString("type_name");
+		}
+		return "";
+	}
+
+	/** A day "yyyy-M-d", or null. */
+	private static Date day(String s) {
+		try {
+			SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
+			f.setLenient(false);
+			return f.parse(s.trim());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private static JSONObject save(String table, String prefix, JSONObject p) throws Exception {
 		return saveRow(table, prefix, p) == null ? failed() : new JSONObject();
 	}
@@ -238,11 +427,7 @@ public class ServicesApi {
 			if (!down && list.length() == PAGE_SIZE)
 				break;
 			JSONObject o = new JSONObject(r.toString());
-			JSONArray pics = new JSONArray();
-			for (String name : r.optString("max_img_name").split("#"))
-				if (name.trim().length() > 0)
-					pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("buss/" + name.trim())));
-			o.put("pic_path", pics);
+			o.put("pic_path", pictures(r));
 			list.put(o);
 			newest = Math.max(newest, t);
 			oldest = Math.min(oldest, t);
@@ -252,6 +437,15 @@ public class ServicesApi {
 		answer.put("end_time", oldest == Long.MAX_VALUE ? "" : String.valueOf(oldest));
 		answer.put(listKey, list);
 		return answer;
+	}
+
+	/** The pictures of a row: its max_img_name ('#'-joined names under OSS "buss/") as [{max_pic_path}]. */
+	private static JSONArray pictures(JSONObject r) throws Exception {
+		JSONArray pics = new JSONArray();
+		for (String name : r.optString("max_img_name").split("#"))
+			if (name.trim().length() > 0)
+				pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("buss/" + name.trim())));
+		return pics;
 	}
 
 	/** A page time as answered before (ms), or null. */

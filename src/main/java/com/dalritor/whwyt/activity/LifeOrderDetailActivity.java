@@ -277,7 +277,7 @@ public class LifeOrderDetailActivity extends BaseActivity {
 									.get(j).c_dish_info_id
 							+ ":"
 							+ shopInfoListBean.shoppingListVO.get(i).shoppingInfoListVO
-									.get(j).copy;
+									.get(j).copy + (i < shopInfoListBean.shoppingListVO.size() - 1 ? "#" : "");// 门店之间也以#分隔
 
 				} else {
 					tmpStr = tmpStr
