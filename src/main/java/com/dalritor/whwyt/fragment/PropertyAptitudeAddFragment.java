@@ -140,9 +140,9 @@ public class PropertyAptitudeAddFragment extends BaseFragment {
 			JsonHelper.put(jsonObject, "property_id", userInfo.property_id);
 			JsonHelper.put(jsonObject, "userid", userInfo.user_id);
 			JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
-			JsonHelper.put(jsonObject, "vallage_naturl_name", CommUtils.decode(vallage_naturl_name));
+			JsonHelper.put(jsonObject, "vallage_naturl_name", CommUtils.encode(vallage_naturl_name));
 			JsonHelper.put(jsonObject, "vallage_naturl_pic", CommUtils.decode(maxImgName.toString()));
-			JsonHelper.put(jsonObject, "vallage_naturl_detail", CommUtils.decode(vallage_naturl_detail));
+			JsonHelper.put(jsonObject, "vallage_naturl_detail", CommUtils.encode(vallage_naturl_detail));
 
 			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.addVallageNaturlInfo) {
 				@Override

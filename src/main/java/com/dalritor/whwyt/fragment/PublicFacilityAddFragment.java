@@ -175,12 +175,12 @@ public class PublicFacilityAddFragment extends BaseFragment {
 			JsonHelper.put(jo, "userid", userInfo.user_id);
 			JsonHelper.put(jo, "uuid", CommUtils.getDeviceId(mContext));
 			JsonHelper.put(jo, "vallage_public_pic", maxImgName.toString());
-			// Both text fields pass through CommUtils.decode before sending, as the list screens
-			// do when showing them.
+			// Both text fields pass through CommUtils.encode before sending; the list screens decode
+			// them when showing them.
 			JsonHelper.put(jo, "vallage_public_name",
-					CommUtils.decode(vallage_naturl_name));
+					CommUtils.encode(vallage_naturl_name));
 			JsonHelper.put(jo, "vallage_public_detail",
-					CommUtils.decode(vallage_public_detail));
+					CommUtils.encode(vallage_public_detail));
 
 
 			NetworkHelper helper = new NetworkHelper(mContext, jo,

@@ -102,7 +102,7 @@ public class VallageInfoEditFragment extends BaseFragment{
 			// Each stored path contributes the text after its last '/', joined with '#'.
 			for (PicturePath path : picturePaths) {
 				String tempMaxPicture = path.max_pic_path;
-				String maxPicture = tempMaxPicture.substring(tempMaxPicture.lastIndexOf("/")+1, tempMaxPicture.length()-1);
+				String maxPicture = tempMaxPicture.substring(tempMaxPicture.lastIndexOf("/")+1, tempMaxPicture.length());
 				buffer.append(maxPicture).append("#");
 			}
 			// Drops the trailing '#'.
@@ -162,6 +162,7 @@ public class VallageInfoEditFragment extends BaseFragment{
 			editVallageName.setText(CommUtils.decode(vallageInfob.vallage_name));
 			editVallageAddress.setText(CommUtils.decode(vallageInfob.vallage_address));
 			editVallageSize.setText(CommUtils.decode(vallageInfob.vallage_scale));
+			editVallageOwcName.setText(CommUtils.decode(vallageInfob.vallage_neighborhood_name));
 			editVallageBuildDate.setText("".equals(vallageInfob.vallage_build_time) ? "":vallageInfob.vallage_build_time);
 			// Any value other than "0", including null, checks the box.
 			checkIsContract.setChecked("0".equals(vallageInfob.vallage_signed_contract) ? false:true);
