@@ -288,6 +288,16 @@ public class PropertyApi {
 			if (p.optString("vallage_pic_path").trim().length() > 0)
 				v.put("vallage_pic_path", pictures(p.optString("vallage_pic_path")));
 		}
+		// the staff users of the estate show its name (a community's as their title)
+		List<JSONObject> users = Store.table("user");
+		synchronized (users) {
+			for (JSONObject u : users)
+				if ("2".equals(u.optString("user_flag")) && p.optString("vallage_id").equals(u.optString("vallage_id"))) {
+					u.put("vallage_name", p.optString("vallage_name"));
+					if ("1".equals(u.optString("user_type")))
+						u.put("index_title", p.optString("vallage_name"));
+				}
+		}
 		return AccountApi.status(0);
 	}
 
