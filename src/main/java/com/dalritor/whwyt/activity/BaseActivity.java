@@ -20,6 +20,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +55,7 @@ public class BaseActivity extends FragmentActivity {
 	protected TextView titleView;
 	protected RelativeLayout titleBar;
 	public Context mContext;
+	protected InputMethodManager imm;
 	protected LayoutInflater inflater;
 	public LayoutInflater mLayoutInflater;
 	protected String title;
@@ -76,6 +78,7 @@ public class BaseActivity extends FragmentActivity {
 		fm = getSupportFragmentManager();
 		mContext = this;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		mLayoutInflater = getLayoutInflater();
 		// Added in creation order and removed in onDestroy; getLastTitle relies on this order.
 		sAllActivity.add(this);

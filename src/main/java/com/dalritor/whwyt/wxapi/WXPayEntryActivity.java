@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -58,7 +57,6 @@ public class WXPayEntryActivity extends BaseActivity  implements IWXAPIEventHand
     @ViewInject(R.id.pay_btn)
     private Button btnPay;
     private DialogWaiting waiting;
-    private InputMethodManager imm;
     private String[] payParams;
     private String payWay;
     
@@ -75,7 +73,6 @@ public class WXPayEntryActivity extends BaseActivity  implements IWXAPIEventHand
 		setContentView(R.layout.activity_pay,true,1);
 		setTitle("在线支付");
 		ViewUtils.inject(this);
-		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		payParams =getIntent().getStringArrayExtra(params_pay_params);
 		payWay = getIntent().getStringExtra(params_pay_way);
 		if(savedInstanceState != null && payParams ==null){
