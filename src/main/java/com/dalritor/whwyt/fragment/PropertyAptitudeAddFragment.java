@@ -147,7 +147,7 @@ public class PropertyAptitudeAddFragment extends BaseFragment {
 			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.addVallageNaturlInfo) {
 				@Override
 				public void onLoadDataSucc(String response)throws JSONException {
-					ToastUtils.show(mContext, "增加公共设施成功");
+					ToastUtils.show(mContext, "增加资质成功");
 					// This string must equal the one
 					// PropertyAptitudeListFragment.onEventMainThread compares against, or the list
 					// will not reload.

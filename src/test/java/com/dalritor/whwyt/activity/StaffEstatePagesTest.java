@@ -117,6 +117,7 @@ public class StaffEstatePagesTest {
 		File photo = pickPhoto(add, (byte) 7);
 		add.findViewById(R.id.pp_property_aptitude_save).performClick();
 		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertEquals("增加资质成功", toast());
 		JSONObject r = last("vallage_naturl");
 		assertEquals(String.valueOf(company), r.getString("property_id"));
 		assertEquals("物业服务企业一级资质 A+", CommUtils.decode(r.getString("vallage_naturl_detail")));
@@ -193,6 +194,9 @@ public class StaffEstatePagesTest {
 			// no picture picked: the estate keeps its picture
 			assertEquals(1, first.getJSONArray("vallage_pic_path").length());
 		}
+		synchronized (backend.Store.table("user")) {
+			assertEquals("后湖新村", CommUtils.decode(StaffSignUpTest.staffUser(staffMobile).getString("vallage_name")));
+		}
 		// the view reloads and shows the saved values
 		assertTrue(TestSupport.waitFor(() -> "后湖新村".equals(shown(pager, 0, R.id.pp_vallage_name))));
 		assertEquals("900户", shown(pager, 0, R.id.pp_vallage_size));
@@ -253,7 +257,7 @@ public class StaffEstatePagesTest {
 	// ---- helpers
 
 	private static int userId, company;
-	private static String estate, estateName, companyName;
+	private static String estate, estateName, companyName, staffMobile;
 	private static List<String> estates;
 
 	/**
@@ -261,7 +265,7 @@ public class StaffEstatePagesTest {
 	 * Property_LoginPropertyActivity keeps it.
 	 */
 	private static void staff(String isOperation, String... names) throws Exception {
-		String mobile = "1380966" + String.format("%04d", ++staffs);
+		String mobile = staffMobile = "1380966" + String.format("%04d", ++staffs);
 		userId = StaffSignUpTest.registerStaff(mobile);
 		companyName = "第" + staffs + "物业公司";
 		company = backend.PropertyApi.savePropertyInfo(new JSONObject().put("area_code", "420106")
