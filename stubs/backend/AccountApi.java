@@ -170,16 +170,21 @@ public class AccountApi {
 
 	/** The estates of an area whose name holds the search text (vallage_name or searchTxt; "" lists all). */
 	public static JSONObject getVallageInfo(JSONObject p) throws Exception {
-		String area = p.optString("area_code");
-		String key = plain(p.optString("vallage_name", p.optString("searchTxt"))).trim();
+		return new JSONObject().put("vallage", search("vallage", "vallage_name", p.optString("area_code"),
+				p.optString("vallage_name", p.optString("searchTxt"))));
+	}
+
+	/** The rows of table in an area whose name (under nameKey) holds key ("" lists all), as copies. */
+	static JSONArray search(String table, String nameKey, String area, String key) throws Exception {
+		key = plain(key).trim();
 		JSONArray list = new JSONArray();
-		List<JSONObject> all = Store.table("vallage");
+		List<JSONObject> all = Store.table(table);
 		synchronized (all) {
-			for (JSONObject v : all)
-				if (area.equals(v.optString("area_code")) && plain(v.optString("vallage_name")).contains(key))
-					list.put(new JSONObject(v.toString()));
+			for (JSONObject r : all)
+				if (area.equals(r.optString("area_code")) && plain(r.optString(nameKey)).contains(key))
+					list.put(new JSONObject(r.toString()));
 		}
-		return new JSONObject().put("vallage", list);
+		return list;
 	}
 
 	/** A new estate typed by name during sign-up (vallage_type "0" village, "1" community); answers its vallage_id. */

@@ -24,6 +24,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -89,6 +90,15 @@ public class Backend {
 	/** The address at which the app reads a file stored by the OSS stand-in under key. */
 	public static String ossUrl(String key) {
 		return "http://" + start() + "/oss/" + key;
+	}
+
+	/** '#'-joined names of files uploaded under OSS dir ("buss/", "vallage/") as [{max_pic_path}]. */
+	public static JSONArray pictures(String dir, String names) throws Exception {
+		JSONArray pics = new JSONArray();
+		for (String name : names.split("#"))
+			if (name.trim().length() > 0)
+				pics.put(new JSONObject().put("max_pic_path", ossUrl(dir + name.trim())));
+		return pics;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -121,9 +121,7 @@ public class InfoApi {
 					pics.put(new JSONObject().put("max_pic_path", path));
 			}
 		} else if (stored != null) {
-			for (String name : String.valueOf(stored).split("#"))
-				if (name.trim().length() > 0)
-					pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("vallage/" + name.trim())));
+			return Backend.pictures("vallage/", String.valueOf(stored));
 		}
 		return pics;
 	}

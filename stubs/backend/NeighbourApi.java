@@ -122,7 +122,7 @@ public class NeighbourApi {
 		synchronized (Store.table(k.table)) {
 			info = new JSONObject(r.toString());
 		}
-		info.put("pic_path", pictures(r.optString("max_img_name")));
+		info.put("pic_path", Backend.pictures("buss/", r.optString("max_img_name")));
 		boolean creator = ServicesApi.same(r.opt("create_user_id"), p.opt("userid"));
 		JSONArray comments = new JSONArray();
 		List<JSONObject> t = Store.table(k.table + "_comment");
@@ -244,14 +244,6 @@ public class NeighbourApi {
 	private static JSONObject user(Object id) {
 		JSONObject u = AccountApi.userById(String.valueOf(id));
 		return u == null ? new JSONObject() : u;
-	}
-
-	private static JSONArray pictures(String maxImgName) throws Exception {
-		JSONArray pics = new JSONArray();
-		for (String name : maxImgName.split("#"))
-			if (name.trim().length() > 0)
-				pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("buss/" + name.trim())));
-		return pics;
 	}
 
 	private static JSONObject failed() throws Exception {

@@ -65,16 +65,8 @@ public class PropertyApi {
 
 	/** The companies of an area whose name holds searchTxt ("" lists all). */
 	public static JSONObject searchProperty(JSONObject p) throws Exception {
-		String area = p.optString("area_code");
-		String key = plain(p.optString("searchTxt")).trim();
-		JSONArray list = new JSONArray();
-		List<JSONObject> all = Store.table("property");
-		synchronized (all) {
-			for (JSONObject c : all)
-				if (area.equals(c.optString("area_code")) && plain(c.optString("property_company_name")).contains(key))
-					list.put(new JSONObject(c.toString()));
-		}
-		return new JSONObject().put("propertyList", list);
+		return new JSONObject().put("propertyList", AccountApi.search("property", "property_company_name",
+				p.optString("area_code"), p.optString("searchTxt")));
 	}
 
 	/** A new company typed by name; answers its property_id. */
@@ -106,16 +98,8 @@ public class PropertyApi {
 
 	/** The estates of an area whose name holds searchTxt ("" lists all). */
 	public static JSONObject searchVallage(JSONObject p) throws Exception {
-		String area = p.optString("area_code");
-		String key = plain(p.optString("searchTxt")).trim();
-		JSONArray list = new JSONArray();
-		List<JSONObject> all = Store.table("vallage");
-		synchronized (all) {
-			for (JSONObject v : all)
-				if (area.equals(v.optString("area_code")) && plain(v.optString("vallage_name")).contains(key))
-					list.put(new JSONObject(v.toString()));
-		}
-		return new JSONObject().put("vallageList", list);
+		return new JSONObject().put("vallageList", AccountApi.search("vallage", "vallage_name",
+				p.optString("area_code"), p.optString("searchTxt")));
 	}
 
 	/**
@@ -394,11 +378,7 @@ public class PropertyApi {
 
 	/** '#'-joined picture names (uploaded under OSS "vallage/") as [{max_pic_path}]. */
 	private static JSONArray pictures(String names) throws Exception {
-		JSONArray pics = new JSONArray();
-		for (String name : plain(names).split("#"))
-			if (name.trim().length() > 0)
-				pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("vallage/" + name.trim())));
-		return pics;
+		return Backend.pictures("vallage/", plain(names));
 	}
 
 	/** A text as typed: the app sends it through CommUtils.encode (a URL encoding of the text). */

@@ -441,11 +441,7 @@ public class ServicesApi {
 
 	/** The pictures of a row: its max_img_name ('#'-joined names under OSS "buss/") as [{max_pic_path}]. */
 	private static JSONArray pictures(JSONObject r) throws Exception {
-		JSONArray pics = new JSONArray();
-		for (String name : r.optString("max_img_name").split("#"))
-			if (name.trim().length() > 0)
-				pics.put(new JSONObject().put("max_pic_path", Backend.ossUrl("buss/" + name.trim())));
-		return pics;
+		return Backend.pictures("buss/", r.optString("max_img_name"));
 	}
 
 	/** A page time as answered before (ms), or null. */
