@@ -1,12 +1,19 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.code;
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.later;
+import static com.dalritor.whwyt.TestSupport.row;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,12 +33,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ListView;
@@ -41,7 +46,6 @@ import backend.Store;
 
 import com.dalritor.whwyt.R;
 import com.dalritor.whwyt.TestSupport;
-import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.bean.AreaInfo;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.bean.VallageInfob;
@@ -57,11 +61,9 @@ public class AccountScreensTest {
 		TestSupport.startBackend();
 	}
 
-	private static int residents;
-
 	@Test
 	public void changesPassword() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		PasswordUpdateActivity a = Robolectric.buildActivity(PasswordUpdateActivity.class).setup().get();
 		assertEquals("修改密码", text(a, R.id.titleText));
 		typePasswords(a, "123456", "abc789", "abc789");
@@ -76,7 +78,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedByTheBackend() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		PasswordUpdateActivity a = Robolectric.buildActivity(PasswordUpdateActivity.class).setup().get();
 		typePasswords(a, "654321", "abc789", "abc789");
 		assertEquals("密码修改失败，请重新修改", text(waitForDialog(), R.id.tv_content));
@@ -85,22 +87,22 @@ public class AccountScreensTest {
 
 	@Test
 	public void mismatchedNewPasswordsSendNothing() throws Exception {
-		resident("123456");
+		resident();
 		PasswordUpdateActivity a = Robolectric.buildActivity(PasswordUpdateActivity.class).setup().get();
 		typePasswords(a, "123456", "abc789", "abc780");
 		assertEquals("两次密码输入不一致", toast());
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		idle(300);
 		assertEquals(null, messageDialog());
 		assertEquals("123456", row("user", "user_id", CommUtils.getUserId(a)).optString("password"));
 	}
 
 	@Test
 	public void personalCentresPasswordScreenChangesItToo() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		PasswordUpdateUI a = Robolectric.buildActivity(PasswordUpdateUI.class).setup().get();
 		typePasswords(a, "123456", "xyz7890", "xyz7890");
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		idle(300);
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("密码修改成功，请重新登录", shadowOf(dialog).getMessage().toString());
 		assertEquals("xyz7890", row("user", "user_id", user.user_id).getString("password"));
@@ -112,19 +114,19 @@ public class AccountScreensTest {
 	@Test
 	public void browsesRegionsDownToTheArea() throws Exception {
 		ProvinceAreaActivity provinces = Robolectric.buildActivity(ProvinceAreaActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		later();
 		final ListView list = ((PullToRefreshListView) provinces.findViewById(R.id.xListView)).getRefreshableView();
-		assertTrue(TestSupport.waitFor(() -> row(list, "湖南省") >= 0));
+		assertTrue(waitFor(() -> position(list, "湖南省") >= 0));
 		Intent next = click(provinces, list, "湖北省", CityAreaActivity.class);
 
 		CityAreaActivity cities = Robolectric.buildActivity(CityAreaActivity.class, next).setup().get();
 		ListView cityList = ((PullToRefreshListView) cities.findViewById(R.id.xListView)).getRefreshableView();
-		assertTrue(row(cityList, "宜昌市") >= 0);
+		assertTrue(position(cityList, "宜昌市") >= 0);
 		next = click(cities, cityList, "武汉市", AreaInfoActivity.class);
 
 		AreaInfoActivity areas = Robolectric.buildActivity(AreaInfoActivity.class, next).setup().get();
 		ListView areaList = ((PullToRefreshListView) areas.findViewById(R.id.xListView)).getRefreshableView();
-		assertFalse(row(areaList, "西陵区") >= 0);
+		assertFalse(position(areaList, "西陵区") >= 0);
 		next = click(areas, areaList, "武昌区", VallageActivity.class);
 		assertEquals("420106", ((AreaInfo) next.getSerializableExtra("key1")).code);
 	}
@@ -140,8 +142,8 @@ public class AccountScreensTest {
 				next(a, RegisterProtocolActivity.class)).setup().get();
 		assertEquals("用户注册协议", text(protocol, R.id.titleText));
 		requestCode(first, mobile);
-		stepOne(first, row("mess_code", "mobile", mobile).getString("code"), "pass1234");
-		assertTrue(TestSupport.waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_two));
+		stepOne(first, code(mobile), "pass1234");
+		assertTrue(waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_two));
 		assertEquals(mobile, a.phoneNum);
 
 		View second = fragment(a, "frag2");
@@ -161,7 +163,7 @@ public class AccountScreensTest {
 		ShadowActivity.IntentForResult forType = shadowOf(a).getNextStartedActivityForResult();
 		RegisterOwnerTypeActivity t = Robolectric.buildActivity(RegisterOwnerTypeActivity.class, forType.intent).setup().get();
 		ListView types = ((PullToRefreshListView) t.findViewById(R.id.ptrl_listview)).getRefreshableView();
-		types.performItemClick(null, row(types, "业主"), 0);
+		types.performItemClick(null, position(types, "业主"), 0);
 		assertTrue(t.isFinishing());
 		shadowOf(a).receiveResult(forType.intent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
 		assertEquals("业主", text(second, R.id.register_user_type));
@@ -181,11 +183,11 @@ public class AccountScreensTest {
 		// the dialog leads to the login, which accepts the new owner
 		dialog.findViewById(R.id.btn_ok).performClick();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(a, LoginActivity.class)).setup().get();
-		type(login.getWindow().getDecorView(), R.id.edt_login_phone, mobile);
-		type(login.getWindow().getDecorView(), R.id.edt_login_password, "pass1234");
+		type(login, R.id.edt_login_phone, mobile);
+		type(login, R.id.edt_login_password, "pass1234");
 		login.findViewById(R.id.btn_login_submit).performClick();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertTrue(TestSupport.waitFor(() -> started(login, MainActivty.class)));
+		idle(200);
+		assertTrue(waitFor(() -> started(login, MainActivty.class)));
 	}
 
 	@Test
@@ -194,18 +196,18 @@ public class AccountScreensTest {
 		final RegisterOwnerProcessActivity a = Robolectric.buildActivity(RegisterOwnerProcessActivity.class).setup().get();
 		View first = fragment(a, "frag1");
 		requestCode(first, mobile);
-		String code = row("mess_code", "mobile", mobile).getString("code");
+		String code = code(mobile);
 		stepOne(first, code.equals("111111") ? "222222" : "111111", "pass1234");
 		final String refused = a.getString(R.string.status_verification_code_138006);
-		assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && refused.equals(toast())));
+		assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && refused.equals(toast())));
 		assertEquals(R.id.process_one, a.processTabGroup.getCheckedRadioButtonId());
 		assertEquals(null, a.phoneNum);
 	}
 
 	@Test
 	public void tenantAppliesToChangeEstate() throws Exception {
-		UserInfo owner = resident("123456");
-		UserInfo tenant = resident("123456");
+		UserInfo owner = resident();
+		UserInfo tenant = resident();
 		ActivityController<UserChangeVallageActivity> c = Robolectric.buildActivity(UserChangeVallageActivity.class).setup();
 		final UserChangeVallageActivity a = c.get();
 		View one = fragment(a, 0);
@@ -214,14 +216,14 @@ public class AccountScreensTest {
 		assertEquals("金色家园", text(one, R.id.change_vallage_select_vallage));
 		type(one, R.id.change_vallage_mobile, owner.mobile);
 		one.findViewById(R.id.change_vallage_next).performClick();
-		assertTrue(TestSupport.waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_two));
+		assertTrue(waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_two));
 
 		View two = fragment(a, 1);
 		two.findViewById(R.id.change_vallage_select_vallage).performClick();
 		c.newIntent(pickEstate(next(a, SelectProvinceActivity.class), "江岸区", "江滩花园", UserChangeVallageActivity.class));
 		assertEquals("江滩花园", text(two, R.id.change_vallage_select_vallage));
 		two.findViewById(R.id.change_vallage_btn_next).performClick();
-		assertTrue(TestSupport.waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_three));
+		assertTrue(waitFor(() -> a.processTabGroup.getCheckedRadioButtonId() == R.id.process_three));
 		JSONObject review = row("review", "userid", tenant.user_id);
 		assertEquals(2, review.getInt("modify_after_vallage_id"));
 		assertEquals(1, review.getInt("vallage_id"));
@@ -229,8 +231,8 @@ public class AccountScreensTest {
 
 	@Test
 	public void changeRefusedWhenTheMobileIsNoOwnerOfTheEstate() throws Exception {
-		UserInfo owner = resident("123456");
-		resident("123456");
+		UserInfo owner = resident();
+		resident();
 		ActivityController<UserChangeVallageActivity> c = Robolectric.buildActivity(UserChangeVallageActivity.class).setup();
 		UserChangeVallageActivity a = c.get();
 		View one = fragment(a, 0);
@@ -239,13 +241,13 @@ public class AccountScreensTest {
 		type(one, R.id.change_vallage_mobile, owner.mobile);
 		one.findViewById(R.id.change_vallage_next).performClick();
 		final String refused = a.getString(R.string.status_user_no_exist_138001);
-		assertTrue(TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && refused.equals(toast())));
+		assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && refused.equals(toast())));
 		assertEquals(R.id.process_one, a.processTabGroup.getCheckedRadioButtonId());
 	}
 
 	@Test
 	public void editsAndSavesTheProfile() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		PersonalSettingActivity menu = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
 		LinearLayout rows = (LinearLayout) menu.findViewById(R.id.lv_manage);
 		rows.getChildAt(1).performClick();
@@ -254,21 +256,21 @@ public class AccountScreensTest {
 		ActivityController<PersonalInfoSettingActivity> c = Robolectric.buildActivity(PersonalInfoSettingActivity.class,
 				next(menu, PersonalInfoSettingActivity.class)).setup();
 		final PersonalInfoSettingActivity a = c.get();
-		assertTrue(TestSupport.waitFor(() -> "住户".equals(text(a, R.id.person_info_setting_username))));
+		assertTrue(waitFor(() -> "住户".equals(text(a, R.id.person_info_setting_username))));
 		assertEquals("第1栋第2单元", text(a, R.id.person_info_setting_edit_seat));
 		assertEquals("301", text(a, R.id.person_info_setting_edit_house));
 
 		a.findViewById(R.id.person_info_setting_edit_seat).performClick();
 		c.newIntent(pickSeatAndUnit(next(a, SelectSeatActivity.class), "第3栋", "第1单元", PersonalInfoSettingActivity.class));
 		assertEquals("第3栋第1单元", text(a, R.id.person_info_setting_edit_seat));
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_username, "李四");
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_id_card, "42010619900101123X");
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_email, "lisi@example.com");
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_edit_house, "502");
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_relative_moblie2, "13900002222");
+		type(a, R.id.person_info_setting_username, "李四");
+		type(a, R.id.person_info_setting_id_card, "42010619900101123X");
+		type(a, R.id.person_info_setting_email, "lisi@example.com");
+		type(a, R.id.person_info_setting_edit_house, "502");
+		type(a, R.id.person_info_setting_relative_moblie2, "13900002222");
 		((RadioButton) a.findViewById(R.id.person_info_setting_sex_woman)).setChecked(true);
 		a.findViewById(R.id.person_info_setting_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> a.isFinishing()));
+		assertTrue(waitFor(() -> a.isFinishing()));
 		assertEquals("个人信息修改成功", toast());
 
 		JSONObject row = row("user", "user_id", user.user_id);
@@ -284,33 +286,33 @@ public class AccountScreensTest {
 
 	@Test
 	public void profileWithoutIdCardIsNotSent() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		final PersonalInfoSettingActivity a = Robolectric.buildActivity(PersonalInfoSettingActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "住户".equals(text(a, R.id.person_info_setting_username))));
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_username, "李四");
+		assertTrue(waitFor(() -> "住户".equals(text(a, R.id.person_info_setting_username))));
+		type(a, R.id.person_info_setting_username, "李四");
 		a.findViewById(R.id.person_info_setting_btn_save).performClick();
 		assertEquals("请输入您的身份证号", toast());
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		idle(300);
 		assertFalse(a.isFinishing());
 		assertEquals("住户", CommUtils.decode(row("user", "user_id", user.user_id).getString("user_name")));
 	}
 
 	@Test
 	public void profileWithAnAddressSavesTheAddress() throws Exception {
-		UserInfo user = resident("123456");
+		UserInfo user = resident();
 		JSONObject stored = row("user", "user_id", user.user_id);
 		synchronized (Store.table("user")) {
 			// signed up with 其它: no seat, unit or house, a free address
 			stored.put("seat", "").put("unit", "").put("house", "").put("address", CommUtils.encode("中南路8号门面"));
 		}
 		final PersonalInfoSettingActivity a = Robolectric.buildActivity(PersonalInfoSettingActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "中南路8号门面".equals(text(a, R.id.person_info_setting_edit_address))));
+		assertTrue(waitFor(() -> "中南路8号门面".equals(text(a, R.id.person_info_setting_edit_address))));
 		assertEquals(View.GONE, a.findViewById(R.id.person_info_setting_layout_house).getVisibility());
 		assertEquals("其它", text(a, R.id.person_info_setting_edit_seat));
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_id_card, "420106199001011234");
-		type(a.getWindow().getDecorView(), R.id.person_info_setting_edit_address, "中南路10号");
+		type(a, R.id.person_info_setting_id_card, "420106199001011234");
+		type(a, R.id.person_info_setting_edit_address, "中南路10号");
 		a.findViewById(R.id.person_info_setting_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> a.isFinishing()));
+		assertTrue(waitFor(() -> a.isFinishing()));
 		assertEquals("中南路10号", CommUtils.decode(stored.getString("address")));
 		assertEquals("", stored.getString("house"));
 	}
@@ -323,9 +325,9 @@ public class AccountScreensTest {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), SelectVallageActivity.class).putExtra("key1", area)
 				.putExtra("flag", "1");
 		SelectVallageActivity v = Robolectric.buildActivity(SelectVallageActivity.class, it).setup().get();
-		type(v.getWindow().getDecorView(), R.id.pp_perfect_edit_company_name, "南湖名居");
+		type(v, R.id.pp_perfect_edit_company_name, "南湖名居");
 		v.findViewById(R.id.pp_perfect_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> started(v, RegisterOwnerProcessActivity.class)));
+		assertTrue(waitFor(() -> started(v, RegisterOwnerProcessActivity.class)));
 		VallageInfob info = (VallageInfob) next(v, RegisterOwnerProcessActivity.class).getSerializableExtra("key1");
 		JSONObject saved = row("vallage", "vallage_id", info.vallage_id);
 		assertEquals("南湖名居", CommUtils.decode(saved.getString("vallage_name")));
@@ -341,7 +343,7 @@ public class AccountScreensTest {
 		View button = first.findViewById(R.id.register_btn_verification_code);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		button.performClick();
-		assertTrue(TestSupport.waitFor(() -> row("mess_code", "mobile", mobile) != null));
+		assertTrue(waitFor(() -> code(mobile) != null));
 	}
 
 	private static void stepOne(View first, String code, String password) {
@@ -355,14 +357,14 @@ public class AccountScreensTest {
 	private static Intent pickEstate(Intent toProvinces, String area, final String estate, Class<?> back) {
 		SelectProvinceActivity p = Robolectric.buildActivity(SelectProvinceActivity.class, toProvinces).setup().get();
 		final ListView provinces = ((PullToRefreshListView) p.findViewById(R.id.ptrl_listview)).getRefreshableView();
-		assertTrue(TestSupport.waitFor(() -> row(provinces, "湖北省") >= 0));
+		assertTrue(waitFor(() -> position(provinces, "湖北省") >= 0));
 		SelectCityActivity c = Robolectric.buildActivity(SelectCityActivity.class, click(p, provinces, "湖北省", SelectCityActivity.class)).setup().get();
 		Intent next = click(c, ((PullToRefreshListView) c.findViewById(R.id.ptrl_listview)).getRefreshableView(), "武汉市", SelectAreaActivity.class);
 		SelectAreaActivity ar = Robolectric.buildActivity(SelectAreaActivity.class, next).setup().get();
 		next = click(ar, ((PullToRefreshListView) ar.findViewById(R.id.ptrl_listview)).getRefreshableView(), area, SelectVallageActivity.class);
 		SelectVallageActivity v = Robolectric.buildActivity(SelectVallageActivity.class, next).setup().get();
 		final ListView estates = ((PullToRefreshListView) v.findViewById(R.id.pp_prefect_select_property)).getRefreshableView();
-		assertTrue(TestSupport.waitFor(() -> row(estates, estate) >= 0));
+		assertTrue(waitFor(() -> position(estates, estate) >= 0));
 		return click(v, estates, estate, back);
 	}
 
@@ -394,40 +396,23 @@ public class AccountScreensTest {
 		return intent != null && next.getName().equals(intent.getComponent().getClassName());
 	}
 
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A resident of estate 1 who signed up and logged in (SP user_info as the login keeps it). */
-	private static UserInfo resident(String password) throws Exception {
-		String mobile = "1370500" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", password)
-				.put("user_name", CommUtils.encode("住户")).put("vallage_id", 1).put("area_code", "420106")
-				.put("seat_num", CommUtils.encode("第1栋")).put("unit_num", CommUtils.encode("第2单元"))
-				.put("house_num", "301"));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", password)
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		CustomApplication.versionType = 1;
-		return CommUtils.getUserInfo(ctx);
+	/** A resident of estate 1 named 住户 who signed up at 第1栋第2单元 301 and logged in. */
+	private static UserInfo resident() throws Exception {
+		return TestSupport.resident(new JSONObject().put("user_name", CommUtils.encode("住户")).put("area_code", "420106")
+				.put("seat_num", CommUtils.encode("第1栋")).put("unit_num", CommUtils.encode("第2单元")).put("house_num", "301"));
 	}
 
 	private static void typePasswords(Activity a, String old, String new1, String new2) {
-		((EditText) a.findViewById(R.id.update_pw_old_password)).setText(old);
-		((EditText) a.findViewById(R.id.update_pw_new_password)).setText(new1);
-		((EditText) a.findViewById(R.id.update_pw_new_password_confirm)).setText(new2);
+		type(a, R.id.update_pw_old_password, old);
+		type(a, R.id.update_pw_new_password, new1);
+		type(a, R.id.update_pw_new_password_confirm, new2);
 		a.findViewById(R.id.update_pw_btn_submit).performClick();
 	}
 
 	/** Lets delayed posts run, then waits for the backend's answer to open the screen's message dialog. */
 	private static Dialog waitForDialog() {
-		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		assertTrue(TestSupport.waitFor(() -> messageDialog() != null));
+		idle(300);
+		assertTrue(waitFor(() -> messageDialog() != null));
 		return messageDialog();
 	}
 
@@ -438,18 +423,8 @@ public class AccountScreensTest {
 		return null;
 	}
 
-	private static JSONObject row(String table, String key, Object value) {
-		List<JSONObject> rows = Store.table(table);
-		synchronized (rows) {
-			for (JSONObject r : rows)
-				if (String.valueOf(value).equals(r.optString(key)))
-					return r;
-		}
-		return null;
-	}
-
 	/** The position of the row showing text (tv_list1_text), or -1. */
-	private static int row(ListView list, String text) {
+	private static int position(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			TextView t = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_list1_text);
 			if (t != null && text.equals(t.getText().toString()))
@@ -460,7 +435,7 @@ public class AccountScreensTest {
 
 	/** Taps the row showing text and answers the screen it starts, which must be of class next. */
 	private static Intent click(Activity a, ListView list, String text, Class<?> next) {
-		int i = row(list, text);
+		int i = position(list, text);
 		assertTrue(text, i >= 0);
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 		Intent intent = shadowOf(a).getNextStartedActivity();
@@ -468,16 +443,4 @@ public class AccountScreensTest {
 		return intent;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the last toast (shown in its own view). */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
-	}
 }

@@ -1,5 +1,10 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.request;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +20,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalretec.miaodou.sdk.MiaodouKeyAgent;
 import com.dalritor.whwyt.R;
 import com.dalritor.whwyt.TestSupport;
-import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.SPUtils;
 
 import java.util.List;
 
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Door keys: applying, getting the keys by SMS code, opening a door, key help. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class DoorKeysTest {
 	public void applyForKey() throws Exception {
 		UserInfo user = resident();
 		OneKeyOpenDoorActivity a = Robolectric.buildActivity(OneKeyOpenDoorActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> a.findViewById(R.id.layout_top_01).getVisibility() == View.VISIBLE));
+		assertTrue(waitFor(() -> a.findViewById(R.id.layout_top_01).getVisibility() == View.VISIBLE));
 		a.findViewById(R.id.apply_key).performClick();
 		EditText mobile = (EditText) a.findViewById(R.id.et_mobile);
 		assertEquals(user.mobile, mobile.getText().toString());
@@ -67,11 +67,11 @@ public class DoorKeysTest {
 		// no name: the screen refuses and sends nothing
 		a.findViewById(R.id.btn_apply_key).performClick();
 		assertEquals("姓名不能为空", toast());
-		((EditText) a.findViewById(R.id.et_name)).setText("张三");
+		type(a, R.id.et_name, "张三");
 		a.findViewById(R.id.btn_apply_key).performClick();
-		assertTrue(TestSupport.waitFor(() -> dialog("申请提交成功") != null));
+		assertTrue(waitFor(() -> dialog("申请提交成功") != null));
 		dialog("申请提交成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(TestSupport.waitFor(() -> "申请中".equals(text(a, R.id.apply_status))));
+		assertTrue(waitFor(() -> "申请中".equals(text(a, R.id.apply_status))));
 		JSONObject row = row("key_apply", user);
 		assertEquals("张三", CommUtils.decode(row.getString("name")));
 		assertEquals(user.mobile, row.getString("mobile"));
@@ -86,7 +86,7 @@ public class DoorKeysTest {
 		MiaodouKeyAgent.setLockInReach(GATE, true);
 		OneKeyOpenDoorActivity a = Robolectric.buildActivity(OneKeyOpenDoorActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lv_keylist);
-		assertTrue(TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 3));
+		assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 3));
 		View gate = list.getAdapter().getView(0, null, list);
 		assertEquals("金色家园南大门", text(gate, R.id.pc_tv_account));
 		assertEquals("2099-12-31", text(gate, R.id.key_time));
@@ -96,8 +96,8 @@ public class DoorKeysTest {
 		assertFalse(expired.findViewById(R.id.img_btn).isClickable());
 
 		gate.findViewById(R.id.img_btn).performClick();
-		assertTrue(TestSupport.waitFor(() -> "开门成功,金色家园南大门门已经打开".equals(toast())));
-		assertTrue(TestSupport.waitFor(() -> row("open_record", user) != null));
+		assertTrue(waitFor(() -> "开门成功,金色家园南大门门已经打开".equals(toast())));
+		assertTrue(waitFor(() -> row("open_record", user) != null));
 		assertEquals("10101", row("open_record", user).getString("cell_fly_id"));
 	}
 
@@ -107,7 +107,7 @@ public class DoorKeysTest {
 		keysTaken(user);
 		OneKeyOpenDoorActivity a = Robolectric.buildActivity(OneKeyOpenDoorActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lv_keylist);
-		assertTrue(TestSupport.waitFor(() -> list.getCount() == 3));
+		assertTrue(waitFor(() -> list.getCount() == 3));
 		// Bluetooth off: the SDK asks to turn it on
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(a).getNextStartedActivity().getAction());
 		View button = list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn);
@@ -116,7 +116,7 @@ public class DoorKeysTest {
 		// on, but the lock is out of reach
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		button.performClick();
-		assertTrue(TestSupport.waitFor(() -> "未扫描到附近可使用的蓝牙设备".equals(toast())));
+		assertTrue(waitFor(() -> "未扫描到附近可使用的蓝牙设备".equals(toast())));
 		assertNull(row("open_record", user));
 	}
 
@@ -128,7 +128,7 @@ public class DoorKeysTest {
 		Intent help = shadowOf(a).getNextStartedActivity();
 		OneKeyOpenDoorHelpActivity h = Robolectric.buildActivity(OneKeyOpenDoorHelpActivity.class, help).setup().get();
 		ListView list = (ListView) h.findViewById(R.id.lv_layout_list);
-		assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 3));
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 3));
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("怎样获得钥匙？", text(first, R.id.tv_show_q));
 		assertTrue(text(first, R.id.tv_show_a).startsWith("在一键开门页面申请钥匙"));
@@ -145,10 +145,10 @@ public class DoorKeysTest {
 		View send = a.findViewById(R.id.register_validate);
 		send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		send.performClick();
-		assertTrue(TestSupport.waitFor(() -> smsCode(user) != null));
-		((EditText) a.findViewById(R.id.register_valid_edit)).setText(smsCode(user));
+		assertTrue(waitFor(() -> smsCode(user) != null));
+		type(a, R.id.register_valid_edit, smsCode(user));
 		a.findViewById(R.id.btn_to_apply_key).performClick();
-		assertTrue(TestSupport.waitFor(() -> dialog("钥匙获取成功") != null));
+		assertTrue(waitFor(() -> dialog("钥匙获取成功") != null));
 		dialog("钥匙获取成功").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		LinearLayout keys = (LinearLayout) a.findViewById(R.id.ll_layout_key_list);
 		assertEquals(3, keys.getChildCount());
@@ -164,9 +164,9 @@ public class DoorKeysTest {
 		backend.AccountApi.getMessCode(new JSONObject().put("mobile", user.mobile).put("mess_flag", "3"));
 		IntelligentKeyActivity a = start();
 		// codes are 100000..999999
-		((EditText) a.findViewById(R.id.register_valid_edit)).setText("000000");
+		type(a, R.id.register_valid_edit, "000000");
 		a.findViewById(R.id.btn_to_apply_key).performClick();
-		assertTrue(TestSupport.waitFor(() -> "验证码不正确".equals(toast())));
+		assertTrue(waitFor(() -> "验证码不正确".equals(toast())));
 		assertEquals("", CommUtils.getKeyDoor());
 	}
 
@@ -186,34 +186,14 @@ public class DoorKeysTest {
 		CommUtils.saveKeyDoor();
 	}
 
+	/** A resident of estate 1 named 住户, without area. */
 	private static UserInfo resident() throws Exception {
-		String mobile = "1388800" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", "住户").put("vallage_id", 1));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		UserInfo user = CommUtils.getUserInfo(ctx);
-		CustomApplication.setUserInfo(user);
-		CustomApplication.versionType = 1;
-		return user;
-	}
-
-	private static JSONObject request(UserInfo user) throws Exception {
-		return new JSONObject().put("userid", user.user_id).put("uuid", "test").put("vallage_id", user.vallage_id)
-				.put("property_id", user.property_id);
+		return TestSupport.resident(new JSONObject().put("user_name", "住户"));
 	}
 
 	/** The user's row of a backend table, or null. */
 	private static JSONObject row(String table, UserInfo user) {
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (r.optInt("userid") == user.user_id)
-					return r;
-		}
-		return null;
+		return TestSupport.row(table, "userid", user.user_id);
 	}
 
 	private static String smsCode(UserInfo user) {
@@ -229,22 +209,5 @@ public class DoorKeysTest {
 	private static AlertDialog dialog(String message) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString()) ? d : null;
-	}
-
-	private static String text(Object parent, int id) {
-		View v = parent instanceof View ? ((View) parent).findViewById(id) : ((android.app.Activity) parent).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	/** The text of the latest toast (ToastUtils shows it in its own view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		View v = t.getView();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) v.findViewById(com.dalritor.app.R.id.textView)).getText().toString();
 	}
 }

@@ -1,41 +1,36 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.list;
+import static com.dalritor.whwyt.TestSupport.nextScreen;
+import static com.dalritor.whwyt.TestSupport.tab;
+import static com.dalritor.whwyt.TestSupport.tap;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.titles;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
-import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.bean.OwcNoticeBean;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.SPUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Estate information and the personal pages: notices, committee, SOS help, overview, personal notices, more, life pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +62,7 @@ public class EstateInfoTest {
 		assertEquals("社区通知", text(a, R.id.titleText));
 		ListView estate = tab(a, 3);
 		CommunityNotityDetailActivity detail = open(a, estate, R.id.item_title, "停水通知", CommunityNotityDetailActivity.class);
-		assertFalse(titles(estate).contains("江滩花园停电通知"));
+		assertFalse(titles(estate, R.id.item_title).contains("江滩花园停电通知"));
 		assertEquals("停水通知", text(detail, R.id.tv_message_detail_title));
 		assertEquals("明日9点至12点停水检修。", text(detail, R.id.tv_message_detail_content));
 
@@ -76,8 +70,8 @@ public class EstateInfoTest {
 		((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
 		ListView government = tab(a, 2);
 		open(a, government, R.id.item_title, "武昌区垃圾分类宣传周", CommunityNotityDetailActivity.class);
-		assertTrue(titles(government).containsAll(Arrays.asList("武昌区垃圾分类宣传周", "冬季用电安全提示")));
-		assertFalse(titles(government).contains("停水通知"));
+		assertTrue(titles(government, R.id.item_title).containsAll(Arrays.asList("武昌区垃圾分类宣传周", "冬季用电安全提示")));
+		assertFalse(titles(government, R.id.item_title).contains("停水通知"));
 	}
 
 	@Test
@@ -131,9 +125,9 @@ public class EstateInfoTest {
 	public void sosHelpSendsTheLocatedAddress() throws Exception {
 		UserInfo user = resident();
 		OneKeyHelperUI a = Robolectric.buildActivity(OneKeyHelperUI.class).setup().get();
-		TestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		a.findViewById(R.id.iv_icon_police).performClick();
-		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("已经向您关联的亲属号码，发送了紧急呼救短信",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		JSONObject r = rows("seek_help", user).get(0);
@@ -146,7 +140,7 @@ public class EstateInfoTest {
 	public void estateOverviewAndItsMaps() throws Exception {
 		resident();
 		VallageAbstractActivity a = Robolectric.buildActivity(VallageAbstractActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "金色家园".equals(text(a, R.id.tv_vallage_name))));
+		assertTrue(waitFor(() -> "金色家园".equals(text(a, R.id.tv_vallage_name))));
 		assertEquals("武汉安居物业管理有限公司", text(a, R.id.tv_vallage_perporty_name));
 		assertEquals("中南路社区", text(a, R.id.tv_vallage_neighborhood));
 		assertEquals("武汉市武昌区中南路8号", text(a, R.id.tv_vallage_address));
@@ -155,7 +149,7 @@ public class EstateInfoTest {
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals(LocationDemoActivity.class.getName(), map.getComponent().getClassName());
 		LocationDemoActivity demo = Robolectric.buildActivity(LocationDemoActivity.class, map).setup().get();
-		TestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		MapView view = (MapView) demo.findViewById(R.id.bmapView);
 		assertEquals(LocationClient.LATITUDE, view.getMap().getCenter().latitude, 1e-9);
 
@@ -182,9 +176,9 @@ public class EstateInfoTest {
 			t.add(fee);
 		}
 		PersonalNoticeListActivity list = Robolectric.buildActivity(PersonalNoticeListActivity.class).setup().get();
-		PersonalNoticeDetailActivity detail = open(list, R.id.item_notice_title, "2026年第四季度物业费",
+		PersonalNoticeDetailActivity detail = open(list, list(list), R.id.item_notice_title, "2026年第四季度物业费",
 				PersonalNoticeDetailActivity.class);
-		assertTrue(TestSupport.waitFor(() -> "2026年第四季度物业费".equals(text(detail, R.id.tv_message_detail_title))));
+		assertTrue(waitFor(() -> "2026年第四季度物业费".equals(text(detail, R.id.tv_message_detail_title))));
 		assertTrue(text(detail, R.id.tv_message_detail_content).contains("合计450元"));
 		assertEquals("2026-12-01 10:00", text(detail, R.id.tv_message_detail_time));
 	}
@@ -194,8 +188,8 @@ public class EstateInfoTest {
 		UserInfo user = resident();
 		PersonCenterMoreActivity more = Robolectric.buildActivity(PersonCenterMoreActivity.class).setup().get();
 		ViewGroup rows = (ViewGroup) more.findViewById(R.id.lv_manage);
-		assertTrue(TestSupport.waitFor(() -> "已是最新版本".equals(
-				((TextView) rows.getChildAt(0).findViewById(R.id.pc_tv_text)).getText().toString())));
+		assertTrue(waitFor(() -> "已是最新版本".equals(
+				text(rows.getChildAt(0), R.id.pc_tv_text))));
 		rows.getChildAt(0).performClick();
 		assertEquals("已是最新版本", toast());
 
@@ -209,7 +203,7 @@ public class EstateInfoTest {
 		CenterFeedbackActivity fb = Robolectric.buildActivity(CenterFeedbackActivity.class, it).setup().get();
 		((TextView) fb.findViewById(R.id.et_input)).setText("希望小区增加更多的停车位和充电桩");
 		fb.findViewById(R.id.btn_submit).performClick();
-		assertTrue(TestSupport.waitFor(fb::isFinishing));
+		assertTrue(waitFor(fb::isFinishing));
 		assertEquals("感谢您的反馈", toast());
 		assertEquals("希望小区增加更多的停车位和充电桩", CommUtils.decode(rows("feedback", user).get(0).getString("content")));
 	}
@@ -222,7 +216,7 @@ public class EstateInfoTest {
 		fb.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入反馈内容(不少于10个字)", toast());
 		Thread.sleep(300);
-		TestSupport.waitFor(() -> true);
+		waitFor(() -> true);
 		assertEquals(0, rows("feedback", user).size());
 		assertFalse(fb.isFinishing());
 	}
@@ -233,70 +227,29 @@ public class EstateInfoTest {
 		Intent recipes = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("type", 1);
 		ImageViewActivity a = Robolectric.buildActivity(ImageViewActivity.class, recipes).setup().get();
 		assertEquals("健康菜谱", text(a, R.id.titleText));
-		assertTrue(TestSupport.waitFor(() -> ((android.widget.ImageView) a.findViewById(R.id.img_show_content)).getDrawable() != null));
+		assertTrue(waitFor(() -> ((android.widget.ImageView) a.findViewById(R.id.img_show_content)).getDrawable() != null));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_show_content).getVisibility());
 
 		Intent home = new Intent(RuntimeEnvironment.getApplication(), ImageViewActivity.class).putExtra("type", 7);
 		ImageViewActivity b = Robolectric.buildActivity(ImageViewActivity.class, home).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "暂无数据".equals(text(b, R.id.tv_show_content))));
+		assertTrue(waitFor(() -> "暂无数据".equals(text(b, R.id.tv_show_content))));
 		assertEquals(View.GONE, b.findViewById(R.id.img_show_content).getVisibility());
 	}
 
+	/** A resident of estate 1 named 住户 in area 420106, with a relative's number. */
 	private static UserInfo resident() throws Exception {
-		String mobile = "1370400" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", "住户").put("vallage_id", 1).put("area_code", "420106")
+		return TestSupport.resident(new JSONObject().put("user_name", "住户").put("area_code", "420106")
 				.put("affection_tel1", "13900001111"));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		SPUtils.put(ctx, "version_type", 1);
-		UserInfo user = CommUtils.getUserInfo(ctx);
-		CustomApplication.setUserInfo(user);
-		CustomApplication.versionType = 1;
-		return user;
 	}
 
 	private static List<JSONObject> rows(String table, UserInfo user) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (String.valueOf(user.user_id).equals(r.optString("userid")))
-					rows.add(r);
-		}
-		return rows;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return TestSupport.rows(table, "userid", user.user_id);
 	}
 
 	/** Waits for a list row whose titleId view shows title, taps it and starts the screen it opens. */
-	private static <T extends Activity> T open(Activity list, int titleId, String title, Class<T> screen) {
-		return open(list, ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView(), titleId, title,
-				screen);
-	}
-
-	private static <T extends Activity> T open(Activity list, final ListView lv, int titleId, String title, Class<T> screen) {
-		final int[] pos = { -1 };
-		assertTrue(TestSupport.waitFor(() -> {
-			for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-				View row = lv.getAdapter().getView(i, null, lv);
-				TextView t = row == null ? null : (TextView) row.findViewById(titleId);
-				if (t != null && title.equals(t.getText().toString())) {
-					pos[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}));
-		lv.performItemClick(lv.getAdapter().getView(pos[0], null, lv), pos[0], pos[0]);
-		Intent it = shadowOf(list).getNextStartedActivity();
-		assertNotNull(it);
-		assertEquals(screen.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, it).setup().get();
+	private static <T extends Activity> T open(Activity list, ListView lv, int titleId, String title, Class<T> screen) {
+		tap(lv, titleId, title);
+		return nextScreen(list, screen);
 	}
 
 	/** A notice of an estate as staff publish it (saveNotice). */
@@ -315,45 +268,7 @@ public class EstateInfoTest {
 		}
 	}
 
-	/** The titles the rows of a notices list show. */
-	private static List<String> titles(ListView lv) {
-		List<String> titles = new ArrayList<String>();
-		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			if (row != null && row.findViewById(R.id.item_title) != null)
-				titles.add(((TextView) row.findViewById(R.id.item_title)).getText().toString());
-		}
-		return titles;
-	}
-
-	/** The list of the notices tab of a type (its fragment's "key1"). */
-	private static ListView tab(FragmentActivity a, final int type) {
-		final ListView[] lv = { null };
-		assertTrue(TestSupport.waitFor(() -> {
-			for (Fragment f : a.getSupportFragmentManager().getFragments())
-				if (f != null && f.getArguments() != null && f.getArguments().getInt("key1") == type && f.getView() != null)
-					lv[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
-			return lv[0] != null;
-		}));
-		return lv[0];
-	}
-
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		return ((TextView) t.getView().findViewById(R.id.textView)).getText().toString();
-	}
-
 	private static String fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;)
-			out.write(b, 0, n);
-		in.close();
-		return out.toString("UTF-8");
+		return new String(TestSupport.fetch(url), "UTF-8");
 	}
 }

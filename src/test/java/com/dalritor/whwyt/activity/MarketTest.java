@@ -1,5 +1,12 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.click;
+import static com.dalritor.whwyt.TestSupport.find;
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -38,20 +43,14 @@ import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowActivity;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
-import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,7 +59,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The residents' home with its three tabs, the market, cart, orders and addresses. */
@@ -79,7 +77,7 @@ public class MarketTest {
 		backend.MarketApi.addShoppingInfo(request(user).put("firmid", "1").put("dishid", "1").put("copy", "2"));
 		MainActivty home = Robolectric.buildActivity(MainActivty.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivty.class).putExtra("mainFlag", 2)).setup().get();
-		later();
+		idle(1600); // delayed posts come due
 		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
 		assertEquals(2, pager.getCurrentItem());
 		// the personal tab: name, points and the cart badge from userCenter
@@ -131,7 +129,7 @@ public class MarketTest {
 		f.setAccessible(true);
 		((BaiduMap.OnMarkerClickListener) f.get(map)).onMarkerClick(shop);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("江滩菜市场", ((TextView) d.findViewById(R.id.tv_market_name)).getText().toString());
+		assertEquals("江滩菜市场", text(d, R.id.tv_market_name));
 		d.findViewById(R.id.btn_go_market).performClick();
 		Intent it = shadowOf(market).getNextStartedActivity();
 		LifeFoodsMainActivity foods = Robolectric.buildActivity(LifeFoodsMainActivity.class, it).setup().get();
@@ -155,7 +153,7 @@ public class MarketTest {
 		// the region lists report picks as (position + 1, text, list)
 		market.getValue("2", "宜昌市", 2);
 		market.getValue("2", "湖南省", 1);
-		idle();
+		idle(200);
 		ShadowToast.reset();
 		market.getValue("1", "岳麓区", 3);
 		// estate 4 of 岳麓区 has no market near it
@@ -194,10 +192,10 @@ public class MarketTest {
 		detail.findViewById(R.id.tv_appraisal_btn).performClick();
 		ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
 		LifeShoppingApprActivity appr = Robolectric.buildActivity(LifeShoppingApprActivity.class, write.intent).setup().get();
-		((EditText) appr.findViewById(R.id.et_input)).setText("很新鲜");
+		type(appr, R.id.et_input, "很新鲜");
 		appr.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入评价(不少于10个字)", toast());
-		((EditText) appr.findViewById(R.id.et_input)).setText("很新鲜，叶子嫩，送货也快，下次还买");
+		type(appr, R.id.et_input, "很新鲜，叶子嫩，送货也快，下次还买");
 		appr.findViewById(R.id.btn_submit).performClick();
 		assertTrue(until(appr::isFinishing));
 		assertEquals(1, rows("dish_review", user).size());
@@ -220,7 +218,7 @@ public class MarketTest {
 		// the first shop's only dish goes: its shop leaves the cart
 		row(cart, "上海青").findViewById(R.id.tv_delete_btn).performClick();
 		assertTrue(until(() -> rows("shopping", user).size() == 2 && "￥50.0".equals(text(cart, R.id.tv_show_prize))));
-		idle();
+		idle(200);
 		assertTrue(until(() -> find(cart.getWindow().getDecorView(), "上海青") == null));
 		row(cart, "红菜苔").findViewById(R.id.add).performClick();
 		assertEquals("￥55.0", text(cart, R.id.tv_show_prize));
@@ -245,7 +243,7 @@ public class MarketTest {
 		assertTrue(until(() -> "￥12.0".equals(text(order, R.id.tv_show_prize))));
 		// the default address comes checked
 		assertTrue(until(() -> find(order.getWindow().getDecorView(), "张三") != null));
-		idle();
+		idle(200);
 		order.findViewById(R.id.btn_insure).performClick();
 		assertTrue(until(() -> rows("order", user).size() == 2));
 		assertEquals(id, rows("order", user).get(0).getString("addressid"));
@@ -262,7 +260,7 @@ public class MarketTest {
 				.putExtra("info", dish("1", "9802", 0)).putExtra("count", "2");
 		LifeOrderRightNowActivity order = Robolectric.buildActivity(LifeOrderRightNowActivity.class, it).setup().get();
 		assertEquals("￥33.6", text(order, R.id.tv_show_prize));
-		idle();
+		idle(200);
 		order.findViewById(R.id.btn_insure).performClick();
 		assertEquals("请选择收货地址", toast());
 
@@ -272,7 +270,7 @@ public class MarketTest {
 		// swiped away, the chosen address can't be ordered to any more
 		((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
 		assertTrue(until(() -> rows("user_address", user).isEmpty() && list.getAdapter().getCount() == 0));
-		idle();
+		idle(200);
 		ShadowToast.reset();
 		order.findViewById(R.id.btn_insure).performClick();
 		assertEquals("请选择收货地址", toast());
@@ -281,7 +279,7 @@ public class MarketTest {
 		addAddress(order, "王五", "13800000003", "金色家园3栋303");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		order.findViewById(R.id.add).performClick();
-		idle();
+		idle(200);
 		order.findViewById(R.id.btn_insure).performClick();
 		assertTrue(until(() -> rows("order", user).size() == 1));
 		JSONObject o = rows("order", user).get(0);
@@ -318,7 +316,7 @@ public class MarketTest {
 		assertEquals("1", ((FirmInfoListBean.MarketInfo) shop.getSerializableExtra("info")).id);
 
 		((ViewPager) orders.findViewById(R.id.pager_content)).setCurrentItem(1);
-		idle();
+		idle(200);
 		ListView finished = orderList(orders, 1);
 		assertTrue(until(() -> count(finished) == 1));
 		View row = finished.getAdapter().getView(1, null, finished);
@@ -326,7 +324,7 @@ public class MarketTest {
 		ShadowActivity.IntentForResult write = shadowOf(orders).getNextStartedActivityForResult();
 		assertEquals(done.getString("order_water"), write.intent.getStringExtra("order_water"));
 		LifeShoppingApprActivity appr = Robolectric.buildActivity(LifeShoppingApprActivity.class, write.intent).setup().get();
-		((EditText) appr.findViewById(R.id.et_input)).setText("送货及时，菜品新鲜，服务很好");
+		type(appr, R.id.et_input, "送货及时，菜品新鲜，服务很好");
 		appr.findViewById(R.id.btn_submit).performClick();
 		assertTrue(until(appr::isFinishing));
 		assertEquals("1", done.getString("is_review"));
@@ -379,21 +377,9 @@ public class MarketTest {
 		assertEquals(AddrManageActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A resident of estate 1, signed up and logged in through the backend, kept as LoginActivity keeps it. */
+	/** A resident of estate 1 named 住户, without area. */
 	private static UserInfo resident() throws Exception {
-		String mobile = "1370800" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", CommUtils.encode("住户")).put("vallage_id", 1));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		SPUtils.put(ctx, "version_type", 1);
-		SPUtils.put(ctx, "type_info", backend.AccountApi.getSysType(new JSONObject()).get("typeInfo"));
-		UserInfo user = CommUtils.getUserInfo(ctx);
-		CustomApplication.setUserInfo(user);
-		CustomApplication.versionType = 1;
-		return user;
+		return TestSupport.resident(new JSONObject().put("user_name", CommUtils.encode("住户")));
 	}
 
 	private static JSONObject request(UserInfo user) throws Exception {
@@ -402,14 +388,7 @@ public class MarketTest {
 
 	/** The rows of a table that the user stored. */
 	private static List<JSONObject> rows(String table, UserInfo user) {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (r.optString("s_user_id").equals(String.valueOf(user.user_id)))
-					mine.add(r);
-		}
-		return mine;
+		return TestSupport.rows(table, "s_user_id", user.user_id);
 	}
 
 	/** A dish of shop firm in a category, as the shop's dish list hands it on. */
@@ -433,13 +412,13 @@ public class MarketTest {
 		order.findViewById(R.id.img_add_addr).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(order).getNextStartedActivityForResult();
 		AddAddressActivity a = Robolectric.buildActivity(AddAddressActivity.class, add.intent).setup().get();
-		((EditText) a.findViewById(R.id.tv_show_name)).setText(name);
-		((EditText) a.findViewById(R.id.et_show_mobile)).setText(mobile);
-		((EditText) a.findViewById(R.id.et_show_addr)).setText(addr);
+		type(a, R.id.tv_show_name, name);
+		type(a, R.id.et_show_mobile, mobile);
+		type(a, R.id.et_show_addr, addr);
 		a.findViewById(R.id.btn_submit).performClick();
 		assertTrue(until(a::isFinishing));
 		shadowOf(order).receiveResult(add.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-		idle();
+		idle(200);
 	}
 
 	/** The markers on the map. */
@@ -476,58 +455,5 @@ public class MarketTest {
 	/** The rows of a pull-to-refresh list's own adapter. */
 	private static int count(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** Waits for the condition, letting layout and short delays run meanwhile. */
-	private static boolean until(final Callable<Boolean> condition) {
-		return TestSupport.waitFor(() -> {
-			idle();
-			return condition.call();
-		});
-	}
-
-	/** Lets layout and short delays run. */
-	private static void idle() {
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Lets delayed posts come due. */
-	private static void later() {
-		ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-	}
-
-	/** The text of the latest toast (ToastUtils shows it in its own view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		View v = t.getView();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) v.findViewById(R.id.textView)).getText().toString();
-	}
-
-	/** Clicks the view showing that text in a dialog. */
-	private static void click(Dialog d, String label) {
-		View v = find(d.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		v.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 }

@@ -1,21 +1,25 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.later;
+import static com.dalritor.whwyt.TestSupport.list;
+import static com.dalritor.whwyt.TestSupport.submit;
+import static com.dalritor.whwyt.TestSupport.tap;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -31,8 +35,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,8 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Neighbours: car-pools and goods swaps, their comments and replies, done marks, reports and the user's own posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,7 @@ public class NeighboursTest {
 		type(add, R.id.edt_carpool_line_desc, "走长江大桥");
 		String depart = text(add, R.id.edt_carpool_date) + text(add, R.id.edt_carpool_time);
 		submit(add);
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		assertEquals("提交成功", toast());
 		JSONObject row = posts("carpool", a).get(0);
 		assertEquals("明早去汉口", CommUtils.decode(row.getString("title")));
@@ -108,7 +110,7 @@ public class NeighboursTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.detail_call_tel).getVisibility());
 		assertEquals("举报", text(detail, R.id.titleSave));
 		later();
-		assertTrue(TestSupport.waitFor(() -> "暂无评论".equals(text(detail, R.id.comment_text_hint))));
+		assertTrue(waitFor(() -> "暂无评论".equals(text(detail, R.id.comment_text_hint))));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_new_comment).getVisibility());
 	}
 
@@ -118,30 +120,30 @@ public class NeighboursTest {
 		JSONObject post = carpool(a, "下班顺路", 1);
 		UserInfo b = resident("420903");
 		CarpoolDetailActivity seen = detail(CarpoolDetailActivity.class, "carpool", post);
-		assertTrue(TestSupport.waitFor(() -> "暂无评论".equals(text(seen, R.id.comment_text_hint))));
+		assertTrue(waitFor(() -> "暂无评论".equals(text(seen, R.id.comment_text_hint))));
 		seen.findViewById(R.id.detail_new_comment).performClick();
 		CarpoolCommentAddActivity add = next(seen, CarpoolCommentAddActivity.class);
 		type(add, R.id.edt_comment_content, "a+b 我也去");
 		add.findViewById(R.id.btn_comment_submit).performClick();
-		assertTrue(TestSupport.waitFor(add::isFinishing));
-		assertTrue(TestSupport.waitFor(() -> "a+b 我也去".equals(text(seen, R.id.comment_comment_content))));
+		assertTrue(waitFor(add::isFinishing));
+		assertTrue(waitFor(() -> "a+b 我也去".equals(text(seen, R.id.comment_comment_content))));
 		assertEquals("我", text(seen, R.id.comment_text_username));
 		assertEquals(View.GONE, seen.findViewById(R.id.comment_imgbtn_completed).getVisibility());
 		assertEquals(View.GONE, seen.findViewById(R.id.detail_new_comment).getVisibility());
 
 		login(a);
 		CarpoolDetailActivity mine = detail(CarpoolDetailActivity.class, "carpool", post);
-		assertTrue(TestSupport.waitFor(() -> "a+b 我也去".equals(text(mine, R.id.comment_comment_content))));
+		assertTrue(waitFor(() -> "a+b 我也去".equals(text(mine, R.id.comment_comment_content))));
 		assertEquals("住户" + b.mobile.substring(7), text(mine, R.id.comment_text_username));
 		mine.findViewById(R.id.comment_imgbtn_new).performClick();
 		CarpoolCommentAddActivity reply = next(mine, CarpoolCommentAddActivity.class);
 		assertEquals(String.valueOf(b.user_id), reply.getIntent().getStringExtra("createOrRelp_user_id"));
 		type(reply, R.id.edt_comment_content, "好的，七点见");
 		reply.findViewById(R.id.btn_comment_submit).performClick();
-		assertTrue(TestSupport.waitFor(() -> replies(mine).getCount() == 1));
+		assertTrue(waitFor(() -> replies(mine).getCount() == 1));
 		View row = replies(mine).getView(0, null, null);
-		assertEquals("我", ((TextView) row.findViewById(R.id.reply_username)).getText().toString());
-		assertEquals("好的，七点见", ((TextView) row.findViewById(R.id.reply_content)).getText().toString());
+		assertEquals("我", text(row, R.id.reply_username));
+		assertEquals("好的，七点见", text(row, R.id.reply_content));
 		JSONObject stored = comments("carpool", post).get(0);
 		assertEquals("好的，七点见", CommUtils.decode(stored.getJSONArray("reply").getJSONObject(0).getString("reply_content")));
 	}
@@ -154,12 +156,12 @@ public class NeighboursTest {
 		comment("carpool", post, b, "带我一个");
 		login(a);
 		CarpoolDetailActivity mine = detail(CarpoolDetailActivity.class, "carpool", post);
-		assertTrue(TestSupport.waitFor(() -> "带我一个".equals(text(mine, R.id.comment_comment_content))));
+		assertTrue(waitFor(() -> "带我一个".equals(text(mine, R.id.comment_comment_content))));
 		mine.findViewById(R.id.comment_imgbtn_completed).performClick();
-		assertTrue(TestSupport.waitFor(() -> "操作成功".equals(toast())));
+		assertTrue(waitFor(() -> "操作成功".equals(toast())));
 		assertEquals("2", post.getString("status"));
 		assertEquals(b.user_id, post.getInt("done_user_id"));
-		assertTrue(TestSupport.waitFor(() -> mine.findViewById(R.id.comment_imgbtn_completed).getVisibility() == View.GONE
+		assertTrue(waitFor(() -> mine.findViewById(R.id.comment_imgbtn_completed).getVisibility() == View.GONE
 				&& mine.findViewById(R.id.comment_imgbtn_new).getVisibility() == View.GONE));
 	}
 
@@ -175,7 +177,7 @@ public class NeighboursTest {
 		report.findViewById(R.id.rb_type3).performClick();
 		type(report, R.id.edt_accuse_content, "虚假信息");
 		report.findViewById(R.id.titleSave).performClick();
-		assertTrue(TestSupport.waitFor(report::isFinishing));
+		assertTrue(waitFor(report::isFinishing));
 		assertEquals("举报成功", toast());
 		assertEquals("3", post.getString("status"));
 		JSONObject tip = tips("carpool", post).get(0);
@@ -205,7 +207,7 @@ public class NeighboursTest {
 		assertEquals(0, posts("barter", a).size());
 		type(add, R.id.barter_new_desc, "十本小说");
 		submit(add);
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		assertEquals("信息发布成功", toast());
 		JSONObject row = posts("barter", a).get(0);
 		assertEquals("旧书换绿植", CommUtils.decode(row.getString("title")));
@@ -227,7 +229,7 @@ public class NeighboursTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_call_tel).getVisibility());
 		assertEquals("举报", text(detail, R.id.titleSave));
 		later();
-		assertTrue(TestSupport.waitFor(() -> "暂无评论".equals(text(detail, R.id.comment_text_hint))));
+		assertTrue(waitFor(() -> "暂无评论".equals(text(detail, R.id.comment_text_hint))));
 	}
 
 	@Test
@@ -236,26 +238,26 @@ public class NeighboursTest {
 		JSONObject post = barter(a, "婴儿车换书架", 1);
 		UserInfo b = resident("420913");
 		GoodsBarterDetailActivity seen = detail(GoodsBarterDetailActivity.class, "barter", post);
-		assertTrue(TestSupport.waitFor(() -> "暂无评论".equals(text(seen, R.id.comment_text_hint))));
+		assertTrue(waitFor(() -> "暂无评论".equals(text(seen, R.id.comment_text_hint))));
 		seen.findViewById(R.id.detail_new_comment).performClick();
 		GoodsBarterCommentAddActivity add = next(seen, GoodsBarterCommentAddActivity.class);
 		type(add, R.id.edt_comment_content, "我有书架");
 		add.findViewById(R.id.btn_comment_submit).performClick();
-		assertTrue(TestSupport.waitFor(add::isFinishing));
-		assertTrue(TestSupport.waitFor(() -> "我有书架".equals(text(seen, R.id.comment_comment_content))));
+		assertTrue(waitFor(add::isFinishing));
+		assertTrue(waitFor(() -> "我有书架".equals(text(seen, R.id.comment_comment_content))));
 		assertEquals(View.GONE, seen.findViewById(R.id.detail_new_comment).getVisibility());
 
 		login(a);
 		GoodsBarterDetailActivity mine = detail(GoodsBarterDetailActivity.class, "barter", post);
-		assertTrue(TestSupport.waitFor(() -> "我有书架".equals(text(mine, R.id.comment_comment_content))));
+		assertTrue(waitFor(() -> "我有书架".equals(text(mine, R.id.comment_comment_content))));
 		mine.findViewById(R.id.comment_imgbtn_new).performClick();
 		GoodsBarterCommentAddActivity reply = next(mine, GoodsBarterCommentAddActivity.class);
 		assertEquals(String.valueOf(b.user_id), reply.getIntent().getStringExtra("createOrRelp_user_id"));
 		type(reply, R.id.edt_comment_content, "周六来换");
 		reply.findViewById(R.id.btn_comment_submit).performClick();
-		assertTrue(TestSupport.waitFor(() -> replies(mine).getCount() == 1));
+		assertTrue(waitFor(() -> replies(mine).getCount() == 1));
 		View row = replies(mine).getView(0, null, null);
-		assertEquals("周六来换", ((TextView) row.findViewById(R.id.reply_content)).getText().toString());
+		assertEquals("周六来换", text(row, R.id.reply_content));
 		assertEquals(1, comments("barter", post).get(0).getJSONArray("reply").length());
 	}
 
@@ -267,12 +269,12 @@ public class NeighboursTest {
 		comment("barter", post, b, "滑板九成新");
 		login(a);
 		GoodsBarterDetailActivity mine = detail(GoodsBarterDetailActivity.class, "barter", post);
-		assertTrue(TestSupport.waitFor(() -> "滑板九成新".equals(text(mine, R.id.comment_comment_content))));
+		assertTrue(waitFor(() -> "滑板九成新".equals(text(mine, R.id.comment_comment_content))));
 		mine.findViewById(R.id.comment_imgbtn_completed).performClick();
-		assertTrue(TestSupport.waitFor(() -> "操作成功".equals(toast())));
+		assertTrue(waitFor(() -> "操作成功".equals(toast())));
 		assertEquals("2", post.getString("status"));
 		assertEquals(b.user_id, post.getInt("done_user_id"));
-		assertTrue(TestSupport.waitFor(() -> mine.findViewById(R.id.comment_imgbtn_completed).getVisibility() == View.GONE));
+		assertTrue(waitFor(() -> mine.findViewById(R.id.comment_imgbtn_completed).getVisibility() == View.GONE));
 	}
 
 	@Test
@@ -287,7 +289,7 @@ public class NeighboursTest {
 		report.findViewById(R.id.rb_type1).performClick();
 		report.findViewById(R.id.titleSave).performClick();
 		later();
-		assertTrue(TestSupport.waitFor(report::isFinishing));
+		assertTrue(waitFor(report::isFinishing));
 		assertEquals("举报成功", toast());
 		assertEquals("3", post.getString("status"));
 		assertEquals(0, tips("barter", post).get(0).getInt("type_code"));
@@ -307,15 +309,9 @@ public class NeighboursTest {
 	/** The first tab lists only the user's own post, the second only the one he commented on. */
 	private void assertTabs(FragmentActivity tabs, String created, String joined) throws Exception {
 		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
-		assertTrue(TestSupport.waitFor(() -> titles(page(tabs, 0)).equals(list(created))));
+		assertTrue(waitFor(() -> titles(page(tabs, 0)).equals(Collections.singletonList(created))));
 		pager.setCurrentItem(1);
-		assertTrue(TestSupport.waitFor(() -> titles(page(tabs, 1)).equals(list(joined))));
-	}
-
-	private static List<String> list(String s) {
-		List<String> l = new ArrayList<String>();
-		l.add(s);
-		return l;
+		assertTrue(waitFor(() -> titles(page(tabs, 1)).equals(Collections.singletonList(joined))));
 	}
 
 	/** The list fragment of the pager's page i, or null before it exists. */
@@ -334,12 +330,12 @@ public class NeighboursTest {
 		List<String> t = new ArrayList<String>();
 		if (f != null)
 			for (View row : rows(((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView()))
-				t.add(((TextView) row.findViewById(R.id.item_title)).getText().toString());
+				t.add(text(row, R.id.item_title));
 		return t;
 	}
 
 	private static List<View> rows(Activity list) {
-		return rows(((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView());
+		return rows(list(list));
 	}
 
 	/** The item rows a list shows (no header, no footer). */
@@ -356,15 +352,7 @@ public class NeighboursTest {
 
 	/** A resident of estate 1 in the area, signed up and logged in as LoginActivity keeps it. */
 	private static UserInfo resident(String area) throws Exception {
-		String mobile = "1370600" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", "住户" + mobile.substring(7)).put("vallage_id", 1).put("area_code", area));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "type_info", backend.AccountApi.getSysType(new JSONObject()).get("typeInfo"));
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		UserInfo user = CommUtils.getUserInfo(ctx);
+		UserInfo user = TestSupport.resident(new JSONObject().put("area_code", area));
 		login(user);
 		return user;
 	}
@@ -406,13 +394,8 @@ public class NeighboursTest {
 
 	/** The user's posts in a table, newest first. */
 	private static List<JSONObject> posts(String table, UserInfo u) {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (r.optInt("create_user_id") == u.user_id)
-					mine.add(0, r);
-		}
+		List<JSONObject> mine = TestSupport.rows(table, "create_user_id", u.user_id);
+		Collections.reverse(mine);
 		return mine;
 	}
 
@@ -425,14 +408,7 @@ public class NeighboursTest {
 	}
 
 	private static List<JSONObject> of(String table, JSONObject post) {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (post.optString("id").equals(r.optString(table.startsWith("carpool") ? "neighorhordCarpool_id" : "barter_id")))
-					rows.add(r);
-		}
-		return rows;
+		return TestSupport.rows(table, table.startsWith("carpool") ? "neighorhordCarpool_id" : "barter_id", post.optString("id"));
 	}
 
 	/** The detail of a post as the list opens it ("key1" 3, "key2" the list's item), its comments attached. */
@@ -468,20 +444,7 @@ public class NeighboursTest {
 
 	/** Waits for the list's row with that title, taps it and starts the screen it opens. */
 	private <T extends Activity> T open(Activity list, Class<T> screen, final String title) throws Exception {
-		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
-		final int[] pos = { -1 };
-		assertTrue(TestSupport.waitFor(() -> {
-			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-				View row = lv.getAdapter().getView(i, null, lv);
-				TextView t = row == null ? null : (TextView) row.findViewById(R.id.item_title);
-				if (t != null && title.equals(t.getText().toString())) {
-					pos[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}));
-		lv.performItemClick(lv.getAdapter().getView(pos[0], null, lv), pos[0], pos[0]);
+		tap(list(list), R.id.item_title, title);
 		T a = next(list, screen);
 		later();
 		return a;
@@ -490,38 +453,5 @@ public class NeighboursTest {
 	/** The reply list of the first comment shown. */
 	private static ListAdapter replies(Activity detail) {
 		return ((ListView) detail.findViewById(R.id.comment_list_show)).getAdapter();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		View v = a.findViewById(id);
-		return v == null ? null : ((TextView) v).getText().toString();
-	}
-
-	/** The title bar's "提 交" (CommUtils.isFastDoubleClick lets one tap through per 800 ms). */
-	private static void submit(Activity a) throws Exception {
-		Thread.sleep(850);
-		a.findViewById(R.id.titleSave).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Lets the 500 ms delay before the comments are attached pass. */
-	private static void later() {
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-	}
-
-	/** The text of the latest toast (ToastUtils shows it in its own view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		View v = t.getView();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) v.findViewById(R.id.textView)).getText().toString();
 	}
 }

@@ -1,12 +1,16 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.code;
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.row;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,18 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import backend.AccountApi;
-import backend.Store;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -53,42 +53,21 @@ public class PasswordFinedActivityTest {
 	private static PasswordFinedActivity openAndRequestCode(final String mobile) {
 		CustomApplication.versionType = 1;
 		final PasswordFinedActivity activity = Robolectric.buildActivity(PasswordFinedActivity.class, new Intent()).setup().get();
-		((EditText) activity.findViewById(R.id.edt_password_finded_step_one_phone)).setText(mobile);
+		type(activity, R.id.edt_password_finded_step_one_phone, mobile);
 		activity.findViewById(R.id.btn_pasword_finded_step_one_next).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password_finded_step_two).getVisibility());
 		activity.findViewById(R.id.tv_password_finded_step_two_validate_time).performClick();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-		assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+		idle(200);
+		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return storedCode(mobile) != null && storedCode(mobile).equals(ReflectionHelpers.getField(activity, "sms_code"));
+				return code(mobile) != null && code(mobile).equals(ReflectionHelpers.getField(activity, "sms_code"));
 			}
 		}));
 		return activity;
 	}
 
-	private static String storedCode(String mobile) {
-		List<JSONObject> codes = Store.table("mess_code");
-		synchronized (codes) {
-			for (JSONObject c : codes)
-				if (mobile.equals(c.optString("mobile")))
-					return c.optString("code");
-		}
-		return null;
-	}
-
 	private static String password(String mobile) {
-		List<JSONObject> users = Store.table("user");
-		synchronized (users) {
-			for (JSONObject u : users)
-				if (mobile.equals(u.optString("mobile")))
-					return u.optString("password");
-		}
-		return null;
-	}
-
-	/** The text of the last toast (ToastUtils shows it in its own view). */
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView)).getText().toString();
+		return row("user", "mobile", mobile).optString("password");
 	}
 
 	private static int login(String mobile, String password) throws Exception {
@@ -101,14 +80,14 @@ public class PasswordFinedActivityTest {
 		final String mobile = "13900000011";
 		register(mobile);
 		PasswordFinedActivity activity = openAndRequestCode(mobile);
-		((EditText) activity.findViewById(R.id.edt_password_finded_step_two_validate_code)).setText(storedCode(mobile));
+		type(activity, R.id.edt_password_finded_step_two_validate_code, code(mobile));
 		activity.findViewById(R.id.btn_pasword_finded_step_two_next).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_password_finded_step_three).getVisibility());
 
-		((EditText) activity.findViewById(R.id.edt_password_finded_step_threee_new_pw)).setText("new456");
-		((EditText) activity.findViewById(R.id.edt_password_finded_step_three_new_pw_confrim)).setText("new456");
+		type(activity, R.id.edt_password_finded_step_threee_new_pw, "new456");
+		type(activity, R.id.edt_password_finded_step_three_new_pw_confrim, "new456");
 		activity.findViewById(R.id.btn_pasword_finded_step_three_finish).performClick();
-		assertTrue(TestSupport.waitFor(new Callable<Boolean>() {
+		assertTrue(waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
 			}
@@ -129,8 +108,8 @@ public class PasswordFinedActivityTest {
 		final String mobile = "13900000012";
 		register(mobile);
 		PasswordFinedActivity activity = openAndRequestCode(mobile);
-		String wrong = storedCode(mobile).equals("111111") ? "222222" : "111111";
-		((EditText) activity.findViewById(R.id.edt_password_finded_step_two_validate_code)).setText(wrong);
+		String wrong = code(mobile).equals("111111") ? "222222" : "111111";
+		type(activity, R.id.edt_password_finded_step_two_validate_code, wrong);
 		activity.findViewById(R.id.btn_pasword_finded_step_two_next).performClick();
 		assertEquals("验证码错误，请重新输入", toast());
 		assertEquals(View.GONE, activity.findViewById(R.id.layout_password_finded_step_three).getVisibility());

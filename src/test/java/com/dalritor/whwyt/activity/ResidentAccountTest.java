@@ -1,13 +1,14 @@
 package com.dalritor.whwyt.activity;
 
-import static com.dalritor.whwyt.activity.StaffSignUpTest.code;
+import static com.dalritor.whwyt.TestSupport.code;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.decode;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.listed;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.next;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.pick;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.text;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.toast;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.type;
+import static com.dalritor.whwyt.activity.StaffSignUpTest.pickAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,6 @@ import com.dalritor.whwyt.TestSupport;
 import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.SPUtils;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,14 +47,8 @@ public class ResidentAccountTest {
 		ActivityController<RegisterUserActivity> reg = Robolectric.buildActivity(RegisterUserActivity.class).setup();
 		RegisterUserActivity a = reg.get();
 		a.findViewById(R.id.register_city_area).performClick();
-		SimpleBackActivity province = next(a);
-		pick(province, "湖北省");
-		SimpleBackActivity city = next(province);
-		pick(city, "武汉市");
-		SimpleBackActivity area = next(city);
-		pick(area, "武昌区");
-		SimpleBackActivity estate = next(area);
-		assertTrue(TestSupport.waitFor(() -> listed(estate, "金色家园")));
+		SimpleBackActivity estate = next(pickAll(a, "湖北省", "武汉市", "武昌区"));
+		assertTrue(waitFor(() -> listed(estate, "金色家园")));
 		// an estate not listed yet, typed by name
 		type(estate, R.id.pp_perfect_edit_company_name, "东湖新苑");
 		estate.findViewById(R.id.pp_perfect_btn_save).performClick();
@@ -64,26 +57,22 @@ public class ResidentAccountTest {
 		assertEquals("武昌区", text(a, R.id.register_city_area));
 
 		a.findViewById(R.id.register_user_sit).performClick();
-		SimpleBackActivity seat = next(a);
-		pick(seat, "第3栋");
-		SimpleBackActivity unit = next(seat);
-		pick(unit, "第2单元");
-		reg.newIntent(result(unit, RegisterUserActivity.class));
+		reg.newIntent(result(pickAll(a, "第3栋", "第2单元"), RegisterUserActivity.class));
 		assertEquals("第2单元", text(a, R.id.register_user_unit));
 
 		String mobile = "13700137001";
 		type(a, R.id.register_username, "赵六");
 		type(a, R.id.register_moblile, mobile);
 		a.findViewById(R.id.register_btn_verification_code).performClick();
-		assertTrue(TestSupport.waitFor(() -> code(mobile) != null));
+		assertTrue(waitFor(() -> code(mobile) != null));
 		type(a, R.id.register_verification_code, code(mobile));
 		type(a, R.id.register_password, "123456");
 		type(a, R.id.register_password1, "123456");
 		type(a, R.id.register_user_house_code, "301");
 		a.findViewById(R.id.register_btn_next).performClick();
-		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 
-		JSONObject u = resident(mobile);
+		JSONObject u = TestSupport.user("0", mobile);
 		assertEquals("第3栋", decode(u.getString("seat")));
 		assertEquals("第2单元", decode(u.getString("unit")));
 		assertEquals("301", decode(u.getString("house")));
@@ -98,21 +87,17 @@ public class ResidentAccountTest {
 		PersonalInfoSettingUI ui = c.get();
 		type(ui, R.id.person_info_setting_username, "王小五");
 		ui.findViewById(R.id.person_info_setting_edit_seat).performClick();
-		SimpleBackActivity seat = next(ui);
-		pick(seat, "第5栋");
-		SimpleBackActivity unit = next(seat);
-		pick(unit, "第1单元");
-		c.newIntent(result(unit, PersonalInfoSettingUI.class));
+		c.newIntent(result(pickAll(ui, "第5栋", "第1单元"), PersonalInfoSettingUI.class));
 		type(ui, R.id.person_info_setting_edit_house, "502");
 		ui.findViewById(R.id.titleSave).performClick();
-		assertTrue(TestSupport.waitFor(() -> "个人信息修改成功".equals(toast())));
+		assertTrue(waitFor(() -> "个人信息修改成功".equals(toast())));
 		assertTrue(ui.isFinishing());
 
-		JSONObject u = resident("13700137002");
+		JSONObject u = TestSupport.user("0", "13700137002");
 		assertEquals("王小五", decode(u.getString("user_name")));
 		assertEquals("第5栋", decode(u.getString("seat")));
 		PersonalInfoSettingUI again = Robolectric.buildActivity(PersonalInfoSettingUI.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "王小五".equals(text(again, R.id.person_info_setting_username))));
+		assertTrue(waitFor(() -> "王小五".equals(text(again, R.id.person_info_setting_username))));
 		assertEquals("第5栋", text(again, R.id.person_info_setting_edit_seat));
 		assertEquals("第1单元", text(again, R.id.person_info_setting_edit_unit));
 		assertEquals("502", text(again, R.id.person_info_setting_edit_house));
@@ -123,17 +108,15 @@ public class ResidentAccountTest {
 		ActivityController<PersonalInfoSettingUI> c = profile("13700137003");
 		PersonalInfoSettingUI ui = c.get();
 		ui.findViewById(R.id.person_info_setting_edit_seat).performClick();
-		SimpleBackActivity seat = next(ui);
-		pick(seat, "其它");
-		c.newIntent(result(seat, PersonalInfoSettingUI.class));
+		c.newIntent(result(pickAll(ui, "其它"), PersonalInfoSettingUI.class));
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.person_info_setting_layout_address).getVisibility());
 		type(ui, R.id.person_info_setting_edit_address, "武汉市武昌区紫阳路5号");
 		ui.findViewById(R.id.titleSave).performClick();
-		assertTrue(TestSupport.waitFor(() -> ui.isFinishing()));
+		assertTrue(waitFor(() -> ui.isFinishing()));
 
-		assertEquals("武汉市武昌区紫阳路5号", decode(resident("13700137003").getString("address")));
+		assertEquals("武汉市武昌区紫阳路5号", decode(TestSupport.user("0", "13700137003").getString("address")));
 		PersonalInfoSettingUI again = Robolectric.buildActivity(PersonalInfoSettingUI.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> "武汉市武昌区紫阳路5号".equals(text(again, R.id.person_info_setting_edit_address))));
+		assertTrue(waitFor(() -> "武汉市武昌区紫阳路5号".equals(text(again, R.id.person_info_setting_edit_address))));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.person_info_setting_layout_address).getVisibility());
 	}
 
@@ -152,26 +135,16 @@ public class ResidentAccountTest {
 		CustomApplication.setUserInfo(CommUtils.getUserInfo(ctx));
 		CustomApplication.versionType = 1;
 		ActivityController<PersonalInfoSettingUI> c = Robolectric.buildActivity(PersonalInfoSettingUI.class).setup();
-		assertTrue(TestSupport.waitFor(() -> "王五".equals(text(c.get(), R.id.person_info_setting_username))));
+		assertTrue(waitFor(() -> "王五".equals(text(c.get(), R.id.person_info_setting_username))));
 		assertEquals("第1栋", text(c.get(), R.id.person_info_setting_edit_seat));
 		return c;
 	}
 
 	/** The result a picker page hands back by starting its caller (a singleTask screen). */
 	private static Intent result(Activity page, Class<?> caller) {
-		assertTrue(TestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+		assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
 		Intent it = shadowOf(page).getNextStartedActivity();
 		assertEquals(caller.getName(), it.getComponent().getClassName());
 		return it;
-	}
-
-	private static JSONObject resident(String mobile) {
-		List<JSONObject> users = backend.Store.table("user");
-		synchronized (users) {
-			for (JSONObject r : users)
-				if ("0".equals(r.optString("user_flag")) && mobile.equals(r.optString("mobile")))
-					return r;
-		}
-		return null;
 	}
 }

@@ -1,25 +1,30 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.click;
+import static com.dalritor.whwyt.TestSupport.fetch;
+import static com.dalritor.whwyt.TestSupport.later;
+import static com.dalritor.whwyt.TestSupport.list;
+import static com.dalritor.whwyt.TestSupport.nextScreen;
+import static com.dalritor.whwyt.TestSupport.request;
+import static com.dalritor.whwyt.TestSupport.submit;
+import static com.dalritor.whwyt.TestSupport.tap;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -29,18 +34,12 @@ import com.dalritor.whwyt.bean.RepairInfo;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.fragment.PictureAddFragment;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.SPUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,8 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The residents' service requests: repairs, complaints, house services, the manager's mailbox, estate questions. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +74,7 @@ public class ServiceRequestsTest {
 		type(a, R.id.edt_content, "厨房水管漏水");
 		File photo = pickPhoto(a, (byte) 1);
 		submit(a);
-		assertTrue(TestSupport.waitFor(a::isFinishing));
+		assertTrue(waitFor(a::isFinishing));
 		JSONObject r = rows("repair", user).get(0);
 		assertEquals("水管漏水", CommUtils.decode(r.getString("repair_title")));
 		assertEquals("101", r.getString("type_code"));
@@ -112,7 +109,7 @@ public class ServiceRequestsTest {
 
 		RepairsListActivity list = Robolectric.buildActivity(RepairsListActivity.class).setup().get();
 		RepairsDetailActivity detail = open(list, RepairsDetailActivity.class, "门锁坏了");
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		ListView lv = list(list);
 		assertEquals("门锁坏了", CommUtils.decode(((RepairInfo) lv.getAdapter().getItem(lv.getHeaderViewsCount())).repair_title));
 		assertEquals("单元门锁打不开", text(detail, R.id.repair_detail_repair_content));
 		assertEquals("已换新锁", text(detail, R.id.repari_detail_accept_remark));
@@ -139,7 +136,7 @@ public class ServiceRequestsTest {
 		type(add, R.id.edt_title, "垃圾未清理");
 		type(add, R.id.edt_content, "楼道垃圾三天未清理");
 		submit(add);
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		JSONObject row = rows("compaint", user).get(0);
 		assertEquals(1, row.getInt("type"));
 		assertEquals("201", row.getString("type_code"));
@@ -159,7 +156,7 @@ public class ServiceRequestsTest {
 		type(add, R.id.edt_title, "周末保洁");
 		type(add, R.id.edt_content, "三居室全屋保洁");
 		submit(add);
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		JSONObject row = rows("houseservice", user).get(0);
 		assertEquals("401", row.getString("type_code"));
 		accept("houseservice", row, "已安排");
@@ -183,7 +180,7 @@ public class ServiceRequestsTest {
 		type(add, R.id.edt_content, "小区东门多种些树");
 		pickPhoto(add, (byte) 3);
 		submit(add);
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		assertEquals("301", rows("manage", user).get(0).getString("type_code"));
 
 		ManagerMailBoxListActivity list = Robolectric.buildActivity(ManagerMailBoxListActivity.class).setup().get();
@@ -205,16 +202,16 @@ public class ServiceRequestsTest {
 		SuggestionConsultationActivity list = Robolectric.buildActivity(SuggestionConsultationActivity.class).setup().get();
 		SuggestionConsultationDetailActivity detail = open(list, SuggestionConsultationDetailActivity.class, "是否加装电梯");
 		later();
-		assertTrue(TestSupport.waitFor(() -> "0票".equals(text(detail, R.id.suggest_text_agree_num))));
+		assertTrue(waitFor(() -> "0票".equals(text(detail, R.id.suggest_text_agree_num))));
 		detail.findViewById(R.id.suggest_agree).performClick();
 		later();
-		assertTrue(TestSupport.waitFor(detail::isFinishing));
+		assertTrue(waitFor(detail::isFinishing));
 		assertEquals("投票成功", toast());
 
 		SuggestionConsultationDetailActivity again = Robolectric.buildActivity(SuggestionConsultationDetailActivity.class,
-				shadowOf(list).peekNextStartedActivity()).setup().get();
+				detail.getIntent()).setup().get();
 		later();
-		assertTrue(TestSupport.waitFor(() -> "1票".equals(text(again, R.id.suggest_text_agree_num))));
+		assertTrue(waitFor(() -> "1票".equals(text(again, R.id.suggest_text_agree_num))));
 		assertEquals("0票", text(again, R.id.suggest_text_no_agree_num));
 		assertEquals(View.GONE, again.findViewById(R.id.suggest_agree).getVisibility());
 	}
@@ -231,43 +228,19 @@ public class ServiceRequestsTest {
 		viewer.findViewById(R.id.titleSave).performClick();
 		click(ShadowDialog.getLatestDialog(), "确认");
 		later();
-		assertTrue(TestSupport.waitFor(viewer::isFinishing));
+		assertTrue(waitFor(viewer::isFinishing));
 		shadowOf(a).receiveResult(shown.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 		assertEquals(0, pictures(a).getListData().size());
 	}
 
-	/** A resident of estate 1, signed up and logged in through the backend, kept as LoginActivity keeps it. */
+	/** A resident of estate 1 named 住户, without area. */
 	private static UserInfo resident() throws Exception {
-		String mobile = "1370300" + String.format("%04d", ++residents);
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", "住户").put("vallage_id", 1));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		SPUtils.put(ctx, "version_type", 1);
-		SPUtils.put(ctx, "type_info", backend.AccountApi.getSysType(new JSONObject()).get("typeInfo"));
-		UserInfo user = CommUtils.getUserInfo(ctx);
-		CustomApplication.setUserInfo(user);
-		CustomApplication.versionType = 1;
-		return user;
-	}
-
-	private static JSONObject request(UserInfo user) throws Exception {
-		return new JSONObject().put("userid", user.user_id).put("uuid", "test").put("vallage_id", user.vallage_id)
-				.put("property_id", user.property_id);
+		return TestSupport.resident(new JSONObject().put("user_name", "住户"));
 	}
 
 	/** The rows of a table that the user stored. */
 	private static List<JSONObject> rows(String table, UserInfo user) {
-		List<JSONObject> mine = new ArrayList<JSONObject>();
-		List<JSONObject> t = backend.Store.table(table);
-		synchronized (t) {
-			for (JSONObject r : t)
-				if (r.optInt("userid") == user.user_id)
-					mine.add(r);
-		}
-		return mine;
+		return TestSupport.rows(table, "userid", user.user_id);
 	}
 
 	/** What the staff's accept page does to a request: done, with a remark. */
@@ -275,22 +248,6 @@ public class ServiceRequestsTest {
 		synchronized (backend.Store.table(table)) {
 			row.put("accept_status", "2").put("accept_date", "2026-12-16 10:00:00").put("accept_remark", CommUtils.encode(remark));
 		}
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The title bar's "提 交". */
-	private static void submit(Activity a) throws Exception {
-		// CommUtils.isFastDoubleClick lets one tap through per 800 ms
-		Thread.sleep(850);
-		ShadowLooper.idleMainLooper(850, TimeUnit.MILLISECONDS);
-		a.findViewById(R.id.titleSave).performClick();
 	}
 
 	private static PictureAddFragment pictures(FragmentActivity a) {
@@ -313,7 +270,7 @@ public class ServiceRequestsTest {
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File cropped = write(new File(out.getPath()), content);
 		sa.receiveResult(crop, Activity.RESULT_OK, new Intent());
-		assertTrue(TestSupport.waitFor(() -> frag.getListData().size() == n + 1));
+		assertTrue(waitFor(() -> frag.getListData().size() == n + 1));
 		return cropped;
 	}
 
@@ -336,34 +293,10 @@ public class ServiceRequestsTest {
 		return fetch(f.toURI().toString());
 	}
 
-	private static byte[] fetch(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;)
-			out.write(b);
-		in.close();
-		return out.toByteArray();
-	}
-
 	/** Waits for the list's first row with that title, taps it and starts the screen it opens. */
 	private static <T extends Activity> T open(Activity list, Class<T> screen, final String title) throws Exception {
-		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
-		final int[] pos = { -1 };
-		assertTrue(TestSupport.waitFor(() -> {
-			for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-				View row = lv.getAdapter().getView(i, null, lv);
-				TextView t = row == null ? null : (TextView) row.findViewById(R.id.item_title);
-				if (t != null && title.equals(t.getText().toString())) {
-					pos[0] = i;
-					return true;
-				}
-			}
-			return false;
-		}));
-		lv.performItemClick(lv.getAdapter().getView(pos[0], null, lv), pos[0], pos[0]);
-		Intent it = shadowOf(list).peekNextStartedActivity();
-		assertEquals(screen.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, it).setup().get();
+		tap(list(list), R.id.item_title, title);
+		return nextScreen(list, screen);
 	}
 
 	/** Picks a rating, saves it and waits for the answer. */
@@ -371,42 +304,6 @@ public class ServiceRequestsTest {
 		detail.findViewById(radio).performClick();
 		detail.findViewById(R.id.evaluate_btn_save).performClick();
 		later();
-		assertTrue(TestSupport.waitFor(() -> "评价成功".equals(toast())));
-	}
-
-	/** Lets the screens' delayed posts (NetworkHelper.postDelay(500), postDelayed(100)) come due. */
-	private static void later() {
-		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-	}
-
-	/** The text of the latest toast (ToastUtils shows it in its own view). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		if (t.getView() == null)
-			return ShadowToast.getTextOfLatestToast();
-		View v = t.getView();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) v.findViewById(R.id.textView)).getText().toString();
-	}
-
-	/** Clicks the view showing that text in a dialog. */
-	private static void click(Dialog d, String label) {
-		View v = find(d.getWindow().getDecorView(), label);
-		assertNotNull(label, v);
-		v.performClick();
-	}
-
-	private static View find(View v, String label) {
-		if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null)
-					return f;
-			}
-		return null;
+		assertTrue(waitFor(() -> "评价成功".equals(toast())));
 	}
 }

@@ -1,11 +1,13 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.next;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.registerStaff;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.staffUser;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.text;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.toast;
-import static com.dalritor.whwyt.activity.StaffSignUpTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -33,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Staff login (user_flag 2) and the staff home: service tiles, personal tab, password, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +69,14 @@ public class StaffHomeTest {
 		type(a, R.id.pp_login_username, "13800138013");
 		type(a, R.id.pp_login_password, "999999");
 		a.findViewById(R.id.pp_login_submit).performClick();
-		assertTrue(TestSupport.waitFor(() -> "用户不存在或密码不正确".equals(toast())));
+		assertTrue(waitFor(() -> "用户不存在或密码不正确".equals(toast())));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
 	public void homeTilesOpenTheirPagesAndThePersonalTabShowsTheUser() throws Exception {
 		Property_HomeActivity home = home("13800138014");
-		assertEquals("楚天物业", ((TextView) home.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("楚天物业", text(home, R.id.titleText));
 		GridView grid = ((PullToRefreshGridView) home.findViewById(R.id.pulltorefresh_gridview)).getRefreshableView();
 		assertEquals(14, grid.getAdapter().getCount());
 		// tile order of user_type "0" and the page each opens (13 opens nothing)
@@ -107,9 +106,9 @@ public class StaffHomeTest {
 		type(page, R.id.update_pw_new_password, "abcdef");
 		type(page, R.id.update_pw_new_password_confirm, "abcdef");
 		page.findViewById(R.id.update_pw_btn_submit).performClick();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the screen posts after 100 ms
-		assertTrue(TestSupport.waitFor(() -> "abcdef".equals(staffUser("13800138015").optString("password"))));
-		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		idle(200); // the screen posts after 100 ms
+		assertTrue(waitFor(() -> "abcdef".equals(staffUser("13800138015").optString("password"))));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertLoggedOut(page);
 	}
@@ -119,7 +118,7 @@ public class StaffHomeTest {
 		Property_HomeActivity home = home("13800138016");
 		home.findViewById(R.id.pp_pc_layout_exit).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("确认要退出登录？", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("确认要退出登录？", text(d, R.id.tv_content));
 		d.findViewById(R.id.btn_ok).performClick();
 		assertLoggedOut(home);
 	}
@@ -145,7 +144,7 @@ public class StaffHomeTest {
 		type(a, R.id.pp_login_username, mobile);
 		type(a, R.id.pp_login_password, password);
 		a.findViewById(R.id.pp_login_submit).performClick();
-		assertTrue(TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+		assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
 		return shadowOf(a).getNextStartedActivity();
 	}
 

@@ -1,7 +1,16 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.list;
+import static com.dalritor.whwyt.TestSupport.request;
+import static com.dalritor.whwyt.TestSupport.nextScreen;
+import static com.dalritor.whwyt.TestSupport.staffLogin;
+import static com.dalritor.whwyt.TestSupport.tap;
 import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.titles;
 import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +24,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -30,7 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The staff pages on residents' data: complaints, repairs, mailbox, notices, estate questions, fee notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,21 +66,22 @@ public class StaffPagesTest {
 		staff();
 		SimpleBackActivity detail = open(page(SimpleBackPage.COMPLAINT_ACCEPT, null), "0", R.id.item_title, "电梯异响");
 		assertEquals(113, detail.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
-		assertTrue(TestSupport.waitFor(() -> "三号电梯运行有异响".equals(text(detail, R.id.pp_detail_content))));
+		assertTrue(waitFor(() -> "三号电梯运行有异响".equals(text(detail, R.id.pp_detail_content))));
 		assertEquals("环境卫生", text(detail, R.id.pp_detail_type));
 		// no text: the screen's own message, nothing kept
 		detail.findViewById(R.id.pp_detail_btn_save).performClick();
 		assertEquals("请输入处理内容", toast());
 		type(detail, R.id.pp_detail_accept_content, "已联系维保单位检修");
 		detail.findViewById(R.id.pp_detail_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> "处理成功".equals(toast())));
+		assertTrue(waitFor(() -> "处理成功".equals(toast())));
 		assertEquals("2", row.getString("accept_status"));
 		assertEquals("已联系维保单位检修", CommUtils.decode(row.getString("accept_remark")));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.pp_detail_accpet_remark).getVisibility());
 
 		CustomApplication.versionType = 1;
 		ComplaintListActivity list = Robolectric.buildActivity(ComplaintListActivity.class).setup().get();
-		ComplaintDetailActivity mine = open(list, list(list), R.id.item_title, "电梯异响", ComplaintDetailActivity.class);
+		tap(list(list), R.id.item_title, "电梯异响");
+		ComplaintDetailActivity mine = nextScreen(list, ComplaintDetailActivity.class);
 		assertEquals("已联系维保单位检修", text(mine, R.id.complaint_detail_accept_remark));
 	}
 
@@ -88,20 +94,21 @@ public class StaffPagesTest {
 		staff();
 		SimpleBackActivity tabs = page(SimpleBackPage.PROPERTY_REPAIR_ACCEPT, null);
 		SimpleBackActivity detail = open(tabs, "0", R.id.item_title, "楼道灯坏");
-		assertTrue(TestSupport.waitFor(() -> "五楼楼道灯不亮".equals(text(detail, R.id.pp_detail_content))));
+		assertTrue(waitFor(() -> "五楼楼道灯不亮".equals(text(detail, R.id.pp_detail_content))));
 		assertEquals(resident.user_name, text(detail, R.id.pp_detail_create_user_name));
 		type(detail, R.id.pp_detail_accept_content, "已更换灯泡");
 		detail.findViewById(R.id.pp_detail_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> "处理成功".equals(toast())));
+		assertTrue(waitFor(() -> "处理成功".equals(toast())));
 		assertEquals("已更换灯泡", CommUtils.decode(row.getString("accept_remark")));
 		assertEquals("已更换灯泡", text(detail, R.id.pp_detail_accpet_detail));
 		// the list tabs follow the accept
 		assertFalse(titles(tab(tabs, "0"), R.id.item_title).contains("楼道灯坏"));
-		assertTrue(TestSupport.waitFor(() -> titles(tab(tabs, "2"), R.id.item_title).contains("楼道灯坏")));
+		assertTrue(waitFor(() -> titles(tab(tabs, "2"), R.id.item_title).contains("楼道灯坏")));
 
 		CustomApplication.versionType = 1;
 		RepairsListActivity list = Robolectric.buildActivity(RepairsListActivity.class).setup().get();
-		RepairsDetailActivity mine = open(list, list(list), R.id.item_title, "楼道灯坏", RepairsDetailActivity.class);
+		tap(list(list), R.id.item_title, "楼道灯坏");
+		RepairsDetailActivity mine = nextScreen(list, RepairsDetailActivity.class);
 		assertEquals("已更换灯泡", text(mine, R.id.repari_detail_accept_remark));
 	}
 
@@ -116,10 +123,10 @@ public class StaffPagesTest {
 				.put("title", CommUtils.encode("别家小区报修")).put("content", CommUtils.encode("光谷新城")));
 		staff("0");
 		SimpleBackActivity tabs = page(SimpleBackPage.PROPERTY_REPAIR_ACCEPT, null);
-		assertTrue(TestSupport.waitFor(() -> titles(tab(tabs, "0"), R.id.item_title).contains("下水道堵塞")));
+		assertTrue(waitFor(() -> titles(tab(tabs, "0"), R.id.item_title).contains("下水道堵塞")));
 		assertFalse(titles(tab(tabs, "0"), R.id.item_title).contains("别家小区报修"));
 		SimpleBackActivity detail = open(tabs, "0", R.id.item_title, "下水道堵塞");
-		assertTrue(TestSupport.waitFor(() -> "厨房下水道堵塞".equals(text(detail, R.id.pp_detail_content))));
+		assertTrue(waitFor(() -> "厨房下水道堵塞".equals(text(detail, R.id.pp_detail_content))));
 		type(detail, R.id.pp_detail_accept_content, "已疏通");
 		detail.findViewById(R.id.pp_detail_btn_save).performClick();
 		assertEquals("您没有操作权限，请联系您的管理员", toast());
@@ -135,7 +142,7 @@ public class StaffPagesTest {
 		staff();
 		SimpleBackActivity detail = open(page(SimpleBackPage.MANAGER_BOX_LIST, null), null, R.id.item_title, "增设快递柜");
 		assertEquals(114, detail.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
-		assertTrue(TestSupport.waitFor(() -> "建议在东门增设快递柜".equals(text(detail, R.id.pp_detail_content))));
+		assertTrue(waitFor(() -> "建议在东门增设快递柜".equals(text(detail, R.id.pp_detail_content))));
 		assertEquals(resident.mobile, text(detail, R.id.pp_detail_create_user_mobblie));
 	}
 
@@ -152,7 +159,7 @@ public class StaffPagesTest {
 		assertEquals("请填写通知内容", toast());
 		content(add, R.id.pp_property_notice_describe, "周五上午九点至十二点停电检修");
 		add.findViewById(R.id.pp_property_notice_save).performClick();
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		assertEquals("发布通知成功", toast());
 		JSONObject row = last("notice");
 		assertEquals(resident.vallage_id, row.getInt("vallage_id"));
@@ -163,7 +170,7 @@ public class StaffPagesTest {
 
 		CustomApplication.versionType = 1;
 		CommunityNotificationActivity mine = Robolectric.buildActivity(CommunityNotificationActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> titles(residentTab(mine, 3), R.id.item_title).contains("停电通知")));
+		assertTrue(waitFor(() -> titles(TestSupport.tab(mine, 3), R.id.item_title).contains("停电通知")));
 	}
 
 	@Test
@@ -185,7 +192,7 @@ public class StaffPagesTest {
 		String close = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH);
 		assertEquals(close, text(add, R.id.pp_suggest_consultaton_end_time));
 		add.findViewById(R.id.pp_suggest_consultaton_save).performClick();
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		JSONObject row = last("consultation");
 		assertEquals(close, row.getString("clos_time"));
 		assertEquals(String.valueOf(agree.vallage_id), row.getString("vallage_id"));
@@ -195,7 +202,7 @@ public class StaffPagesTest {
 		backend.ServicesApi.dealConsultationInfo(new JSONObject().put("consultation_id", id).put("userid", agree.user_id).put("status", 2));
 		backend.ServicesApi.dealConsultationInfo(new JSONObject().put("consultation_id", id).put("userid", refuse.user_id).put("status", 1));
 		SimpleBackActivity detail = open(tabs, "1", R.id.item_title, "是否更换门禁");
-		assertTrue(TestSupport.waitFor(() -> "1".equals(text(detail, R.id.pp_suggest_text_agree_num))));
+		assertTrue(waitFor(() -> "1".equals(text(detail, R.id.pp_suggest_text_agree_num))));
 		assertEquals("1", text(detail, R.id.pp_suggest_text_no_agree_num));
 		assertEquals("旧门禁经常失灵", text(detail, R.id.pp_suggest_content));
 	}
@@ -219,16 +226,9 @@ public class StaffPagesTest {
 
 		// the owner: estate, building, unit, then the owner's row
 		add.findViewById(R.id.pp_payment_add_owner_name).performClick();
-		SimpleBackActivity vallage = StaffSignUpTest.next(add);
-		StaffSignUpTest.pick(vallage, "金色家园");
-		SimpleBackActivity seat = StaffSignUpTest.next(vallage);
-		StaffSignUpTest.pick(seat, "第3栋");
-		SimpleBackActivity unit = StaffSignUpTest.next(seat);
-		StaffSignUpTest.pick(unit, "第2单元");
-		SimpleBackActivity owners = StaffSignUpTest.next(unit);
+		SimpleBackActivity owners = StaffSignUpTest.next(StaffSignUpTest.pickAll(add, "金色家园", "第3栋", "第2单元"));
 		assertEquals(116, owners.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
-		ListView lv = list(owners);
-		tap(lv, R.id.pp_owner_info_name, owner);
+		tap(list(owners), R.id.pp_owner_info_name, owner);
 		c.newIntent(shadowOf(owners).getNextStartedActivity());
 		assertEquals(owner, text(add, R.id.pp_payment_add_owner_name));
 		assertEquals("90", text(add, R.id.pp_payment_add_hourse_area));
@@ -241,7 +241,7 @@ public class StaffPagesTest {
 		assertEquals("2027-3-31", text(add, R.id.pp_payment_add_end_date));
 		assertEquals("405.0", text(add, R.id.pp_payment_add_total)); // 1.5 x 90 x 3 months
 		add.findViewById(R.id.pp_payment_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(add::isFinishing));
+		assertTrue(waitFor(add::isFinishing));
 		assertEquals("发布缴费通知成功", toast());
 		JSONObject row = last("expensesCall");
 		assertEquals("405.0", row.getString("total"));
@@ -257,7 +257,7 @@ public class StaffPagesTest {
 		CustomApplication.setUserInfo(CommUtils.getUserInfo(RuntimeEnvironment.getApplication()));
 		CustomApplication.versionType = 1;
 		PersonalNoticeListActivity mine = Robolectric.buildActivity(PersonalNoticeListActivity.class).setup().get();
-		assertTrue(TestSupport.waitFor(() -> titles(list(mine), R.id.item_notice_title).contains("2027年一季度物业费")));
+		assertTrue(waitFor(() -> titles(list(mine), R.id.item_notice_title).contains("2027年一季度物业费")));
 	}
 
 	// ---- helpers
@@ -269,24 +269,8 @@ public class StaffPagesTest {
 
 	/** The same with the permission is_operation ("0" none). */
 	private static void staff(String isOperation) throws Exception {
-		String mobile = "1380977" + String.format("%04d", ++staff);
-		List<JSONObject> users = backend.Store.table("user");
-		synchronized (users) {
-			users.add(new JSONObject().put("user_id", backend.Store.nextId("user")).put("user_flag", "2")
-					.put("mobile", mobile).put("login_name", mobile).put("password", "123456").put("user_name", "李四")
-					.put("property_id", "1").put("vallage_id", "1").put("areacode", "420106").put("user_type", "0")
-					.put("is_operation", isOperation).put("index_title", "武汉安居物业管理有限公司"));
-		}
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "2"));
-		SPUtils.put(RuntimeEnvironment.getApplication(), "property_user_info", login.put("status", 0).toString());
-		SPUtils.put(RuntimeEnvironment.getApplication(), "version_type", 2);
-		CustomApplication.versionType = 2;
-	}
-
-	private static JSONObject request(UserInfo user) throws Exception {
-		return new JSONObject().put("userid", user.user_id).put("uuid", "test").put("vallage_id", user.vallage_id)
-				.put("property_id", user.property_id);
+		staffLogin(TestSupport.staff(new JSONObject().put("user_name", "李四").put("property_id", "1").put("vallage_id", "1")
+				.put("areacode", "420106").put("is_operation", isOperation).put("index_title", "武汉安居物业管理有限公司")));
 	}
 
 	private static JSONObject last(String table) {
@@ -309,38 +293,10 @@ public class StaffPagesTest {
 		return StaffSignUpTest.next(page);
 	}
 
-	private static <T extends Activity> T open(Activity from, ListView lv, int titleId, String title, Class<T> screen) {
-		tap(lv, titleId, title);
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, it).setup().get();
-	}
-
-	/** Waits for the row showing title and taps it. */
-	private static void tap(ListView lv, int titleId, String title) {
-		assertTrue(TestSupport.waitFor(() -> titles(lv, titleId).contains(title)));
-		int i = lv.getHeaderViewsCount() + titles(lv, titleId).indexOf(title);
-		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-	}
-
-	private static List<String> titles(ListView lv, int titleId) {
-		List<String> titles = new java.util.ArrayList<String>();
-		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			TextView t = row == null ? null : (TextView) row.findViewById(titleId);
-			titles.add(t == null ? "" : t.getText().toString());
-		}
-		return titles;
-	}
-
-	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-	}
-
 	/** The list of the tab page whose "key1" is key. */
 	private static ListView tab(SimpleBackActivity page, String key) {
 		ListView[] lv = { null };
-		assertTrue(TestSupport.waitFor(() -> {
+		assertTrue(waitFor(() -> {
 			for (Fragment f : page.mFragment.getChildFragmentManager().getFragments())
 				if (f != null && f.getView() != null && key.equals(f.getArguments().getString("key1")))
 					lv[0] = ((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
@@ -349,21 +305,9 @@ public class StaffPagesTest {
 		return lv[0];
 	}
 
-	/** The residents' notice tab of a type. */
-	private static ListView residentTab(CommunityNotificationActivity a, int type) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments())
-			if (f != null && f.getView() != null && f.getArguments().getInt("key1") == type)
-				return ((PullToRefreshListView) f.getView().findViewById(R.id.listview)).getRefreshableView();
-		throw new AssertionError("no tab " + type);
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	/** Types into an EditTextWithListenerLength. */
 	private static void content(Activity a, int id, String s) {
-		((EditText) a.findViewById(id).findViewById(R.id.content)).setText(s);
+		type(a.findViewById(id), R.id.content, s);
 	}
 
 	/** Taps a date field and sets the day in the picker it opens. */
@@ -373,6 +317,6 @@ public class StaffPagesTest {
 		assertNotNull(d);
 		d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+		idle(10);
 	}
 }

@@ -1,5 +1,11 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.code;
+import static com.dalritor.whwyt.TestSupport.nextScreen;
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,10 +16,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -30,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Staff sign-up (page REGISTER) and the company and estate details that follow it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +48,11 @@ public class StaffSignUpTest {
 		SimpleBackActivity page = openRegisterPage();
 		fill(page, "13800138001", "123456", "123456");
 		page.findViewById(R.id.pp_register_btn_verification_code).performClick();
-		assertTrue(TestSupport.waitFor(() -> code("13800138001") != null));
+		assertTrue(waitFor(() -> code("13800138001") != null));
 		type(page, R.id.pp_register_edit_verification_code, code("13800138001"));
 		page.findViewById(R.id.pp_register_btn_next).performClick();
 
-		assertTrue(TestSupport.waitFor(() -> shadowOf(page).getNextStartedActivity() != null || page.isFinishing()));
+		assertTrue(waitFor(() -> shadowOf(page).getNextStartedActivity() != null || page.isFinishing()));
 		JSONObject u = staffUser("13800138001");
 		assertNotNull(u);
 		assertEquals(String.valueOf(u.getInt("user_id")), SPUtils.get(page, "property_register_user_id", ""));
@@ -86,18 +89,12 @@ public class StaffSignUpTest {
 
 		// province, city, district, then a new company typed by name
 		activity.findViewById(R.id.pp_perfect_province).performClick();
-		SimpleBackActivity province = next(activity);
-		pick(province, "湖北省");
-		SimpleBackActivity city = next(province);
-		pick(city, "武汉市");
-		SimpleBackActivity area = next(city);
-		pick(area, "武昌区");
-		SimpleBackActivity company = next(area);
+		SimpleBackActivity company = next(pickAll(activity, "湖北省", "武汉市", "武昌区"));
 		assertEquals(165, company.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
-		assertTrue(TestSupport.waitFor(() -> listed(company, "武汉安居物业管理有限公司")));
+		assertTrue(waitFor(() -> listed(company, "武汉安居物业管理有限公司")));
 		type(company, R.id.pp_perfect_edit_company_name, "楚天物业有限公司");
 		company.findViewById(R.id.pp_perfect_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> company.isFinishing()));
+		assertTrue(waitFor(() -> company.isFinishing()));
 		assertEquals(Property_PerfectUserInfoActivity.class.getName(),
 				shadowOf(company).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("楚天物业有限公司", text(activity, R.id.pp_perfect_property_company));
@@ -106,22 +103,22 @@ public class StaffSignUpTest {
 		type(activity, R.id.pp_perfect_company_address, "武汉市武昌区中北路9号");
 		type(activity, R.id.pp_perfect_tel, "02788886666");
 		activity.findViewById(R.id.pp_perfect_btn_next).performClick();
-		assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.pp_perfect_vallage_name) != null));
+		assertTrue(waitFor(() -> activity.findViewById(R.id.pp_perfect_vallage_name) != null));
 		JSONObject c = company("楚天物业有限公司");
 		assertEquals("02788886666", c.getString("customer_mobile"));
 
 		// the estate: a new one typed by name
 		activity.findViewById(R.id.pp_perfect_vallage_name).performClick();
 		SimpleBackActivity estate = next(activity);
-		assertTrue(TestSupport.waitFor(() -> listed(estate, "金色家园")));
+		assertTrue(waitFor(() -> listed(estate, "金色家园")));
 		type(estate, R.id.pp_perfect_edit_company_name, "楚天花园");
 		estate.findViewById(R.id.pp_perfect_btn_save).performClick();
-		assertTrue(TestSupport.waitFor(() -> estate.isFinishing()));
+		assertTrue(waitFor(() -> estate.isFinishing()));
 		assertEquals("楚天花园", text(activity, R.id.pp_perfect_vallage_name));
 		type(activity, R.id.pp_perfect_vallage_address, "武汉市武昌区楚天路1号");
 		type(activity, R.id.pp_perfect_vallage_tel, "13900000001");
 		activity.findViewById(R.id.pp_perfect_vallage_submit).performClick();
-		assertTrue(TestSupport.waitFor(() -> "注册成功，您可以登录啦".equals(toast())));
+		assertTrue(waitFor(() -> "注册成功，您可以登录啦".equals(toast())));
 		assertEquals(Property_LoginPropertyActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		form.destroy();
@@ -163,35 +160,40 @@ public class StaffSignUpTest {
 
 	/** The SimpleBackActivity the activity started last. */
 	static SimpleBackActivity next(Activity from) {
-		Intent it = shadowOf(from).getNextStartedActivity();
-		assertNotNull(it);
-		assertEquals(SimpleBackActivity.class.getName(), it.getComponent().getClassName());
-		return Robolectric.buildActivity(SimpleBackActivity.class, it).setup().get();
+		return nextScreen(from, SimpleBackActivity.class);
 	}
 
 	/** Clicks the row of a picker page (item_list1) showing the text, once the rows are there. */
 	static void pick(Activity page, String row) {
-		assertTrue(TestSupport.waitFor(() -> listed(page, row)));
+		assertTrue(waitFor(() -> listed(page, row)));
 		ListView lv = list(page);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View v = lv.getAdapter().getView(i, null, lv);
-			TextView tv = v == null ? null : (TextView) v.findViewById(R.id.tv_list1_text);
-			if (tv != null && row.equals(tv.getText().toString())) {
-				lv.performItemClick(v, i, lv.getAdapter().getItemId(i));
-				return;
-			}
+		int i = position(lv, row);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+	}
+
+	/** Picks the rows one by one, each on the picker page that the one before opens (the first from from); answers the last page. */
+	static SimpleBackActivity pickAll(Activity from, String... rows) {
+		Activity page = from;
+		for (String row : rows) {
+			page = next(page);
+			pick(page, row);
 		}
+		return (SimpleBackActivity) page;
 	}
 
 	static boolean listed(Activity page, String row) {
-		ListView lv = list(page);
+		return position(list(page), row) >= 0;
+	}
+
+	/** The position of the row showing the text (tv_list1_text), or -1. */
+	private static int position(ListView lv, String row) {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			View v = lv.getAdapter().getView(i, null, lv);
 			TextView tv = v == null ? null : (TextView) v.findViewById(R.id.tv_list1_text);
 			if (tv != null && row.equals(tv.getText().toString()))
-				return true;
+				return i;
 		}
-		return false;
+		return -1;
 	}
 
 	private static ListView list(Activity page) {
@@ -201,44 +203,9 @@ public class StaffSignUpTest {
 		return ((PullToRefreshListView) v).getRefreshableView();
 	}
 
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
+	/** The staff user row of mobile, or null. */
 	static JSONObject staffUser(String mobile) {
-		List<JSONObject> users = backend.Store.table("user");
-		synchronized (users) {
-			for (JSONObject r : users)
-				if ("2".equals(r.optString("user_flag")) && mobile.equals(r.optString("mobile")))
-					return r;
-		}
-		return null;
-	}
-
-	/** The text of the latest toast (ToastUtils shows it in its own view). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-			return null;
-		View v = t.getView();
-		if (v == null)
-			return ShadowToast.getTextOfLatestToast();
-		return v instanceof TextView ? ((TextView) v).getText().toString()
-				: ((TextView) v.findViewById(R.id.textView)).getText().toString();
-	}
-
-	static String code(String mobile) {
-		List<JSONObject> codes = backend.Store.table("mess_code");
-		synchronized (codes) {
-			for (JSONObject r : codes)
-				if (mobile.equals(r.optString("mobile")))
-					return r.optString("code");
-		}
-		return null;
+		return TestSupport.user("2", mobile);
 	}
 
 	private static JSONObject company(String name) throws Exception {

@@ -1,13 +1,14 @@
 package com.dalritor.whwyt.activity;
 
+import static com.dalritor.whwyt.TestSupport.idle;
+import static com.dalritor.whwyt.TestSupport.toast;
+import static com.dalritor.whwyt.TestSupport.type;
+import static com.dalritor.whwyt.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -42,7 +41,7 @@ public class StartTest {
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		assertTrue(TestSupport.waitFor(() -> ((String) SPUtils.get(ctx, "area_info", "")).contains("province")));
+		assertTrue(waitFor(() -> ((String) SPUtils.get(ctx, "area_info", "")).contains("province")));
 		Intent next = startedAfterSplash(splash);
 		assertEquals(GuideUI.class.getName(), next.getComponent().getClassName());
 
@@ -60,17 +59,17 @@ public class StartTest {
 		type(login, R.id.edt_login_phone, mobile);
 		type(login, R.id.edt_login_password, "654321");
 		submit(login);
-		assertTrue(TestSupport.waitFor(() -> TestSupport.toast() != null));
-		assertEquals(ctx.getString(R.string.status_user_no_exist_138001), TestSupport.toast());
+		assertTrue(waitFor(() -> toast() != null));
+		assertEquals(ctx.getString(R.string.status_user_no_exist_138001), toast());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		type(login, R.id.edt_login_password, "123456");
 		submit(login);
-		assertTrue(TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+		assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
 		assertEquals(MainActivty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(((String) SPUtils.get(ctx, "username_password", "")).contains(mobile));
 		assertEquals(mobile, new com.google.gson.Gson().fromJson((String) SPUtils.get(ctx, "user_info", ""), UserInfo.class).mobile);
-		assertTrue(TestSupport.waitFor(() -> ((String) SPUtils.get(ctx, "type_info", "")).contains("p_type_code")));
+		assertTrue(waitFor(() -> ((String) SPUtils.get(ctx, "type_info", "")).contains("p_type_code")));
 	}
 
 	@Test
@@ -79,7 +78,7 @@ public class StartTest {
 		int users = backend.Store.table("user").size();
 		submit(login);
 		assertNull(shadowOf(login).getNextStartedActivity());
-		assertTrue(TestSupport.toast() != null);
+		assertTrue(toast() != null);
 		assertEquals(users, backend.Store.table("user").size());
 
 		login.findViewById(R.id.tv_login_lose_password).performClick();
@@ -109,8 +108,8 @@ public class StartTest {
 
 	/** Lets the splash's second pass and waits for the screen it starts. */
 	private static Intent startedAfterSplash(final Activity splash) {
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertTrue(TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+		idle(1000);
+		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
@@ -120,25 +119,12 @@ public class StartTest {
 
 	/** A staff user; with a property company (complete details) or without. */
 	private static String staff(int propertyId) throws Exception {
-		List<JSONObject> users = backend.Store.table("user");
-		String mobile = "1380800" + String.format("%04d", users.size());
-		JSONObject u = new JSONObject().put("user_id", backend.Store.nextId("user")).put("user_flag", "2")
-				.put("mobile", mobile).put("login_name", mobile).put("password", "123456").put("user_type", "0");
-		if (propertyId != 0)
-			u.put("property_id", propertyId);
-		synchronized (users) {
-			users.add(u);
-		}
-		return mobile;
+		return TestSupport.staff(propertyId != 0 ? new JSONObject().put("property_id", propertyId) : new JSONObject());
 	}
 
 	/** Taps "登 录"; the login goes out 100 ms later. */
 	private static void submit(Activity login) {
 		login.findViewById(R.id.btn_login_submit).performClick();
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		idle(200);
 	}
 }

@@ -1,38 +1,30 @@
 package com.dalritor.whwyt.wxapi;
 
+import static com.dalritor.whwyt.TestSupport.text;
+import static com.dalritor.whwyt.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dalritor.whwyt.R;
 import com.dalritor.whwyt.TestSupport;
 import com.dalritor.whwyt.activity.MyOrderActivity;
-import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.SPUtils;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The pay page: the billing stand-ins answer unpaid unless the test's own call says otherwise. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +36,7 @@ public class PayTest {
 
 	@Test
 	public void payPageShowsUnpaidOutcomesUntilWeChatPays() throws Exception {
-		JSONObject order = order(resident());
+		JSONObject order = order(TestSupport.resident(new JSONObject().put("user_name", CommUtils.encode("住户"))));
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		WXPayEntryActivity.actionStartActivity(caller, new String[] { "菜品", "生活菜场订单", order.getString("moneys"),
 				order.getString("order_water") }, "1");
@@ -81,7 +73,7 @@ public class PayTest {
 		assertTrue(until(() -> "1".equals(order.optString("pay_status"))));
 		assertEquals("3", order.getString("pay_type"));
 		Dialog paid = ShadowDialog.getLatestDialog();
-		assertEquals("订单已支付", ((TextView) paid.findViewById(R.id.tv_market_name)).getText().toString());
+		assertEquals("订单已支付", text(paid, R.id.tv_market_name));
 		paid.findViewById(R.id.btn_check_order).performClick();
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(pay.isFinishing());
@@ -94,26 +86,7 @@ public class PayTest {
 				.put("mobile", "13800000001").put("address", CommUtils.encode("金色家园1栋101"))).getString("id");
 		backend.MarketApi.addOrderInfo(new JSONObject(p.toString()).put("addressid", id).put("dataList", "1:1:2")
 				.put("is_whether", "0"));
-		synchronized (backend.Store.table("order")) {
-			for (JSONObject o : backend.Store.table("order"))
-				if (o.getString("s_user_id").equals(String.valueOf(user.user_id)))
-					return o;
-		}
-		throw new AssertionError("no order");
-	}
-
-	private static UserInfo resident() throws Exception {
-		String mobile = "13709000001";
-		backend.AccountApi.registered(new JSONObject().put("mobile", mobile).put("password", "123456")
-				.put("user_name", CommUtils.encode("住户")).put("vallage_id", 1));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		Context ctx = RuntimeEnvironment.getApplication();
-		SPUtils.put(ctx, "user_info", login.getString("userInfo"));
-		UserInfo user = CommUtils.getUserInfo(ctx);
-		CustomApplication.setUserInfo(user);
-		CustomApplication.versionType = 1;
-		return user;
+		return TestSupport.row("order", "s_user_id", user.user_id);
 	}
 
 	/** The pay button (CommUtils.isFastDoubleClick lets one tap through per 800 ms). */
@@ -123,17 +96,6 @@ public class PayTest {
 	}
 
 	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static boolean until(final Callable<Boolean> condition) {
-		return TestSupport.waitFor(() -> {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			return condition.call();
-		});
+		return text(ShadowDialog.getLatestDialog(), R.id.tv_content);
 	}
 }
