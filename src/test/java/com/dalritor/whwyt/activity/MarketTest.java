@@ -110,6 +110,21 @@ public class MarketTest {
 	}
 
 	@Test
+	public void homeOffersANewerVersionOnStart() throws Exception {
+		resident();
+		JSONObject version = (JSONObject) backend.Store.seed("appVersion");
+		version.put("app_new_version", "2");
+		try {
+			Robolectric.buildActivity(MainActivty.class).setup();
+			idle(1600); // the check goes out 1.5 s after the start
+			assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
+			assertTrue(text(ShadowDialog.getLatestDialog(), R.id.umeng_update_content).startsWith("最新版本: 2"));
+		} finally {
+			version.put("app_new_version", "1");
+		}
+	}
+
+	@Test
 	public void marketShowsShopsNearEstateMeAndChosenEstate() throws Exception {
 		resident();
 		LifeMarketActivity market = Robolectric.buildActivity(LifeMarketActivity.class).setup().get();
