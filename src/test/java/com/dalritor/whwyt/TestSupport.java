@@ -267,7 +267,12 @@ public final class TestSupport {
 
 	/** Idles the main looper until the condition holds, for at most 10 s; returns the last answer. */
 	public static boolean waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
+		return waitFor(condition, 10000);
+	}
+
+	/** Idles the main looper until the condition holds, for at most millis; returns the last answer. */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		try {
 			while (true) {
 				ShadowLooper.idleMainLooper();

@@ -93,12 +93,12 @@ public class BaseActivity extends FragmentActivity {
 	public void setContentView(int layoutResID) {
 
 		// Still adds a title bar, because the three-argument overload passes hasTitle true.
-		setContentView(layoutResID, false, 0);
+		setContentView(layoutResID, false, 1);
 	}
 
 	@Override
 	public void setContentView(View view) {
-		setContentView(view, false, true, 0);
+		setContentView(view, false, true, 1);
 	}
 
 	public void setContentView(int layoutResID, boolean hasDivider, int type) {

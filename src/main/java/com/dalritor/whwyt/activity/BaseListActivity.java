@@ -309,7 +309,7 @@ public abstract class BaseListActivity<T extends Base> extends BaseActivity impl
      * @return
      */
     protected String getCacheKeyPrefix() {
-        return "";
+        return getClass().getSimpleName();
     }
 
     protected boolean needAutoRefresh() {

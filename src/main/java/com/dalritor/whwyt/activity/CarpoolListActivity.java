@@ -91,12 +91,6 @@ public class CarpoolListActivity extends BaseListActivity<NeighborhordCarpoolInf
 	}
 	
 	
-	// its own cache, not the one all lists without a prefix share
-	@Override
-	protected String getCacheKeyPrefix() {
-		return "neighborhord_carpool_list1";
-	}
-
 	@Override
 	protected RequestURLAndParamsBean getRequestURLAndParams() {
 		JSONObject joParams = new JSONObject();

@@ -102,12 +102,6 @@ public class GoodsBarterListActivity extends BaseListActivity<BarterInfo> {
 		return response.barterInfoList;
 	}
 
-	// its own cache, not the one all lists without a prefix share
-	@Override
-	protected String getCacheKeyPrefix() {
-		return "goods_barter_list1";
-	}
-
 	@Override
 	protected RequestURLAndParamsBean getRequestURLAndParams() {
 		UserInfo info = CommUtils.getUserInfo(mContext);

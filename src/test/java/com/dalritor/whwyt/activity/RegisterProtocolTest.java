@@ -24,6 +24,7 @@ public class RegisterProtocolTest {
 		TextView title = (TextView) activity.findViewById(R.id.titleText);
 		assertEquals("用户注册协议", title.getText().toString());
 		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals(0xff, title.getCurrentTextColor() >>> 24); // the title can be seen
 		TextView content = (TextView) activity.findViewById(R.id.register_protocol_content);
 		assertTrue(content.getText().toString().startsWith("用户注册协议"));
 		assertTrue(content.getText().toString().contains("妥善保管"));

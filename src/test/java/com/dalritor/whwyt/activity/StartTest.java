@@ -73,13 +73,17 @@ public class StartTest {
 	}
 
 	@Test
-	public void loginRefusesEmptyFieldsAndOpensItsLinks() {
+	public void loginRefusesEmptyFieldsAndOpensItsLinks() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		int users = backend.Store.table("user").size();
 		submit(login);
+		assertEquals("请输入手机号码", toast());
+		String mobile = resident();
+		type(login, R.id.edt_login_phone, mobile);
+		submit(login);
+		assertEquals("请输入密码", toast());
+		// nothing was sent: no answer of the backend (138001) replaces the screen's message
+		assertFalse(waitFor(() -> !"请输入密码".equals(toast()), 1000));
 		assertNull(shadowOf(login).getNextStartedActivity());
-		assertTrue(toast() != null);
-		assertEquals(users, backend.Store.table("user").size());
 
 		login.findViewById(R.id.tv_login_lose_password).performClick();
 		assertEquals(PasswordFinedActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
