@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map's state (centre, zoom, overlays, my location).
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the map's state (centre, overlays, my location).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -14,10 +14,7 @@ public class BaiduMap {
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private LatLng center;
-	private float zoom = 12f;
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 	private OnMarkerClickListener onMarkerClickListener;
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -31,24 +28,13 @@ public class BaiduMap {
 	private void apply(MapStatusUpdate update) {
 		if (update.target != null)
 			center = update.target;
-		if (update.zoom != null)
-			zoom = update.zoom;
 	}
 
 	public LatLng getCenter() {
 		return center;
 	}
 
-	public float getZoom() {
-		return zoom;
-	}
-
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -60,7 +46,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
