@@ -67,10 +67,10 @@ public class ComplaintDetailActivity extends BaseActivity {
 		textCreateTime.setText(TimeTools.strTimeToString(complaintInfo.create_date));
 
 		textComplaintContent.setText(CommUtils.decode(complaintInfo.compaint_content));
-		// Only status "2" shows a date, the formatted create_date. Every other status shows the
+		// Only status "2" shows a date, the formatted accept_date. Every other status shows the
 		// waiting text.
 		textAcceptDate.setText("2".equals(complaintInfo.accept_status) ? TimeTools
-				.strTimeToString(complaintInfo.create_date) : "该投诉还没被受理，请耐心等待");
+				.strTimeToString(complaintInfo.accept_date) : "该投诉还没被受理，请耐心等待");
 		// Status "0", "1" and "2" each set a remark. Any other value leaves the layout's text.
 		if ("0".equals(complaintInfo.accept_status)) {
 			textAcceptRemark.setText("该投诉还没被受理，请耐心等待");

@@ -76,7 +76,7 @@ public class HouseServiceDetailActivity extends BaseActivity {
 		if ("2".equals(info.accept_status)) {
 			inflateCommpanyView(info);
 		}
-		textAcceptTime.setText(("2".equals(info.accept_status)?TimeTools.strTimeToString(info.create_date):"该服务还没被受理，请耐心等待"));
+		textAcceptTime.setText(("2".equals(info.accept_status)?TimeTools.strTimeToString(info.accept_date):"该服务还没被受理，请耐心等待"));
 		// Status "0" means not yet accepted, "1" in progress and "2" shows the accept remark. Any
 		// other value leaves the text as laid out.
 		if ("0".equals(info.accept_status)) {

@@ -21,6 +21,7 @@ public class CompaintInfo extends Base {
 	public String compaint_evaluate_status; //评价状态
 	public String create_date;
 	public String accept_status;
+	public String accept_date;
 	public String accept_remark;
 	public String evaluate_status;
 	public ArrayList<PicturePath> pic_path;

@@ -10,6 +10,7 @@ public class HouseInfo extends Base {
 	public String houseservice_content;   //服务内容
 	public String create_date;            //创建时间
 	public String accept_status;          //受理状态
+	public String accept_date;            //受理时间
 	public String accept_remark;          //受理备注
 	public String evaluate_status;        //评价状态
 	public String accept_company_name;    //受理公司

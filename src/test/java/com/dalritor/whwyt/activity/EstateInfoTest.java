@@ -50,12 +50,10 @@ public class EstateInfoTest {
 		TestSupport.startBackend();
 	}
 
-	private static int residents;
-
 	@Test
 	public void estateNoticesByTypeAndDetail() throws Exception {
 		resident();
-		// notices as staff's saveNotice keeps them: one of this estate, one of another
+		// notices as staff send them (saveNotice): one of this estate, one of another
 		notice(1, "停水通知", "明日9点至12点停水检修。");
 		notice(2, "江滩花园停电通知", "明日停电。");
 		CommunityNotificationActivity a = Robolectric.buildActivity(CommunityNotificationActivity.class).setup().get();
@@ -165,22 +163,18 @@ public class EstateInfoTest {
 	@Test
 	public void personalFeeNoticeListAndDetail() throws Exception {
 		UserInfo user = resident();
-		// a fee notice as staff's saveExpensesCall keeps it, for this owner
-		JSONObject fee = new JSONObject().put("expenses_call_id", backend.Store.nextId("expensesCall"))
-				.put("vallage_id", "1").put("target_user_id", String.valueOf(user.owner_id))
-				.put("expenses_title", CommUtils.encode("2026年第四季度物业费")).put("price", "1.5").put("house_area", "100")
-				.put("total", "450").put("start_date", "2026-10-1").put("end_date", "2026-12-31")
-				.put("create_date", "2026-12-01 10:00:00");
-		List<JSONObject> t = backend.Store.table("expensesCall");
-		synchronized (t) {
-			t.add(fee);
-		}
+		// a fee notice for this owner, as the staff's fee page sends it
+		assertEquals(0, backend.InfoApi.saveExpensesCall(new JSONObject().put("vallage_id", "1").put("userid", staffId())
+				.put("uuid", "test").put("title", CommUtils.encode("2026年第四季度物业费")).put("price", "1.5").put("total", "450")
+				.put("house_area", "100").put("start_date", "2026-10-1").put("end_date", "2026-12-31")
+				.put("target_user_id", String.valueOf(user.owner_id))).optInt("status"));
+		String created = TestSupport.row("expensesCall", "target_user_id", user.owner_id).getString("create_date");
 		PersonalNoticeListActivity list = Robolectric.buildActivity(PersonalNoticeListActivity.class).setup().get();
 		PersonalNoticeDetailActivity detail = open(list, list(list), R.id.item_notice_title, "2026年第四季度物业费",
 				PersonalNoticeDetailActivity.class);
 		assertTrue(waitFor(() -> "2026年第四季度物业费".equals(text(detail, R.id.tv_message_detail_title))));
 		assertTrue(text(detail, R.id.tv_message_detail_content).contains("合计450元"));
-		assertEquals("2026-12-01 10:00", text(detail, R.id.tv_message_detail_time));
+		assertEquals(created.substring(0, 16), text(detail, R.id.tv_message_detail_time));
 	}
 
 	@Test
@@ -252,20 +246,17 @@ public class EstateInfoTest {
 		return nextScreen(list, screen);
 	}
 
-	/** A notice of an estate as staff publish it (saveNotice). */
-	private static void notice(int vallageId, String title, String content) {
-		JSONObject n = new JSONObject();
-		try {
-			n.put("mess_id", backend.Store.nextId("notice")).put("vallage_id", vallageId).put("type", "3")
-					.put("mess_title", CommUtils.encode(title)).put("mess_content", CommUtils.encode(content))
-					.put("mess_create_date", "2026-12-02 08:00:00");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-		List<JSONObject> t = backend.Store.table("notice");
-		synchronized (t) {
-			t.add(n);
-		}
+	/** A notice of an estate as the staff's notice page sends it (saveNotice). */
+	private static void notice(int vallageId, String title, String content) throws Exception {
+		assertEquals(0, backend.InfoApi.saveNotice(new JSONObject().put("userid", staffId()).put("uuid", "test")
+				.put("vallage_id", vallageId).put("title", CommUtils.encode(title)).put("content", CommUtils.encode(content)))
+				.optInt("status"));
+	}
+
+	/** The id of a new staff user of company 1 (estates 1 and 2). */
+	private static int staffId() throws Exception {
+		String mobile = TestSupport.staff(new JSONObject().put("user_name", "李四").put("property_id", "1").put("vallage_id", "1"));
+		return TestSupport.user("2", mobile).getInt("user_id");
 	}
 
 	private static String fetch(String url) throws Exception {

@@ -59,8 +59,6 @@ public class ServiceRequestsTest {
 		TestSupport.startBackend();
 	}
 
-	private static int residents;
-
 	@After
 	public void logout() {
 		CustomApplication.setUserInfo(null);
@@ -159,15 +157,17 @@ public class ServiceRequestsTest {
 		assertTrue(waitFor(add::isFinishing));
 		JSONObject row = rows("houseservice", user).get(0);
 		assertEquals("401", row.getString("type_code"));
-		accept("houseservice", row, "已安排");
+		// no staff page accepts house services: done by a company, as the backend keeps it
 		synchronized (backend.Store.table("houseservice")) {
-			row.put("accept_company_name", CommUtils.encode("安居家政")).put("accept_businner_mobile", "13900000000");
+			row.put("accept_status", "2").put("accept_date", "2026-12-16 10:00:00").put("accept_remark", CommUtils.encode("已安排"))
+					.put("accept_company_name", CommUtils.encode("安居家政")).put("accept_businner_mobile", "13900000000");
 		}
 
 		HouseServiceListActivity list = Robolectric.buildActivity(HouseServiceListActivity.class).setup().get();
 		HouseServiceDetailActivity detail = open(list, HouseServiceDetailActivity.class, "周末保洁");
 		assertEquals("安居家政", text(detail, R.id.tv_accept_company));
 		assertEquals("13900000000", text(detail, R.id.tv_accept_businner_mobile));
+		assertEquals("2026-12-16 10:00", text(detail, R.id.house_service_detail_accept_date));
 		rate(detail, R.id.evaluate_radio_bad);
 		assertEquals("1", rows("houseservice", user).get(0).getString("evaluate_status"));
 	}
@@ -192,13 +192,10 @@ public class ServiceRequestsTest {
 	@Test
 	public void estateQuestionVoteCounts() throws Exception {
 		resident();
-		// a question of estate 1, as the staff page stores it
-		int id = backend.Store.nextId("consultation");
-		synchronized (backend.Store.table("consultation")) {
-			backend.Store.table("consultation").add(new JSONObject().put("consultation_id", id).put("vallage_id", "1")
-					.put("consultation_title", CommUtils.encode("是否加装电梯")).put("consultation_content", CommUtils.encode("请投票"))
-					.put("create_date", "2026-12-01 09:00:00").put("clos_time", "2027-1-1"));
-		}
+		// a question of estate 1, as the staff page sends it
+		assertEquals(0, backend.ServicesApi.saveConsultationInfo(new JSONObject().put("userid", staffId()).put("uuid", "test")
+				.put("vallage_id", "1").put("title", CommUtils.encode("是否加装电梯")).put("content", CommUtils.encode("请投票"))
+				.put("clos_time", "2027-1-1")).optInt("status"));
 		SuggestionConsultationActivity list = Robolectric.buildActivity(SuggestionConsultationActivity.class).setup().get();
 		SuggestionConsultationDetailActivity detail = open(list, SuggestionConsultationDetailActivity.class, "是否加装电梯");
 		later();
@@ -243,11 +240,19 @@ public class ServiceRequestsTest {
 		return TestSupport.rows(table, "userid", user.user_id);
 	}
 
-	/** What the staff's accept page does to a request: done, with a remark. */
+	/** The id of a new staff user of company 1 (estates 1 and 2). */
+	private static int staffId() throws Exception {
+		String mobile = TestSupport.staff(new JSONObject().put("user_name", "李四").put("property_id", "1").put("vallage_id", "1"));
+		return TestSupport.user("2", mobile).getInt("user_id");
+	}
+
+	/** What the staff's accept page sends for a repair or complaint ("repair"/"compaint"): done, with a remark. */
 	private static void accept(String table, JSONObject row, String remark) throws Exception {
-		synchronized (backend.Store.table(table)) {
-			row.put("accept_status", "2").put("accept_date", "2026-12-16 10:00:00").put("accept_remark", CommUtils.encode(remark));
-		}
+		String prefix = table + "_";
+		JSONObject p = new JSONObject().put(prefix + "id", row.get(prefix + "id")).put(prefix + "create_user_id", row.get("userid"))
+				.put("userid", staffId()).put("uuid", "test").put("accept_content", CommUtils.encode(remark));
+		JSONObject answer = "repair".equals(table) ? backend.ServicesApi.acceptRepairInfo(p) : backend.ServicesApi.acceptCompaintInfo(p);
+		assertEquals(0, answer.optInt("status"));
 	}
 
 	private static PictureAddFragment pictures(FragmentActivity a) {

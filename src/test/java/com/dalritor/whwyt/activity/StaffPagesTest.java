@@ -33,6 +33,7 @@ import com.dalritor.whwyt.bean.SimpleBackPage;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.SPUtils;
+import com.dalritor.whwyt.utils.TimeTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.Calendar;
@@ -63,6 +64,10 @@ public class StaffPagesTest {
 		backend.ServicesApi.saveCompaint(request(resident).put("type_code", "202").put("type", 1)
 				.put("title", CommUtils.encode("电梯异响")).put("content", CommUtils.encode("三号电梯运行有异响")));
 		JSONObject row = last("compaint");
+		// made the day before, so that its accept date differs from its creation date
+		synchronized (backend.Store.table("compaint")) {
+			row.put("create_date", "2026-12-15 09:00:00");
+		}
 		staff();
 		SimpleBackActivity detail = open(page(SimpleBackPage.COMPLAINT_ACCEPT, null), "0", R.id.item_title, "电梯异响");
 		assertEquals(113, detail.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
@@ -83,6 +88,7 @@ public class StaffPagesTest {
 		tap(list(list), R.id.item_title, "电梯异响");
 		ComplaintDetailActivity mine = nextScreen(list, ComplaintDetailActivity.class);
 		assertEquals("已联系维保单位检修", text(mine, R.id.complaint_detail_accept_remark));
+		assertEquals(TimeTools.strTimeToString(row.getString("accept_date")), text(mine, R.id.complaint_detail_accept_date));
 	}
 
 	@Test
