@@ -139,7 +139,7 @@ public class PersonalInfoSettingUI extends BaseActivity {
             lineUnit.setVisibility(View.GONE);
             layoutHouse.setVisibility(View.GONE);
             lineHouse.setVisibility(View.GONE);
-            textSeat.setText("其他");
+            info.seat = "其它";
         }
         // "1" checks male and "2" checks female. Any other value leaves both buttons unchecked.
         if("1".equals(info.genger)){
@@ -322,7 +322,7 @@ public class PersonalInfoSettingUI extends BaseActivity {
                 layoutAddress.setVisibility(View.VISIBLE);
                 lineAddress.setVisibility(View.VISIBLE);
                 textSeat.setText(seat);
-                textUnit.setText("");
+                textUnit.setText(unit);
                 editHouse.setText("");
             }else {
                 // A real unit restores the seat, unit and house rows and hides the address row.

@@ -12,7 +12,10 @@ import com.dalritor.whwyt.adapter.CommAdapter;
 import com.dalritor.whwyt.adapter.ViewHolder;
 import com.dalritor.whwyt.bean.AreaInfo;
 import com.dalritor.whwyt.bean.VallageBean;
+import com.dalritor.whwyt.net.CommonURL;
+import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
+import com.dalritor.whwyt.utils.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,9 +71,18 @@ public class VallageActivity extends BaseActivity{
 				finish();
 			}
 		});
+		mListView.setAdapter(mAdapter);
 	}
 
 	private void getAllVallageData() {
+		// 查询该区域的全部社区
+		new NetworkHelper(mContext, createRequestParams(""), CommonURL.getVallageInfo) {
+			@Override
+			public void onLoadDataSucc(String response) throws JSONException {
+				mListData.addAll(GsonUtils.jsonToBean(response, VallageBean.class).vallage);
+				mAdapter.notifyDataSetChanged();
+			}
+		}.post();
 	}
 
 

@@ -48,6 +48,7 @@ import com.dalritor.whwyt.R;
 import com.dalritor.whwyt.TestSupport;
 import com.dalritor.whwyt.bean.AreaInfo;
 import com.dalritor.whwyt.bean.UserInfo;
+import com.dalritor.whwyt.bean.VallageBean;
 import com.dalritor.whwyt.bean.VallageInfob;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.SPUtils;
@@ -129,6 +130,14 @@ public class AccountScreensTest {
 		assertFalse(position(areaList, "西陵区") >= 0);
 		next = click(areas, areaList, "武昌区", VallageActivity.class);
 		assertEquals("420106", ((AreaInfo) next.getSerializableExtra("key1")).code);
+
+		// the area's estates, the one tapped handed to the resident sign-up
+		VallageActivity estates = Robolectric.buildActivity(VallageActivity.class, next).setup().get();
+		final ListView estateList = ((PullToRefreshListView) estates.findViewById(R.id.xListView)).getRefreshableView();
+		assertTrue(waitFor(() -> position(estateList, "金色家园") >= 0));
+		assertFalse(position(estateList, "江滩花园") >= 0);
+		next = click(estates, estateList, "金色家园", RegisterUserActivity.class);
+		assertEquals("1", ((VallageBean.VallageInfo) next.getSerializableExtra("key1")).vallage_id);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dalritor.whwyt.activity;
 
 import static com.dalritor.whwyt.TestSupport.code;
+import static com.dalritor.whwyt.TestSupport.idle;
 import static com.dalritor.whwyt.TestSupport.text;
 import static com.dalritor.whwyt.TestSupport.toast;
 import static com.dalritor.whwyt.TestSupport.type;
@@ -76,9 +77,15 @@ public class ResidentAccountTest {
 		assertEquals("第3栋", decode(u.getString("seat")));
 		assertEquals("第2单元", decode(u.getString("unit")));
 		assertEquals("301", decode(u.getString("house")));
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "0"));
-		assertEquals("东湖新苑", decode(login.getJSONObject("userInfo").getString("vallage_name")));
+		// a later login through the resident login screen
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_login_phone, mobile);
+		type(login, R.id.edt_login_password, "123456");
+		login.findViewById(R.id.btn_login_submit).performClick();
+		idle(200);
+		assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+		assertEquals(MainActivty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("东湖新苑", decode(CommUtils.getUserInfo(login).vallage_name));
 	}
 
 	@Test
@@ -118,6 +125,27 @@ public class ResidentAccountTest {
 		PersonalInfoSettingUI again = Robolectric.buildActivity(PersonalInfoSettingUI.class).setup().get();
 		assertTrue(waitFor(() -> "武汉市武昌区紫阳路5号".equals(text(again, R.id.person_info_setting_edit_address))));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.person_info_setting_layout_address).getVisibility());
+		// saved again as shown, the address stays
+		type(again, R.id.person_info_setting_username, "王五一");
+		again.findViewById(R.id.titleSave).performClick();
+		assertTrue(waitFor(() -> again.isFinishing()));
+		JSONObject u = TestSupport.user("0", "13700137003");
+		assertEquals("王五一", decode(u.getString("user_name")));
+		assertEquals("武汉市武昌区紫阳路5号", decode(u.getString("address")));
+	}
+
+	@Test
+	public void profileWithOtherUnitKeepsAnAddress() throws Exception {
+		ActivityController<PersonalInfoSettingUI> c = profile("13700137004");
+		PersonalInfoSettingUI ui = c.get();
+		ui.findViewById(R.id.person_info_setting_edit_seat).performClick();
+		c.newIntent(result(pickAll(ui, "第2栋", "其它"), PersonalInfoSettingUI.class));
+		type(ui, R.id.person_info_setting_edit_address, "武汉市武昌区紫阳路7号");
+		ui.findViewById(R.id.titleSave).performClick();
+		assertTrue(waitFor(() -> ui.isFinishing()));
+		JSONObject u = TestSupport.user("0", "13700137004");
+		assertEquals("武汉市武昌区紫阳路7号", decode(u.getString("address")));
+		assertEquals("", decode(u.getString("unit")));
 	}
 
 	// ---- helpers

@@ -52,12 +52,14 @@ public class StaffSignUpTest {
 		type(page, R.id.pp_register_edit_verification_code, code("13800138001"));
 		page.findViewById(R.id.pp_register_btn_next).performClick();
 
-		assertTrue(waitFor(() -> shadowOf(page).getNextStartedActivity() != null || page.isFinishing()));
+		assertTrue(waitFor(() -> page.isFinishing()));
 		JSONObject u = staffUser("13800138001");
 		assertNotNull(u);
 		assertEquals(String.valueOf(u.getInt("user_id")), SPUtils.get(page, "property_register_user_id", ""));
-		assertTrue(page.isFinishing());
 		assertEquals("注册成功，请完善个人信息", toast());
+		Intent form = shadowOf(page).getNextStartedActivity();
+		assertEquals(Property_PerfectUserInfoActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("RegisterFragment", form.getStringExtra("key1"));
 	}
 
 	@Test
@@ -123,9 +125,15 @@ public class StaffSignUpTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		form.destroy();
 
-		// the staff login now finds complete details
-		JSONObject login = backend.AccountApi.login(new JSONObject().put("login_name", mobile).put("password", "123456")
-				.put("user_flag", "2"));
+		// the staff login now finds complete details and opens the staff home
+		Property_LoginPropertyActivity loginScreen = Robolectric.buildActivity(Property_LoginPropertyActivity.class).setup().get();
+		type(loginScreen, R.id.pp_login_username, mobile);
+		type(loginScreen, R.id.pp_login_password, "123456");
+		loginScreen.findViewById(R.id.pp_login_submit).performClick();
+		assertTrue(waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null));
+		assertEquals(Property_HomeActivity.class.getName(),
+				shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
+		JSONObject login = new JSONObject((String) SPUtils.get(loginScreen, "property_user_info", ""));
 		assertEquals("0", login.getString("is_preferce_info"));
 		assertEquals(c.getInt("property_id"), login.getInt("property_id"));
 		assertEquals("楚天花园", decode(login.getString("vallage_name")));
