@@ -241,8 +241,8 @@ public class AccountApi {
 				.put("property_id", v == null ? 0 : v.optInt("property_id")).put("login_name", u.optString("mobile"))
 				.put("login_device_type", u.optString("login_device_type"))
 				.put("registration_id", u.optString("registration_id")));
-		i.put("property_advert_img_path", seedArray("property_advert"));
-		i.put("life_advert_img_path", seedArray("life_advert"));
+		i.put("property_advert_img_path", adverts("property_advert"));
+		i.put("life_advert_img_path", adverts("life_advert"));
 		return i;
 	}
 
@@ -327,9 +327,14 @@ public class AccountApi {
 		}
 	}
 
-	private static JSONArray seedArray(String key) {
-		Object a = Store.seed(key);
-		return a instanceof JSONArray ? (JSONArray) a : new JSONArray();
+	/** The adverts of the seed under key, their pictures at the backend's address. */
+	private static JSONArray adverts(String key) throws Exception {
+		JSONArray a = new JSONArray(Store.seed(key).toString());
+		for (int k = 0; k < a.length(); k++) {
+			JSONObject ad = a.getJSONObject(k);
+			ad.put("advert_img_path", "http://" + Backend.start() + "/bussiness/html/" + ad.getString("advert_img_path"));
+		}
+		return a;
 	}
 
 	static JSONObject status(int status) throws Exception {

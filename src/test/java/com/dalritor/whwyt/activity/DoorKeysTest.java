@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.dalritor.whwyt.TestSupport;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Door keys: applying, getting the keys by SMS code, opening a door, key help. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,10 @@ public class DoorKeysTest {
 		keysTaken(user);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		MiaodouKeyAgent.setLockInReach(GATE, true);
+		// the players SoundTool makes (a raw resource plays once Robolectric knows its media)
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		OneKeyOpenDoorActivity a = Robolectric.buildActivity(OneKeyOpenDoorActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lv_keylist);
 		assertTrue(waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 3));
@@ -97,6 +104,8 @@ public class DoorKeysTest {
 
 		gate.findViewById(R.id.img_btn).performClick();
 		assertTrue(waitFor(() -> "开门成功,金色家园南大门门已经打开".equals(toast())));
+		assertEquals(R.raw.door, shadowOf(players.get(0)).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
 		assertTrue(waitFor(() -> row("open_record", user) != null));
 		assertEquals("10101", row("open_record", user).getString("cell_fly_id"));
 	}
@@ -112,6 +121,10 @@ public class DoorKeysTest {
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(a).getNextStartedActivity().getAction());
 		View button = list.getAdapter().getView(0, null, list).findViewById(R.id.img_btn);
 		button.performClick();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(a).getNextStartedActivity().getAction());
+		// the SDK reports Bluetooth off (-2002) during an opening: the failure message, and on again
+		a.onError(1008, -2002);
+		assertEquals("开门失败，请重试", toast());
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(a).getNextStartedActivity().getAction());
 		// on, but the lock is out of reach
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

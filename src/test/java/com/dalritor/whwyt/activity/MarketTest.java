@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -31,9 +32,12 @@ import com.baidu.mapapi.map.Overlay;
 import com.dalritor.whwyt.bean.DishInfoListBean;
 import com.dalritor.whwyt.bean.DishInfoListBean.ProductInfo.DishInfoList;
 import com.dalritor.whwyt.bean.FirmInfoListBean;
+import com.dalritor.whwyt.fragment.LifeServiceFragment;
 import com.dalritor.whwyt.fragment.MyOrderFragment;
+import com.dalritor.whwyt.fragment.PropertyServiceFragment;
 import com.dalritor.whwyt.utils.GsonUtils;
 import com.dalritor.whwyt.view.BadgeView;
+import com.dalritor.whwyt.view.RollViewPager;
 import com.dalritor.whwyt.view.swipe.SwipeMenuListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -50,6 +54,7 @@ import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.utils.CommUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -75,38 +80,90 @@ public class MarketTest {
 	public void homeTabsSwitchAndOpenTheirScreens() throws Exception {
 		UserInfo user = resident();
 		backend.MarketApi.addShoppingInfo(request(user).put("firmid", "1").put("dishid", "1").put("copy", "2"));
+		// the adverts of the login answer (seed), listed out of weight order
+		String ad1 = "http://" + backend.Backend.start() + "/bussiness/html/advert_1.png", ad2 = ad1.replace("_1", "_2");
 		MainActivty home = Robolectric.buildActivity(MainActivty.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivty.class).putExtra("mainFlag", 2)).setup().get();
 		idle(1600); // delayed posts come due
 		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
 		assertEquals(2, pager.getCurrentItem());
-		// the personal tab: name, points and the cart badge from userCenter
+		// the personal tab: name, points and the cart badge from userCenter; each row opens its screen
 		assertTrue(until(() -> text(home, R.id.pc_tv_interation).contains("积分:0")));
 		assertEquals("住户", text(home, R.id.pc_tv_username));
-		BadgeView cartBadge = (BadgeView) ((ViewGroup) home.findViewById(R.id.pc_tv_my_shop_cart).getParent()).getChildAt(1);
-		assertEquals("1", cartBadge.getText().toString());
-		assertEquals(View.VISIBLE, cartBadge.getVisibility());
-		home.findViewById(R.id.btn_my_shop_cart).performClick();
-		assertEquals(LifeShoppingCartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("1", badge(home.findViewById(R.id.pc_tv_my_shop_cart)));
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lv_manage);
+		View[] personal = { home.findViewById(R.id.rlShowAccountsManage), home.findViewById(R.id.btn_my_order),
+				home.findViewById(R.id.btn_my_shop_cart), home.findViewById(R.id.btn_my_message), rows.getChildAt(0),
+				rows.getChildAt(1), rows.getChildAt(2), rows.getChildAt(3), rows.getChildAt(4), rows.getChildAt(5),
+				rows.getChildAt(6), rows.getChildAt(7), rows.getChildAt(8) };
+		Class<?>[] screens = { AccountManageActivity.class, MyOrderActivity.class, LifeShoppingCartActivity.class,
+				PersonalNoticeListActivity.class, ComplaintListActivity.class, RepairsListActivity.class,
+				ManagerMailBoxListActivity.class, HouseServiceListActivity.class, CarPoolTypeActivity.class,
+				GoodsBarterTypeActivity.class, PersonalInfoSettingUI.class, PasswordUpdateUI.class, PersonCenterMoreActivity.class };
+		for (int i = 0; i < personal.length; i++) {
+			personal[i].performClick();
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
 
+		// the property tab: adverts by weight, each tile (complaints after choosing their type)
 		home.findViewById(R.id.rb_property_service).performClick();
 		assertEquals(0, pager.getCurrentItem());
-		AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_property_service_function);
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-		assertEquals(RepairsNewUI.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Arrays.asList(ad2, ad1), uris(home, PropertyServiceFragment.class));
+		Object[] property = { VallageAbstractActivity.class, CommunityNotificationActivity.class, RepairsNewUI.class,
+				ComplaintAddActivity.class, OwnersCommitteeMainActivity.class, ManangerMailBoxAddActivity.class,
+				OneKeyHelperUI.class, SuggestionConsultationActivity.class };
+		tiles((AdapterView<?>) home.findViewById(R.id.gv_property_service_function), home, property);
 
+		// the life tab: adverts, both pages of tiles ("敬请期待" where the code says so, 社区餐饮 does nothing), pictures
 		home.findViewById(R.id.rb_infomation_center).performClick();
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals(Arrays.asList(ad2, ad1), uris(home, LifeServiceFragment.class));
 		ViewPager services = (ViewPager) home.findViewById(R.id.ls_viewpager);
-		AdapterView<?> tiles = (AdapterView<?>) services.getChildAt(0);
-		tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
-		assertEquals("敬请期待", toast());
-		tiles.performItemClick(tiles.getAdapter().getView(4, null, tiles), 4, 4);
-		assertEquals(LifeMarketActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		tiles((AdapterView<?>) services.getChildAt(0), home, new Object[] { HouseServiceAddActivity.class,
+				CarpoolListActivity.class, GoodsBarterListActivity.class, "敬请期待", LifeMarketActivity.class, null });
+		tiles((AdapterView<?>) services.getChildAt(1), home, new Object[] { "敬请期待" });
 		home.findViewById(R.id.imgBtn03).performClick();
 		Intent pictures = shadowOf(home).getNextStartedActivity();
 		assertEquals(ImageViewActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(3, pictures.getIntExtra("type", 0));
+	}
+
+	/** Taps each tile of a grid: expected is the screen it starts, the toast it shows, or null for nothing. */
+	private static void tiles(AdapterView<?> grid, Activity home, Object[] expected) {
+		assertEquals(expected.length, grid.getAdapter().getCount());
+		for (int i = 0; i < expected.length; i++) {
+			ShadowToast.reset();
+			grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+			if (ComplaintAddActivity.class.equals(expected[i])) {
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+				idle(0);
+				assertEquals(1, shadowOf(home).peekNextStartedActivity().getIntExtra("type", 0));
+			}
+			Intent started = shadowOf(home).getNextStartedActivity();
+			if (expected[i] instanceof Class)
+				assertEquals(((Class<?>) expected[i]).getName(), started.getComponent().getClassName());
+			else
+				assertTrue(started == null && (expected[i] == null ? ShadowToast.getLatestToast() == null : expected[i].equals(toast())));
+		}
+	}
+
+	/** The adverts the home tab's RollViewPager shows, in order. */
+	private static List<String> uris(MainActivty home, Class<?> tab) throws Exception {
+		for (Fragment f : home.getSupportFragmentManager().getFragments())
+			if (tab.isInstance(f)) {
+				RollViewPager roll = (RollViewPager) ((ViewGroup) f.getView().findViewById(R.id.ll_viewpager_lazy)).getChildAt(0);
+				Field uris = RollViewPager.class.getDeclaredField("uriList");
+				uris.setAccessible(true);
+				assertEquals(2, roll.getAdapter().getCount());
+				return (List<String>) uris.get(roll);
+			}
+		throw new AssertionError(tab);
+	}
+
+	/** The text of the BadgeView on a view, once it shows. */
+	private static String badge(View target) {
+		BadgeView b = (BadgeView) ((ViewGroup) target.getParent()).getChildAt(1);
+		return b.getVisibility() == View.VISIBLE ? b.getText().toString() : null;
 	}
 
 	@Test
@@ -165,12 +222,11 @@ public class MarketTest {
 		final BaiduMap map = ((MapView) market.findViewById(R.id.bmapView)).getMap();
 		tab(market, R.id.top_indicator, 2);
 		assertTrue(until(() -> markers(map).size() == 2));
-		// the region lists report picks as (position + 1, text, list)
-		market.getValue("2", "宜昌市", 2);
-		market.getValue("2", "湖南省", 1);
+		pick(market, 1, "宜昌市");
+		pick(market, 0, "湖南省");
 		idle(200);
 		ShadowToast.reset();
-		market.getValue("1", "岳麓区", 3);
+		pick(market, 2, "岳麓区");
 		// estate 4 of 岳麓区 has no market near it
 		assertTrue(until(() -> "该小区暂未发现菜场".equals(toast())));
 	}
@@ -203,6 +259,14 @@ public class MarketTest {
 		detail.findViewById(R.id.btn_add_buy_car).performClick();
 		assertTrue(until(() -> rows("shopping", user).size() == 1));
 		assertEquals("2", rows("shopping", user).get(0).getString("copy"));
+		// the ball lands in the cart: one add counted
+		assertTrue(until(() -> "1".equals(badge(detail.findViewById(R.id.img_shop_cart)))));
+		// buy now: the order screen with this dish and quantity
+		detail.findViewById(R.id.ll_show_shopping_bag).performClick();
+		Intent buy = shadowOf(detail).getNextStartedActivity();
+		assertEquals(LifeOrderRightNowActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals("菠菜", ((DishInfoList) buy.getSerializableExtra("info")).name);
+		assertEquals("2", buy.getStringExtra("count"));
 
 		detail.findViewById(R.id.tv_appraisal_btn).performClick();
 		ShadowActivity.IntentForResult write = shadowOf(detail).getNextStartedActivityForResult();
@@ -217,9 +281,21 @@ public class MarketTest {
 		assertEquals("10", rows("dish_review", user).get(0).getString("comment"));
 		shadowOf(detail).receiveResult(write.intent, shadowOf(appr).getResultCode(), shadowOf(appr).getResultIntent());
 		assertTrue(until(() -> find(detail.getWindow().getDecorView(), "很新鲜，叶子嫩，送货也快，下次还买") != null));
-		// another visit reads the review from the server
+		// another visit reads the reviews from the server: the newest five, and "more" lists them all
+		DishInfoList dish = (DishInfoList) detail.getIntent().getSerializableExtra("data");
+		for (int i = 1; i <= 5; i++)
+			backend.MarketApi.addReviewInfo(request(user).put("dishid", dish.id).put("firmid", dish.c_firm_id)
+					.put("business_type", "1").put("comment", "8").put("content", CommUtils.encode("第" + i + "次买，菜很新鲜")));
 		LifeGoodsDetailActivity again = Robolectric.buildActivity(LifeGoodsDetailActivity.class, detail.getIntent()).setup().get();
-		assertTrue(until(() -> find(again.getWindow().getDecorView(), "很新鲜，叶子嫩，送货也快，下次还买") != null));
+		assertTrue(until(() -> find(again.getWindow().getDecorView(), "第5次买，菜很新鲜") != null));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_show_more).getVisibility());
+		again.findViewById(R.id.btn_show_more).performClick();
+		CommentActivity all = Robolectric.buildActivity(CommentActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		ListView reviews = ((PullToRefreshListView) all.findViewById(R.id.lv_show_comment)).getRefreshableView();
+		assertTrue(until(() -> count(reviews) == 6));
+		List<String> texts = TestSupport.titles(reviews, R.id.tv_show_content);
+		assertEquals("第5次买，菜很新鲜", texts.get(0));
+		assertEquals("很新鲜，叶子嫩，送货也快，下次还买", texts.get(5));
 	}
 
 	@Test
@@ -329,6 +405,13 @@ public class MarketTest {
 		assertTrue(until(() -> shadowOf(detail).peekNextStartedActivity() != null));
 		Intent shop = shadowOf(detail).getNextStartedActivity();
 		assertEquals("1", ((FirmInfoListBean.MarketInfo) shop.getSerializableExtra("info")).id);
+		// a dish of the order opens its page (getDishInfo)
+		ListView dishes = (ListView) detail.findViewById(R.id.lv_show_goods);
+		dishes.performItemClick(dishes.getAdapter().getView(0, null, dishes), 0, 0);
+		assertTrue(until(() -> shadowOf(detail).peekNextStartedActivity() != null));
+		Intent dish = shadowOf(detail).getNextStartedActivity();
+		assertEquals(LifeGoodsDetailActivity.class.getName(), dish.getComponent().getClassName());
+		assertEquals("上海青", ((DishInfoList) dish.getSerializableExtra("data")).name);
 
 		((ViewPager) orders.findViewById(R.id.pager_content)).setCurrentItem(1);
 		idle(200);
@@ -443,6 +526,17 @@ public class MarketTest {
 			if (o instanceof Marker)
 				list.add((Marker) o);
 		return list;
+	}
+
+	/** Opens a list of the market's region bar and taps the row showing that text, as a finger does. */
+	private static void pick(Activity market, int list, String text) {
+		((ViewGroup) market.findViewById(R.id.expandtab_view)).getChildAt(list * 2).performClick();
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		int i = 0;
+		while (!text.equals(rows.getAdapter().getItem(i)))
+			i++;
+		rows.getAdapter().getView(i, null, rows).performClick();
 	}
 
 	/** Taps a tab of a TopIndicator. */
