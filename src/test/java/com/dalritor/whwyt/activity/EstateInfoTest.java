@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -136,12 +137,18 @@ public class EstateInfoTest {
 
 	@Test
 	public void estateOverviewAndItsMaps() throws Exception {
-		resident();
+		// an estate of company 1 whose staff gave it two pictures
+		int id = backend.AccountApi.saveVallage(new JSONObject().put("vallage_name", CommUtils.encode("阳光苑"))
+				.put("area_code", "420106").put("property_id", 1)).getInt("vallage_id");
+		assertEquals(0, backend.PropertyApi.updateVallageInfo(new JSONObject().put("userid", staffId())
+				.put("vallage_id", String.valueOf(id)).put("vallage_name", CommUtils.encode("阳光苑"))
+				.put("vallage_address", CommUtils.encode("武汉市武昌区阳光路1号")).put("vallage_pic_path", "a.jpg#b.jpg")).optInt("status"));
+		TestSupport.resident(new JSONObject().put("area_code", "420106").put("vallage_id", id));
 		VallageAbstractActivity a = Robolectric.buildActivity(VallageAbstractActivity.class).setup().get();
-		assertTrue(waitFor(() -> "金色家园".equals(text(a, R.id.tv_vallage_name))));
+		assertTrue(waitFor(() -> "阳光苑".equals(text(a, R.id.tv_vallage_name))));
 		assertEquals("武汉安居物业管理有限公司", text(a, R.id.tv_vallage_perporty_name));
-		assertEquals("中南路社区", text(a, R.id.tv_vallage_neighborhood));
-		assertEquals("武汉市武昌区中南路8号", text(a, R.id.tv_vallage_address));
+		assertEquals("武汉市武昌区阳光路1号", text(a, R.id.tv_vallage_address));
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.vallage_abstract_viewpager)).getAdapter().getCount());
 
 		a.findViewById(R.id.btn_vallage_map).performClick();
 		Intent map = shadowOf(a).getNextStartedActivity();
