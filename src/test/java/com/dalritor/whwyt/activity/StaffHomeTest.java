@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.dalritor.app.R;
+import com.dalritor.whwyt.bean.GridViewItem;
 import com.dalritor.whwyt.TestSupport;
 import com.dalritor.whwyt.application.CustomApplication;
 import com.dalritor.whwyt.utils.SPUtils;
@@ -97,6 +98,15 @@ public class StaffHomeTest {
 	}
 
 	@Test
+	public void aCommunityUserGetsTheCommunityTiles() throws Exception {
+		completeStaff("13800138017", "1");
+		Property_HomeActivity home = Robolectric.buildActivity(Property_HomeActivity.class, login("13800138017", "123456")).setup().get();
+		GridView grid = ((PullToRefreshGridView) home.findViewById(R.id.pulltorefresh_gridview)).getRefreshableView();
+		assertEquals(10, grid.getAdapter().getCount());
+		assertEquals("社区服务人员", ((GridViewItem) grid.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
 	public void passwordChangeStoresItAndLogsOut() throws Exception {
 		Property_HomeActivity home = home("13800138015");
 		home.findViewById(R.id.pp_pc_layout_update_password).performClick();
@@ -127,10 +137,15 @@ public class StaffHomeTest {
 
 	/** A staff user whose company ("楚天物业") and estate ("黄鹤小区") are complete. */
 	static void completeStaff(String mobile) throws Exception {
+		completeStaff(mobile, "0");
+	}
+
+	/** The same with an estate of that vallage_type ("1", a community, makes a community user). */
+	static void completeStaff(String mobile, String vallageType) throws Exception {
 		int id = registerStaff(mobile);
 		int pid = backend.PropertyApi.savePropertyInfo(new JSONObject().put("property_company_name", "楚天物业")
 				.put("area_code", "420106")).getInt("property_id");
-		int vid = backend.AccountApi.saveVallage(new JSONObject().put("vallage_name", "黄鹤小区").put("vallage_type", "0")
+		int vid = backend.AccountApi.saveVallage(new JSONObject().put("vallage_name", "黄鹤小区").put("vallage_type", vallageType)
 				.put("property_id", String.valueOf(pid)).put("area_code", "420106")).getInt("vallage_id");
 		backend.PropertyApi.perfectVallageInfo(new JSONObject().put("vallage_id", vid).put("user_id", String.valueOf(id))
 				.put("property_id", String.valueOf(pid)).put("vallage_address", "武汉市武昌区中南路8号")
