@@ -199,6 +199,7 @@ public class AccountApi {
 			v.put("property_id", p.optInt("property_id", 0));
 			v.put("vallage_pic_path", new JSONArray());
 			v.put("is_pic_exist", "0");
+			v.put("vallage_signed_contract", p.optString("vallage_signed_contract", "0"));
 			all.add(v);
 			return new JSONObject().put("vallage_id", id);
 		}

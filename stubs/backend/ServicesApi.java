@@ -2,6 +2,7 @@
 package backend;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * "consultation" (consultation_id, vallage_id, consultation_title, consultation_content, create_date, clos_time)
  * and "consultation_vote" (consultation_id, userid, status 2 agree / 1 refuse, comment_content).
  * Staff pages read the requests of their estates (ServicesApi.staffEstates) with the keys they use (compaint_is_accept,
- * repair_create_user_name, manageBox_title, ...); accepting keeps accept_status "2", accept_date, accept_remark, accept_userid.
+ * repair_create_user_name, manageBox_title, ...); accepting keeps accept_status "2", accept_date, accept_ms, accept_remark, accept_userid.
  * Texts are kept as the app encoded them.
  */
 public class ServicesApi {
@@ -55,6 +56,22 @@ public class ServicesApi {
 		r.put("accept_businner_name", "");
 		r.put("accept_businner_mobile", "");
 		return new JSONObject();
+	}
+
+	/**
+	 * The house-service company accepts a resident's request: done (accept_status "2") by its company, person and
+	 * phone, with a remark (no screen of the app does this; a test calls it). False if there is no such request.
+	 */
+	public static boolean acceptHouseService(int id, String company, String person, String mobile, String remark) throws Exception {
+		JSONObject r = find("houseservice", "houseservice_id", id);
+		if (r == null)
+			return false;
+		synchronized (Store.table("houseservice")) {
+			r.put("accept_status", "2").put("accept_date", format(now())).put("accept_remark", URLEncoder.encode(remark, "UTF-8"));
+			r.put("accept_company_name", URLEncoder.encode(company, "UTF-8")).put("accept_businner_name", URLEncoder.encode(person, "UTF-8"));
+			r.put("accept_businner_mobile", mobile);
+		}
+		return true;
 	}
 
 	public static JSONObject saveManageInfo(JSONObject p) throws Exception {
@@ -127,9 +144,10 @@ public class ServicesApi {
 		return new JSONObject().put("consultationInfo", info);
 	}
 
-	/** One vote per user: status 2 agree, 1 refuse. */
+	/** One vote per user: status 2 agree, 1 refuse; none once the question has ended. */
 	public static JSONObject dealConsultationInfo(JSONObject p) throws Exception {
-		if (!p.has("userid") || find("consultation", "consultation_id", p.opt("consultation_id")) == null)
+		JSONObject q = find("consultation", "consultation_id", p.opt("consultation_id"));
+		if (!p.has("userid") || q == null || ended(q))
 			return failed();
 		List<JSONObject> votes = Store.table("consultation_vote");
 		synchronized (votes) {
@@ -179,16 +197,12 @@ public class ServicesApi {
 	/** The questions of the staff user's estates: query_type "1" still open (clos_time not past), "2" closed. */
 	public static JSONObject getConsultationList(JSONObject p) throws Exception {
 		List<String> estates = staffEstates(p);
-		Date today = day(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).format(new Date()));
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		List<JSONObject> t = Store.table("consultation");
 		synchronized (t) {
-			for (JSONObject r : t) {
-				Date close = day(r.optString("clos_time"));
-				boolean open = close == null || !close.before(today);
-				if (estates.contains(r.optString("vallage_id")) && open == "1".equals(p.optString("query_type")))
+			for (JSONObject r : t)
+				if (estates.contains(r.optString("vallage_id")) && ended(r) != "1".equals(p.optString("query_type")))
 					rows.add(r);
-			}
 		}
 		return page(rows, p, "consultationList");
 	}
@@ -223,6 +237,12 @@ public class ServicesApi {
 		return new JSONObject();
 	}
 
+	/** Whether a question has ended: its clos_time is a day before today. */
+	private static boolean ended(JSONObject r) {
+		Date close = day(r.optString("clos_time"));
+		return close != null && close.before(day(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).format(new Date())));
+	}
+
 	/** The estates of a staff user, as the staff login answers them in vallageInfo; none for others. */
 	static List<String> staffEstates(JSONObject p) throws Exception {
 		List<String> ids = new ArrayList<String>();
@@ -239,7 +259,10 @@ public class ServicesApi {
 		return ids;
 	}
 
-	/** The requests of a table in the staff user's estates, as the staff pages read them; query_type "2" accepted, else not. */
+	/**
+	 * The requests of a table in the staff user's estates, as the staff pages read them; query_type "2" accepted
+	 * (ordered and paged by the moment each was accepted), else not.
+	 */
 	private static List<JSONObject> ofEstates(String table, String prefix, JSONObject p) throws Exception {
 		List<String> estates = staffEstates(p);
 		boolean accepted = "2".equals(p.optString("query_type"));
@@ -251,8 +274,11 @@ public class ServicesApi {
 						&& (!p.has("query_type") || accepted == "2".equals(r.optString("accept_status"))))
 					rows.add(r);
 		}
-		for (int i = 0; i < rows.size(); i++)
+		for (int i = 0; i < rows.size(); i++) {
 			rows.set(i, ofProperty(rows.get(i), table, prefix));
+			if (accepted)
+				rows.get(i).put("create_ms", rows.get(i).optLong("accept_ms"));
+		}
 		return rows;
 	}
 
@@ -273,8 +299,10 @@ public class ServicesApi {
 		if (r == null || !staffEstates(p).contains(r.optString("vallage_id")) || p.optString("accept_content").length() == 0)
 			return failed();
 		synchronized (Store.table(table)) {
+			long ms = now();
 			r.put("accept_status", "2");
-			r.put("accept_date", format(now()));
+			r.put("accept_date", format(ms));
+			r.put("accept_ms", ms);
 			r.put("accept_remark", p.optString("accept_content"));
 			r.put("accept_userid", p.opt("userid"));
 		}

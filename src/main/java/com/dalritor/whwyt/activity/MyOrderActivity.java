@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseActivity {
 
 	@OnClick(com.dalritor.whwyt.R.id.tv_nearby_life)
 	public void click(View v) {
-
+		startActivity(new Intent(this, LifeMarketActivity.class));
 	}
 
 }

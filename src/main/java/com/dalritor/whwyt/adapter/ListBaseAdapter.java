@@ -63,6 +63,10 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		if (data != null) {
 			mDatas.addAll(position, data);
 		}
+		// 没有数据时下拉来了数据: 页脚不再显示暂无数据
+		if (state == 0 && !mDatas.isEmpty()) {
+			state = 2;
+		}
 		notifyDataSetChanged();
 	}
 

@@ -169,14 +169,14 @@ public class PerfectVallageInfoFragment extends BaseFragment {
                     JsonHelper.put(jsonParams, "vallage_id", info.vallage_id);
                     JsonHelper.put(jsonParams, "user_id", user_id);
                     JsonHelper.put(jsonParams, "property_id", property_id);
-                    // Only the address is encoded. The other fields are sent as typed.
+                    // The address, scale and description are encoded. The other fields are sent as typed.
                     JsonHelper.put(jsonParams, "vallage_address", CommUtils.encode(vallage_address));
                     JsonHelper.put(jsonParams, "vallage_measure", vallage_measure);
                     JsonHelper.put(jsonParams, "vallage_builds", vallage_builds);
                     JsonHelper.put(jsonParams, "owner_nums", owner_nums);
-                    JsonHelper.put(jsonParams, "scale", scale);
+                    JsonHelper.put(jsonParams, "scale", CommUtils.encode(scale));
                     JsonHelper.put(jsonParams, "ec_tel", ec_tel);
-                    JsonHelper.put(jsonParams, "vallage_detail", vallage_detail);
+                    JsonHelper.put(jsonParams, "vallage_detail", CommUtils.encode(vallage_detail));
                     NetworkHelper helper = new NetworkHelper(mContext, jsonParams, ApiUrls.perfectVallageInfo) {
                         @Override
                         public void onLoadDataSucc(String response) throws JSONException {

@@ -296,6 +296,7 @@ public class PictureAddFragment extends BaseFragment {
 		// deleted first.
 		picPath = FileUtils.SDPATH + File.separator + (System.currentTimeMillis() + ".jpg");
 		tempFile = new File(picPath);
+		tempFile.getParentFile().mkdirs();
 		if (tempFile.exists()) {
 			tempFile.delete();
 		}

@@ -197,9 +197,8 @@ public class PropertyDetailInfoFragment extends BaseFragment {
 	}
 
 	/**
-	 * Returns silently when no user info is stored. Values are sent untrimmed. Address, capital,
-	 * period, legal person, level and the two staff names go through CommUtils.encode; the other
-	 * fields are sent as typed.
+	 * Returns silently when no user info is stored. Values are sent untrimmed. Every field except
+	 * customer_mobile goes through CommUtils.encode.
 	 */
 	private void updatePropertyInfo() {
 		PropertyUserInfo info = CommUtils.getPropertyUserInfo(mContext);
@@ -227,10 +226,10 @@ public class PropertyDetailInfoFragment extends BaseFragment {
 		JsonHelper.put(jsonParams, "uuid", CommUtils.getDeviceId(mContext));
 		JsonHelper.put(jsonParams, "uuid", CommUtils.getDeviceId(mContext));
 		JsonHelper.put(jsonParams, "property_company_name",
-				property_company_name);
+				CommUtils.encode(property_company_name));
 		JsonHelper.put(jsonParams, "customer_mobile", customer_mobile);
 		JsonHelper.put(jsonParams, "registration_number",
-				registration_number);
+				CommUtils.encode(registration_number));
 		JsonHelper.put(jsonParams, "address", CommUtils.encode(address));
 		JsonHelper.put(jsonParams, "registered_capital",
 				CommUtils.encode(registered_capital));

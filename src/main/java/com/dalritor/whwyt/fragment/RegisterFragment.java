@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment
 		}
 
 		JSONObject jsonParams = new JSONObject();
-		JsonHelper.put(jsonParams, "user_name", username);
+		JsonHelper.put(jsonParams, "user_name", CommUtils.encode(username));
 		JsonHelper.put(jsonParams, "mobile", moblie);
 		JsonHelper.put(jsonParams, "password", password);
 		JsonHelper.put(jsonParams, "code", code);

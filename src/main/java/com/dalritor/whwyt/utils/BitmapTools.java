@@ -3,6 +3,7 @@ package com.dalritor.whwyt.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.dalritor.app.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -26,6 +27,8 @@ public class BitmapTools {
 
 	private static DisplayImageOptions.Builder options() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.default_icon_list).showImageOnFail(R.drawable.icon_list_default)
+				.showImageOnLoading(R.drawable.default_icon_list)
 				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
 	}
 

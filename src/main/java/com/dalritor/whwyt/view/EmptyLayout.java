@@ -46,8 +46,8 @@ public class EmptyLayout extends LinearLayout {
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 只有出错时点击重新加载
-				if (mErrorState == NETWORK_ERROR && listener != null) {
+				// 出错或没有数据时点击重新加载
+				if ((mErrorState == NETWORK_ERROR || mErrorState == NODATA) && listener != null) {
 					listener.onClick(v);
 				}
 			}

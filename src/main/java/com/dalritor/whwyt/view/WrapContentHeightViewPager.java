@@ -23,7 +23,8 @@ public class WrapContentHeightViewPager extends ViewPager {
 		int height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			// AT_MOST: a GridView measured UNSPECIFIED reports only its first row
+			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 			height = Math.max(height, child.getMeasuredHeight());
 		}
 		if (height > 0) {

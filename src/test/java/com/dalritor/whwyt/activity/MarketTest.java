@@ -119,6 +119,12 @@ public class MarketTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Arrays.asList(ad2, ad1), uris(home, LifeServiceFragment.class));
 		ViewPager services = (ViewPager) home.findViewById(R.id.ls_viewpager);
+		// the first page lays out all six tiles, not only its first row
+		idle(200);
+		GridView six = (GridView) services.getChildAt(0);
+		assertEquals(6, six.getChildCount());
+		for (int i = 0; i < 6; i++)
+			assertTrue(six.getChildAt(i).getHeight() > 0 && six.getChildAt(i).getBottom() <= six.getHeight());
 		tiles((AdapterView<?>) services.getChildAt(0), home, new Object[] { HouseServiceAddActivity.class,
 				CarpoolListActivity.class, GoodsBarterListActivity.class, "敬请期待", LifeMarketActivity.class, null });
 		tiles((AdapterView<?>) services.getChildAt(1), home, new Object[] { "敬请期待" });
@@ -306,6 +312,7 @@ public class MarketTest {
 		cart(user, "2", "8", "1");
 		LifeShoppingCartActivity cart = Robolectric.buildActivity(LifeShoppingCartActivity.class).setup().get();
 		assertTrue(until(() -> "￥53.5".equals(text(cart, R.id.tv_show_prize))));
+		assertTrue(cart.findViewById(R.id.tv_show_prize).getWidth() > 0);
 		// the first shop's only dish goes: its shop leaves the cart
 		row(cart, "上海青").findViewById(R.id.tv_delete_btn).performClick();
 		assertTrue(until(() -> rows("shopping", user).size() == 2 && "￥50.0".equals(text(cart, R.id.tv_show_prize))));
@@ -393,6 +400,8 @@ public class MarketTest {
 			done.put("status", "1").put("delivery_status", "2");
 		}
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		orders.findViewById(com.dalritor.whwyt.R.id.tv_nearby_life).performClick();
+		assertEquals(LifeMarketActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 		ListView open = orderList(orders, 0);
 		assertTrue(until(() -> count(open) == 1));
 		open.performItemClick(open.getAdapter().getView(1, null, open), 1, 1);

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.fragment.BaseListFragment;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.SPUtils;
+import com.dalritor.whwyt.view.EmptyLayout;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,6 +105,9 @@ public class NeighboursTest {
 		CarpoolListActivity list = start(CarpoolListActivity.class, null);
 		CarpoolDetailActivity detail = open(list, CarpoolDetailActivity.class, "周末去黄陂");
 		assertEquals(1, rows(list).size());
+		// a post without a photo shows the default picture
+		ImageView picture = (ImageView) rows(list).get(0).findViewById(R.id.item_picture);
+		assertEquals(R.drawable.default_icon_list, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		assertEquals("周末去黄陂", text(detail, R.id.detail_title_title));
 		assertEquals("木兰山", text(detail, R.id.tv_carpool_end));
 		assertEquals("有车", text(detail, R.id.tv_carpool_type));
@@ -230,6 +235,25 @@ public class NeighboursTest {
 		assertEquals("举报", text(detail, R.id.titleSave));
 		later();
 		assertTrue(waitFor(() -> "暂无评论".equals(text(detail, R.id.comment_text_hint))));
+	}
+
+	@Test
+	public void firstPostOnAnEmptyBoardIsReachedThere() throws Exception {
+		resident("420917");
+		GoodsBarterListActivity list = start(GoodsBarterListActivity.class, null);
+		EmptyLayout empty = (EmptyLayout) list.findViewById(R.id.error_layout);
+		assertTrue(waitFor(() -> empty.getErrorState() == EmptyLayout.NODATA));
+		list.findViewById(R.id.titleSave).performClick();
+		GoodsBarterAddActivity add = next(list, GoodsBarterAddActivity.class);
+		type(add, R.id.barter_new_title, "旧书换绿植");
+		type(add, R.id.barter_new_desc, "十本小说");
+		submit(add);
+		assertTrue(waitFor(add::isFinishing));
+		// back on the board, a tap on "暂无数据" loads it again
+		empty.performClick();
+		open(list, GoodsBarterDetailActivity.class, "旧书换绿植");
+		assertEquals(View.GONE, empty.getVisibility());
+		assertEquals("已加载全部", text(list.mAdapter.getView(1, null, list(list)), R.id.text));
 	}
 
 	@Test

@@ -15,9 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.TestSupport;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Residents' sign-up (RegisterUserActivity with the region, estate, building and unit pages) and profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +89,20 @@ public class ResidentAccountTest {
 		assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
 		assertEquals(MainActivty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("东湖新苑", decode(CommUtils.getUserInfo(login).vallage_name));
+	}
+
+	@Test
+	public void logoutFromThePersonalTabAsksAndReturnsToTheLogin() throws Exception {
+		TestSupport.resident();
+		MainActivty home = Robolectric.buildActivity(MainActivty.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivty.class).putExtra("mainFlag", 2)).setup().get();
+		((ViewGroup) home.findViewById(R.id.lv_manage)).getChildAt(9).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("退出登录", text(d, R.id.tv_title));
+		assertEquals("确认要退出登录？", text(d, R.id.tv_content));
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", SPUtils.get(home, "user_info", ""));
 	}
 
 	@Test

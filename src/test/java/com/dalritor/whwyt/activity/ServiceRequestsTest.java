@@ -34,11 +34,14 @@ import com.dalritor.whwyt.bean.RepairInfo;
 import com.dalritor.whwyt.bean.UserInfo;
 import com.dalritor.whwyt.fragment.PictureAddFragment;
 import com.dalritor.whwyt.utils.CommUtils;
+import com.dalritor.whwyt.utils.TimeTools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -157,17 +160,16 @@ public class ServiceRequestsTest {
 		assertTrue(waitFor(add::isFinishing));
 		JSONObject row = rows("houseservice", user).get(0);
 		assertEquals("401", row.getString("type_code"));
-		// no staff page accepts house services: done by a company, as the backend keeps it
-		synchronized (backend.Store.table("houseservice")) {
-			row.put("accept_status", "2").put("accept_date", "2026-12-16 10:00:00").put("accept_remark", CommUtils.encode("已安排"))
-					.put("accept_company_name", CommUtils.encode("安居家政")).put("accept_businner_mobile", "13900000000");
-		}
+		// no staff page accepts house services: a company does
+		assertTrue(backend.ServicesApi.acceptHouseService(row.getInt("houseservice_id"), "安居家政", "王师傅", "13900000000", "已安排"));
 
 		HouseServiceListActivity list = Robolectric.buildActivity(HouseServiceListActivity.class).setup().get();
 		HouseServiceDetailActivity detail = open(list, HouseServiceDetailActivity.class, "周末保洁");
 		assertEquals("安居家政", text(detail, R.id.tv_accept_company));
+		assertEquals("王师傅", text(detail, R.id.tv_accept_businner));
 		assertEquals("13900000000", text(detail, R.id.tv_accept_businner_mobile));
-		assertEquals("2026-12-16 10:00", text(detail, R.id.house_service_detail_accept_date));
+		assertEquals("已安排", text(detail, R.id.house_service_accept_remark));
+		assertEquals(TimeTools.strTimeToString(row.getString("accept_date")), text(detail, R.id.house_service_detail_accept_date));
 		rate(detail, R.id.evaluate_radio_bad);
 		assertEquals("1", rows("houseservice", user).get(0).getString("evaluate_status"));
 	}
@@ -211,6 +213,21 @@ public class ServiceRequestsTest {
 		assertTrue(waitFor(() -> "1票".equals(text(again, R.id.suggest_text_agree_num))));
 		assertEquals("0票", text(again, R.id.suggest_text_no_agree_num));
 		assertEquals(View.GONE, again.findViewById(R.id.suggest_agree).getVisibility());
+	}
+
+	@Test
+	public void voteAfterTheClosingDateRefused() throws Exception {
+		resident();
+		String yesterday = new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() - 86400000L));
+		backend.ServicesApi.saveConsultationInfo(new JSONObject().put("userid", staffId()).put("vallage_id", "1")
+				.put("title", CommUtils.encode("是否重铺路面")).put("content", CommUtils.encode("请投票")).put("clos_time", yesterday));
+		SuggestionConsultationActivity list = Robolectric.buildActivity(SuggestionConsultationActivity.class).setup().get();
+		SuggestionConsultationDetailActivity detail = open(list, SuggestionConsultationDetailActivity.class, "是否重铺路面");
+		later();
+		detail.findViewById(R.id.suggest_agree).performClick();
+		later();
+		assertTrue(waitFor(() -> "请求失败".equals(toast())));
+		assertFalse(detail.isFinishing());
 	}
 
 	@Test

@@ -114,7 +114,7 @@ public class StaffEstatePagesTest {
 		SimpleBackActivity add = StaffSignUpTest.next(list);
 		type(add, R.id.pp_property_aptitude_title, "一级资质");
 		((EditTextWithListenerLength) add.findViewById(R.id.pp_property_aptitude_describe)).setEditTextContent("物业服务企业一级资质 A+");
-		File photo = pickPhoto(add, (byte) 7);
+		File photo = pickPhoto(add, (byte) 7, "从相册中选取");
 		add.findViewById(R.id.pp_property_aptitude_save).performClick();
 		assertTrue(TestSupport.waitFor(add::isFinishing));
 		assertEquals("增加资质成功", toast());
@@ -140,7 +140,7 @@ public class StaffEstatePagesTest {
 		((Spinner) add.findViewById(R.id.pp_public_facility_spn_vallage)).setSelection(1);
 		type(add, R.id.pp_public_facility_name, "篮球场");
 		((EditTextWithListenerLength) add.findViewById(R.id.pp_public_facility_describe)).setEditTextContent("位于3栋北侧");
-		File photo = pickPhoto(add, (byte) 8);
+		File photo = pickPhoto(add, (byte) 8, "拍照");
 		add.findViewById(R.id.pp_public_facility_save).performClick();
 		assertTrue(TestSupport.waitFor(add::isFinishing));
 		assertEquals(estates.get(1), last("vallage_public").getString("vallage_id"));
@@ -177,20 +177,23 @@ public class StaffEstatePagesTest {
 		assertTrue(TestSupport.waitFor(() -> pager.getAdapter().getCount() == 2 && shown(pager, 1, R.id.pp_vallage_name) != null));
 		assertEquals("汤湖小区", shown(pager, 1, R.id.pp_vallage_name));
 		assertEquals("后湖小区", shown(pager, 0, R.id.pp_vallage_name));
+		assertEquals("否", shown(pager, 0, R.id.pp_vallage_is_contract)); // a new estate starts unsigned
 		info.findViewById(R.id.titleSave).performClick();
 		SimpleBackActivity edit = StaffSignUpTest.next(info);
 		assertEquals(8, edit.getIntent().getIntExtra("BUNDLE_KEY_PAGE", 0));
 		assertEquals("后湖社区", text(edit, R.id.pp_vallage_build_owc_name));
 		type(edit, R.id.pp_vallage_name, "后湖新村");
 		type(edit, R.id.pp_vallage_size, "900户");
-		((android.widget.CheckBox) edit.findViewById(R.id.pp_vallage_is_contract)).setChecked(false);
+		android.widget.CheckBox contract = (android.widget.CheckBox) edit.findViewById(R.id.pp_vallage_is_contract);
+		assertFalse(contract.isChecked());
+		contract.setChecked(true);
 		edit.findViewById(R.id.pp_vallage_btn_save).performClick();
 		assertTrue(TestSupport.waitFor(edit::isFinishing));
 		synchronized (backend.Store.table("vallage")) {
 			assertEquals("后湖新村", CommUtils.decode(first.getString("vallage_name")));
 			assertEquals("后湖社区", CommUtils.decode(first.getString("vallage_neighborhood_name")));
 			assertEquals("中南路8号", CommUtils.decode(first.getString("vallage_address")));
-			assertEquals("0", first.getString("vallage_signed_contract"));
+			assertEquals("1", first.getString("vallage_signed_contract"));
 			// no picture picked: the estate keeps its picture
 			assertEquals(1, first.getJSONArray("vallage_pic_path").length());
 		}
@@ -200,7 +203,7 @@ public class StaffEstatePagesTest {
 		// the view reloads and shows the saved values
 		assertTrue(TestSupport.waitFor(() -> "后湖新村".equals(shown(pager, 0, R.id.pp_vallage_name))));
 		assertEquals("900户", shown(pager, 0, R.id.pp_vallage_size));
-		assertEquals("否", shown(pager, 0, R.id.pp_vallage_is_contract));
+		assertEquals("是", shown(pager, 0, R.id.pp_vallage_is_contract));
 	}
 
 	@Test
@@ -242,6 +245,7 @@ public class StaffEstatePagesTest {
 		page.findViewById(R.id.pp_property_detail_btn_edit).performClick();
 		assertEquals("保存", text(page, R.id.pp_property_detail_btn_edit));
 		type(page, R.id.pp_property_detail_business_entity, "周八");
+		type(page, R.id.pp_property_detail_company, companyName + "+");
 		type(page, R.id.pp_property_detail_company_address, "武汉市青山区和平大道1号");
 		page.findViewById(R.id.pp_property_detail_btn_edit).performClick();
 		assertTrue(TestSupport.waitFor(() -> "成功修改物品信息".equals(toast())));
@@ -251,7 +255,7 @@ public class StaffEstatePagesTest {
 				.put("property_id", String.valueOf(company))).getJSONObject("property_info");
 		assertEquals("周八", CommUtils.decode(c.getString("legal_person")));
 		assertEquals("武汉市青山区和平大道1号", CommUtils.decode(c.getString("address")));
-		assertEquals(companyName, CommUtils.decode(c.getString("property_company_name")));
+		assertEquals(companyName + "+", CommUtils.decode(c.getString("property_company_name")));
 	}
 
 	// ---- helpers
@@ -387,17 +391,24 @@ public class StaffEstatePagesTest {
 		assertEquals(Arrays.toString(fetch(photo.toURI().toString())), Arrays.toString(fetch(shown.get(0).max_pic_path)));
 	}
 
-	/** Taps the add cell of the page's pictures, picks a photo, lets the crop write it and waits for the upload. */
-	private static File pickPhoto(SimpleBackActivity a, byte content) throws Exception {
+	/** Taps the add cell of the page's pictures, takes a photo by camera or gallery, lets the crop write it and waits for the upload. */
+	private static File pickPhoto(SimpleBackActivity a, byte content, String how) throws Exception {
 		PictureAddFragment frag = (PictureAddFragment) a.mFragment.getChildFragmentManager().findFragmentById(R.id.pp_container);
 		GridView grid = (GridView) a.findViewById(R.id.noScrollgridview);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
-		clickText(d.getWindow().getDecorView(), "从相册中选取");
+		clickText(d.getWindow().getDecorView(), how);
 		ShadowActivity sa = shadowOf(a);
 		Intent pick = sa.getNextStartedActivityForResult().intent;
-		File picked = write(new File(a.getCacheDir(), "gallery" + content + ".jpg"), content);
-		sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		if ("拍照".equals(how)) {
+			// the camera can write only into a folder that exists
+			File shot = new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			assertTrue(shot.getParentFile().isDirectory());
+			sa.receiveResult(pick, Activity.RESULT_OK, null);
+		} else {
+			File picked = write(new File(a.getCacheDir(), "gallery" + content + ".jpg"), content);
+			sa.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		}
 		Intent crop = sa.getNextStartedActivityForResult().intent;
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		File cropped = write(new File(out.getPath()), content);

@@ -10,6 +10,7 @@ import static com.dalritor.whwyt.activity.StaffSignUpTest.registerStaff;
 import static com.dalritor.whwyt.activity.StaffSignUpTest.staffUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalritor.app.R;
 import com.dalritor.whwyt.bean.GridViewItem;
@@ -92,6 +94,9 @@ public class StaffHomeTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 
 		home.findViewById(R.id.pp_personal_center).performClick();
+		// the checked tab stands apart
+		TextView on = (TextView) home.findViewById(R.id.pp_personal_center), off = (TextView) home.findViewById(R.id.pp_property_service);
+		assertNotEquals(on.getCurrentTextColor(), off.getCurrentTextColor());
 		assertEquals("张三", text(home, R.id.pp_pc_edit_user_name));
 		assertEquals("楚天物业", text(home, R.id.pp_pc_edit_company_name));
 		assertEquals("黄鹤小区", text(home, R.id.pp_pc_edit_vallage_name));

@@ -97,8 +97,14 @@ public class StaffPagesTest {
 		backend.ServicesApi.saveRepair(request(resident).put("type_code", "101").put("title", CommUtils.encode("楼道灯坏"))
 				.put("content", CommUtils.encode("五楼楼道灯不亮")));
 		JSONObject row = last("repair");
+		// a newer one handled first: the accepted tab follows the order they are handled in
+		backend.ServicesApi.saveRepair(request(resident).put("type_code", "101").put("title", CommUtils.encode("门铃失灵"))
+				.put("content", CommUtils.encode("单元门铃无声")));
 		staff();
+		backend.ServicesApi.acceptRepairInfo(new JSONObject().put("repair_id", last("repair").get("repair_id")).put("accept_content", "ok")
+				.put("userid", CommUtils.getPropertyUserInfo(RuntimeEnvironment.getApplication()).user_id));
 		SimpleBackActivity tabs = page(SimpleBackPage.PROPERTY_REPAIR_ACCEPT, null);
+		assertTrue(waitFor(() -> titles(tab(tabs, "2"), R.id.item_title).contains("门铃失灵")));
 		SimpleBackActivity detail = open(tabs, "0", R.id.item_title, "楼道灯坏");
 		assertTrue(waitFor(() -> "五楼楼道灯不亮".equals(text(detail, R.id.pp_detail_content))));
 		assertEquals(resident.user_name, text(detail, R.id.pp_detail_create_user_name));
@@ -172,6 +178,7 @@ public class StaffPagesTest {
 		assertEquals("停电通知", CommUtils.decode(row.getString("mess_title")));
 
 		SimpleBackActivity detail = open(tabs, "3", R.id.item_title, "停电通知");
+		assertFalse(titles(tab(tabs, "3"), R.id.text).contains("暂无数据"));
 		assertEquals("周五上午九点至十二点停电检修", text(detail, R.id.tv_message_detail_content));
 
 		CustomApplication.versionType = 1;

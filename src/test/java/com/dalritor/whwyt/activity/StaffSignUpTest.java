@@ -55,6 +55,7 @@ public class StaffSignUpTest {
 		assertTrue(waitFor(() -> page.isFinishing()));
 		JSONObject u = staffUser("13800138001");
 		assertNotNull(u);
+		assertEquals("张+三", decode(u.getString("user_name")));
 		assertEquals(String.valueOf(u.getInt("user_id")), SPUtils.get(page, "property_register_user_id", ""));
 		assertEquals("注册成功，请完善个人信息", toast());
 		Intent form = shadowOf(page).getNextStartedActivity();
@@ -119,6 +120,8 @@ public class StaffSignUpTest {
 		assertEquals("楚天花园", text(activity, R.id.pp_perfect_vallage_name));
 		type(activity, R.id.pp_perfect_vallage_address, "武汉市武昌区楚天路1号");
 		type(activity, R.id.pp_perfect_vallage_tel, "13900000001");
+		type(activity, R.id.pp_perfect_vallage_size, "幼儿园+菜场");
+		type(activity, R.id.pp_perfect_vallage_abstart, "近地铁+公园");
 		activity.findViewById(R.id.pp_perfect_vallage_submit).performClick();
 		assertTrue(waitFor(() -> "注册成功，您可以登录啦".equals(toast())));
 		assertEquals(Property_LoginPropertyActivity.class.getName(),
@@ -137,7 +140,12 @@ public class StaffSignUpTest {
 		assertEquals("0", login.getString("is_preferce_info"));
 		assertEquals(c.getInt("property_id"), login.getInt("property_id"));
 		assertEquals("楚天花园", decode(login.getString("vallage_name")));
-		assertEquals("楚天花园", decode(login.getJSONArray("vallageInfo").getJSONObject(0).getString("vallage_name")));
+		JSONObject v = login.getJSONArray("vallageInfo").getJSONObject(0);
+		assertEquals("楚天花园", decode(v.getString("vallage_name")));
+		// what the estate pages decode was sent encoded
+		v = TestSupport.row("vallage", "vallage_id", v.get("vallage_id"));
+		assertEquals("幼儿园+菜场", decode(v.getString("scale")));
+		assertEquals("近地铁+公园", decode(v.getString("vallage_detail")));
 	}
 
 	// ---- helpers
@@ -159,7 +167,7 @@ public class StaffSignUpTest {
 	}
 
 	private static void fill(Activity page, String mobile, String password, String confirm) {
-		type(page, R.id.pp_register_username, "张三");
+		type(page, R.id.pp_register_username, "张+三");
 		type(page, R.id.pp_register_mobile, mobile);
 		type(page, R.id.pp_register_password, password);
 		type(page, R.id.pp_register_confirm_password, confirm);
