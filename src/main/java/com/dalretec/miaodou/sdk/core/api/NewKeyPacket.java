@@ -133,7 +133,8 @@ public class NewKeyPacket {
 		Date curDate = new Date(System.currentTimeMillis());
 		String dataPassword = AesCrypto.toHex(formatter.format(curDate));
 
-		lenStr = Integer.toHexString((status + phoneNumber + address).length() + 20);
+		lenStr = Integer.toHexString((status + phoneNumber + address).length()
+				+ Math.max(20, realName.getBytes().length));
 		byte[] packet = null;
 		try {
 			String content = status + phoneNumber;
