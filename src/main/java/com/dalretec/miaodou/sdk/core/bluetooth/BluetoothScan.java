@@ -49,8 +49,8 @@ public class BluetoothScan {
 	private String deviceName;
 
 	Context mContext;
-	Thread discoveryThread;
-	boolean thread_exit = false;
+	volatile Thread discoveryThread;
+	volatile boolean thread_exit = false;
 	int count = 0;
 	private MDVirtualKey mKey;
 	Handler scanHandler;
@@ -60,7 +60,8 @@ public class BluetoothScan {
 
 		public void run() {
 			long start_time = System.currentTimeMillis();
-			while (!thread_exit) {
+			Thread self = Thread.currentThread();
+			while (!thread_exit && discoveryThread == self) {
 				if (count >= 5) {
 					if (ble_enable && scanType == TYPE_SCAN_BIND) {
 						thread_exit = true;
@@ -72,7 +73,9 @@ public class BluetoothScan {
 				}
 
 				AppUtil.sleep(1000);
-				count++;
+				if (discoveryThread == self) {
+					count++;
+				}
 			}
 			long end_time = System.currentTimeMillis();
 		}
