@@ -24,6 +24,7 @@ import com.dalritor.whwyt.view.swipe.SwipeMenuCreator;
 import com.dalritor.whwyt.view.swipe.SwipeMenuItem;
 import com.dalritor.whwyt.view.swipe.SwipeMenuListView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,6 +51,10 @@ public class AddrManageActivity extends BaseActivity {
      * Position of the last delete sent, read when request 19 succeeds.
      */
     int deletePosition = 0;
+    /**
+     * Id of the last address sent as default, read when request 20 succeeds.
+     */
+    String updateId;
 
 
 
@@ -69,26 +74,11 @@ public class AddrManageActivity extends BaseActivity {
         mLvShowAddrList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping the current default only refreshes. In the other branch the flag is
-                // false, so flag ends up true: all flags are cleared, the tapped row is marked and
-                // a confirmation is shown.
+                // Tapping the current default only refreshes. Tapping another row shows a
+                // confirmation; the flags change only when request 20 succeeds.
                 if(isSelected.get(position)){
                     adapter1.notifyDataSetChanged();
                 }else{
-                    boolean flag;
-                    if (isSelected.get(position)) {
-                        flag = false;
-                    } else {
-                        flag = true;
-                    }
-                    for (Integer key : isSelected.keySet()) {
-                        isSelected.put(key, false);
-                    }
-                    isSelected.put(position, flag);
-                    adapter1.notifyDataSetChanged();
-                    // The row is marked before the server answers. Success of request 20 only
-                    // shows a toast and does not rebuild isSelected.
-                    adapter1.setSelectPostionid(userAdderssList.get(position).id);
                     showDialogs(position);
                 }
 
@@ -189,6 +179,7 @@ public class AddrManageActivity extends BaseActivity {
         final JSONObject joParams = new JSONObject();
         JsonHelper.put(joParams,"userid",CustomApplication.getUserinfo().user_id);
         JsonHelper.put(joParams,"uuid",CustomApplication.getDeviceId_2());
+        updateId = userAdderssList.get(position).id;
         JsonHelper.put(joParams,"id", userAdderssList.get(position).id);
         JsonHelper.put(joParams,"is_default","1");
 
@@ -236,6 +227,9 @@ public class AddrManageActivity extends BaseActivity {
             addrInfo.is_default=data.getExtras().getString("is_default");
             // userAdderssList is set only when request 18 succeeds, so this path needs that load
             // to have finished. The newest entry goes first.
+            if(userAdderssList == null){
+                userAdderssList = new ArrayList<UserAddressListBean.UserAdderssList>();
+            }
             if(userAdderssList.size()==0){
                 userAdderssList.add(addrInfo);
             }else{
@@ -277,6 +271,14 @@ public class AddrManageActivity extends BaseActivity {
                     break;
 
                 case 20:
+                    for (int i = 0; i < userAdderssList.size(); i++) {
+                        boolean isNew = updateId != null && updateId.equals(userAdderssList.get(i).id);
+                        userAdderssList.get(i).is_default = isNew ? "1" : "0";
+                        if (isNew) {
+                            adapter1.setSelectPostionid(userAdderssList.get(i).id);
+                        }
+                    }
+                    reflashItem();
                     CommUtils.showToast(mContext,"设置成功");
                     break;
             }
