@@ -654,10 +654,12 @@ public abstract class BaseListActivity<T extends Base> extends BaseActivity impl
             // also when parseList throws, which sets parserError.
             if (parseStatusAndInitLoadTime(response)) {
                 try {
-                    // The response is queued for caching before parseList runs, so a parse failure
-                    // cannot stop it being saved.
-                    new SaveCacheTask(mContext, response, getCacheKey()).execute();
+                    // Only a first-page response that parses is cached, so a parse failure falls
+                    // back to the last good first page.
                     list = parseList(response);
+                    if (operate_type_first.equals(operate_type)) {
+                        new SaveCacheTask(mContext, response, getCacheKey()).execute();
+                    }
                     return "";
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -671,12 +673,12 @@ public abstract class BaseListActivity<T extends Base> extends BaseActivity impl
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (result == null) {
-                // 请求失败
-                executeOnLoadDataError("");
-            } else if (parserError) {
+            if (parserError) {
                 // 解析出错
                 readCacheData(getCacheKey());
+            } else if (result == null) {
+                // 请求失败
+                executeOnLoadDataError("");
             } else {
                 executeOnLoadDataSuccess(list);
             }
