@@ -87,6 +87,7 @@ public class CarpoolDetailActivity extends BaseActivity {
 	@ViewInject(R.id.scorllview)
 	public ScrollView scrollView;
 	private CarpoolCommentShowFragment commentFrag;
+	private final Handler handler = new Handler();
 	
 	private NeighborhordCarpoolInfo carpoolInfo;
 
@@ -138,14 +139,14 @@ public class CarpoolDetailActivity extends BaseActivity {
 		}
 		// The comment list is attached 500 ms later, after bindView has run. Until then
 		// commentFrag stays null.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				//评论列表
 				commentFrag = (CarpoolCommentShowFragment) fm.findFragmentById(R.id.carpool_detail_comment_info);
 				if(commentFrag ==null){
 					commentFrag = CarpoolCommentShowFragment.newInstance(info.id);
-					fm.beginTransaction().add(R.id.carpool_detail_comment_info, commentFrag).commit();
+					fm.beginTransaction().add(R.id.carpool_detail_comment_info, commentFrag).commitAllowingStateLoss();
 					commentFrag.setOnCommentLoadCompleted(new OnCommentLoadCompleted() {
 						@Override
 						public void onLoadCompleted(boolean value) {
@@ -296,6 +297,7 @@ public class CarpoolDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
