@@ -18,6 +18,7 @@ import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.GsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -98,7 +99,10 @@ public class CommentActivity extends BaseActivity {
                     startTime = reviewInfoListBean.start_time;
                     endTime = reviewInfoListBean.end_time;
                     // "default" replaces the list. "down" and "up" both append to the end of the
-                    // list held from the default load, so that load must have succeeded first.
+                    // list held from the default load, or to an empty list if none is held yet.
+                    if (cReviewInfoList == null) {
+                        cReviewInfoList = new ArrayList<ReviewInfoListBean.ApprReviewInfoList>();
+                    }
                     if ("default".equals(operate_type)) {
                         cReviewInfoList = reviewInfoListBean.cReviewInfoList;
                         adapter.setData(cReviewInfoList, 0);
