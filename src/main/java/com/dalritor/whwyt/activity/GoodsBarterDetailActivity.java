@@ -70,6 +70,7 @@ public class GoodsBarterDetailActivity extends BaseActivity {
 	public ScrollView scrollView;
 	private PictureShowFragment frag;
 	private BarterCommentShowFragment commentFrag;
+	private final Handler handler = new Handler();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,7 +110,7 @@ public class GoodsBarterDetailActivity extends BaseActivity {
 			
 			
 			//延迟加载评论部分
-			final Handler handler = new Handler();
+			handler.removeCallbacksAndMessages(null);
 			// The comment fragment is added 500 ms later, so commentFrag stays null until then and
 			// onEventMainThread checks for that.
 			handler.postDelayed(new Runnable() {
@@ -119,7 +120,7 @@ public class GoodsBarterDetailActivity extends BaseActivity {
 					commentFrag = (BarterCommentShowFragment) fm.findFragmentById(R.id.barter_detail_comment_info);
 					if(commentFrag == null){
 						commentFrag = BarterCommentShowFragment.newInstance(barterInfo.id);
-						fm.beginTransaction().add(R.id.barter_detail_comment_info, commentFrag).commit();
+						fm.beginTransaction().add(R.id.barter_detail_comment_info, commentFrag).commitAllowingStateLoss();
 						commentFrag.setOnCommentLoadCompleted(new OnCommentLoadCompleted() {
 							
 							@Override
@@ -254,6 +255,7 @@ public class GoodsBarterDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
