@@ -272,7 +272,8 @@ public class LifeFoodsMainActivity extends BaseActivity implements View.OnClickL
                     } else {
                         //获取到刷新结果后，通知adapter做出刷新
                         shopAdapter.setData(dishInfoListBean, position);
-                        shop_pager.setCurrentItem(position);
+                        if (currentItem == position)
+                            shop_pager.setCurrentItem(position);
                         shopAdapter.notifyDataSetChanged();
                     }
                 }
