@@ -530,10 +530,9 @@ public class LifeMarketActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		// isFirstIn turns false only inside the first location callback, which requires
-		// initLocation to have run. So mLocationClient and myOrientationListener are non-null
-		// here. Before the "my nearby" tab is first opened, nothing is restarted.
-		if (!isFirstIn) {
+		// initLocation creates mLocationClient and myOrientationListener together, so both are
+		// non-null here once it has run. Before the "my nearby" tab is first opened, nothing is restarted.
+		if (mLocationClient != null) {
 			if (mBaiduMap != null)
 				mBaiduMap.setMyLocationEnabled(true);
 
@@ -550,6 +549,11 @@ public class LifeMarketActivity extends BaseActivity implements OnClickListener,
 		// back on.
 		if (mBaiduMap != null)
 			mBaiduMap.setMyLocationEnabled(false);
+
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+			myOrientationListener.stop();
+		}
 
 		super.onStop();
 	}
@@ -653,7 +657,9 @@ public class LifeMarketActivity extends BaseActivity implements OnClickListener,
 		switch (index) {
 		case 0:
 			// 小区附近
-			setViewData(myCommutyListBean, 1);
+			if (myCommutyListBean != null) {
+				setViewData(myCommutyListBean, 1);
+			}
 			break;
 		case 1:
 			// The first selection of this tab only starts locating, and the first fix sends the
