@@ -50,6 +50,12 @@ public class PasswordFinedActivity extends BaseActivity implements View.OnClickL
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+	
 	public void initView() {
 		tvPasswordFindedStepOneIcon = (TextView) findViewById(R.id.tv_passwrod_finded_step_one_icon);
 		tvPasswordFindedStepTwoIcon = (TextView) findViewById(R.id.tv_passwrod_finded_step_two_icon);
