@@ -209,12 +209,14 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 				
 				String house = "";
 				String address = "";
+				String sendSeat = seat;
+				String sendUnit = unit;
 				// If seat or unit is "其它", seat, unit and house are sent empty and only the typed
 				// address is sent. Otherwise the address is sent empty and a house number is
 				// required.
 				if("其它".equals(seat) || "其它".equals(unit)) {
-					seat = "";
-					unit = "";
+					sendSeat = "";
+					sendUnit = "";
 					house = "";
 					address = editAddress.getText().toString().trim();
 					
@@ -243,8 +245,8 @@ public class PersonalInfoSettingActivity extends BaseActivity {
 				jsonObject.put("user_name", CommUtils.encode(editUserName.getText().toString().trim()));
 				jsonObject.put("email", editEmail.getText().toString().trim());
 				jsonObject.put("house_area", editHouseArea.getText().toString().trim());
-				jsonObject.put("seat", CommUtils.encode(seat));
-				jsonObject.put("unit", CommUtils.encode(unit));
+				jsonObject.put("seat", CommUtils.encode(sendSeat));
+				jsonObject.put("unit", CommUtils.encode(sendUnit));
 				jsonObject.put("house", CommUtils.encode(house));
 				jsonObject.put("address", CommUtils.encode(address));
 				jsonObject.put("genger", genger);
