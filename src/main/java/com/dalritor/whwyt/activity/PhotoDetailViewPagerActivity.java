@@ -56,7 +56,7 @@ public class PhotoDetailViewPagerActivity extends BaseActivity {
 			throw new  IllegalArgumentException("图片地址不能为空");
 
 		}
-		setTitle("查看图片"+(currPage+1)+"/"+data.size());
+		setTitle("查看图片"+(currPage==-1?Math.min(1,data.size()):currPage+1)+"/"+data.size());
 		mAdapter = new SamplePagerAdapter(data);
 		mViewpager.setAdapter(mAdapter);
 		if (currPage!=-1) {
