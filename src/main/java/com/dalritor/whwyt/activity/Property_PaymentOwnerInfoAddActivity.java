@@ -233,8 +233,12 @@ public class Property_PaymentOwnerInfoAddActivity extends BaseActivity{
 			}
 			// Example: price 2.5, area 100, "2024-1-1" to "2024-3-31" gives 2 + 1 = 3 months, so
 			// the total is 750.0.
-			Float total = Float.valueOf(price)*Float.valueOf(houseArea)*count;
-			editTotal.setText(String.valueOf(total));
+			try {
+				Float total = Float.valueOf(price)*Float.valueOf(houseArea)*count;
+				editTotal.setText(String.valueOf(total));
+			} catch (NumberFormatException e) {
+				// 输入尚未完整（如只有小数点），保留原总计
+			}
 		}
 	}
 
