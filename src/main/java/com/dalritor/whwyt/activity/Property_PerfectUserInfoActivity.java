@@ -23,9 +23,11 @@ public class Property_PerfectUserInfoActivity extends BaseActivity {
 
 		flag_form = getIntent().getStringExtra("key1");
 		PerfectPropertyInfoFragment frag = new PerfectPropertyInfoFragment();
-		// The fragment is added on every onCreate.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.pp_container, frag).commit();
+		// The fragment is added only when there is no saved state to restore.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.pp_container, frag).commit();
+		}
 
 	}
 }
