@@ -351,8 +351,8 @@ public class RegisterUserActivity extends BaseActivity {
 		handlerDown();
 		try {
 			JSONObject joParams = new JSONObject();
-			// The untrimmed field text is sent. btnOnClick validated a trimmed copy.
-			joParams.put("mobile", editMoblie.getText().toString());
+			// The trimmed field text is sent, the same value btnOnClick validated.
+			joParams.put("mobile", editMoblie.getText().toString().trim());
 			joParams.put("mess_flag", "1");
 			NetworkHelper helper = new NetworkHelper(this, joParams,
 					CommonURL.getMessCode) {
@@ -445,6 +445,7 @@ public class RegisterUserActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 }
