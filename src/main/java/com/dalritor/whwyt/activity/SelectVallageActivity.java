@@ -79,6 +79,8 @@ public class SelectVallageActivity extends BaseActivity {
 
     private String flag = "";
 
+    private int searchSeq;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,8 +160,8 @@ public class SelectVallageActivity extends BaseActivity {
 
             @Override
             public void onSearchTextChange(CharSequence s) {
-                // Each change of the search text sends a request without a dialog; whichever
-                // response arrives replaces the whole list.
+                // Each change of the search text sends a request without a dialog; only the
+                // response to the latest request replaces the whole list.
                 searchVallage(s + "", false);
             }
         }.setHint("请输入关键字");// 设置搜索框的提示信息
@@ -174,6 +176,7 @@ public class SelectVallageActivity extends BaseActivity {
     }
 
     private void searchVallage(String vallage_name, boolean showDialog) {
+        final int seq = ++searchSeq;
         JSONObject joParams = new JSONObject();
         try {
             joParams.put("area_code", areaInfoCode.code);
@@ -185,6 +188,9 @@ public class SelectVallageActivity extends BaseActivity {
 
             @Override
             public void onLoadDataSucc(String response) throws JSONException {
+                if (seq != searchSeq) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject(response);
                 String ownerlist = jsonObject.getString("vallage");
                 List<VallageInfob> list = GsonUtils.changeGsonToList(ownerlist, new TypeToken<List<VallageInfob>>() {
@@ -201,7 +207,7 @@ public class SelectVallageActivity extends BaseActivity {
     }
 
     private void saveVallage() {
-        String vallageName = editCompanyName.getText().toString().trim();
+        final String vallageName = editCompanyName.getText().toString().trim();
         String vallage_type = "";
         switch (radioGroupValalgeType == null ? 0 : radioGroupValalgeType.getCheckedRadioButtonId()) {
             case R.id.pp_ferfect_radio_vallage:
@@ -232,9 +238,9 @@ public class SelectVallageActivity extends BaseActivity {
                     String vallage_id = jsonObject.getString("vallage_id");
                     VallageInfob info = new VallageInfob();
                     info.vallage_id = Integer.parseInt(vallage_id);
-                    // The name is read again from the edit box when the response arrives and
-                    // stored encoded, the same form list items carry.
-                    info.vallage_name = CommUtils.encode(editCompanyName.getText().toString().trim());
+                    // The name is the one sent in the request and is stored encoded, the same
+                    // form list items carry.
+                    info.vallage_name = CommUtils.encode(vallageName);
 
                     if ("1".equals(flag)) {
                         Intent intent = new Intent(mContext, RegisterOwnerProcessActivity.class);
