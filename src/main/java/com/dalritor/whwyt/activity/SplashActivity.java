@@ -141,6 +141,7 @@ public class SplashActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					}
+					finish();
 				}
 
 				@Override
