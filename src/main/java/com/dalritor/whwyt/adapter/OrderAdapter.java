@@ -132,7 +132,8 @@ public class OrderAdapter extends BaseAdapter {
      */
     private void deleteOrder(String order_water, final int position) {
         // Deletes the order identified by order_water. The row is removed locally only after the
-        // server call succeeds, using the position captured when the row was bound.
+        // server call succeeds, by removing the order that was at position when it was tapped.
+        final OrderInfoListBean.FirmInfoList item = firmInfoList.get(position);
         UserInfo info = CommUtils.getUserInfo(context);
         JSONObject joParams = new JSONObject();
         try {
@@ -143,8 +144,9 @@ public class OrderAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadDataSucc(String result) throws JSONException {
-                    firmInfoList.remove(position);
-                    notifyDataSetChanged();
+                    if (firmInfoList != null && firmInfoList.remove(item)) {
+                        notifyDataSetChanged();
+                    }
                 }
             };
             helper.setPromptMess("");
