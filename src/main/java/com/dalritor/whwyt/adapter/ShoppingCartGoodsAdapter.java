@@ -321,6 +321,7 @@ public class ShoppingCartGoodsAdapter extends BaseAdapter {
 	 * 删除物品
 	 */
 	public void httpGetDeleteShoppingCart(String id, final int position) {
+		final ShoppingInfoListVO item = shoppingInfoListVO.get(position);
 		UserInfo info = CommUtils.getUserInfo(mContext);
 		JSONObject joParams = new JSONObject();
 		try {
@@ -333,10 +334,14 @@ public class ShoppingCartGoodsAdapter extends BaseAdapter {
 				@Override
 				public void onLoadDataSucc(String response)
 						throws JSONException {
-					// Items are removed only after the server reports success, using the position
-					// captured when the row was bound.
-					shoppingInfoListVO.remove(position);
-					countList.remove(position);
+					// Items are removed only after the server reports success, at the item's
+					// current position in the list.
+					int index = shoppingInfoListVO.indexOf(item);
+					if (index < 0) {
+						return;
+					}
+					shoppingInfoListVO.remove(index);
+					countList.remove(index);
 					notifyDataSetChanged();
 					// When the shop has no goods left, its row is removed from the outer adapter
 					// and its slot is zeroed, so the grand total no longer counts it.
