@@ -51,5 +51,9 @@ public class RepairInfo extends Base{
 		return flag;
 	}
 	
+	@Override
+	public int hashCode() {
+		return repair_id;
+	}
 	
 }
