@@ -117,6 +117,8 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
                 }
                 executeParserTask(responseString);
 
+            } else {
+                mState = STATE_NONE;
             }
         }
 
@@ -127,6 +129,8 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
             // first page.
             if (isAdded()) {
                 readCacheData(getCacheKey());
+            } else {
+                mState = STATE_NONE;
             }
         }
 
@@ -311,6 +315,9 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
     @Override
     public void onDestroy() {
         // cancel(true) also stops onPostExecute from touching views after destruction.
+        if (mParserTask != null && mParserTask.getStatus() != AsyncTask.Status.FINISHED) {
+            mState = STATE_NONE;
+        }
         cancelParserTask();
         super.onDestroy();
     }
@@ -613,11 +620,13 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
                     BaseBeanWithList.class);
             if (parseStatusAndInitLoadTime(baseBean)) {
                 try {
-                    // The response is cached before parsing. A parse exception sets parserError,
-                    // so onPostExecute falls back to reading the cache.
-                    new SaveCacheTask(getActivity(), baseBean, getCacheKey())
-                            .execute();
+                    // Only a first-page response that parses is cached. A parse exception sets
+                    // parserError, so onPostExecute falls back to reading the cache.
                     list = parseList(baseBean);
+                    if (operate_type_first.equals(operate_type)) {
+                        new SaveCacheTask(getActivity(), baseBean, getCacheKey())
+                                .execute();
+                    }
                     return "";
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -630,12 +639,12 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // A null result means an unparseable response or a nonzero status. parserError means
-            // parseList threw.
-            if (result == null) {
-                executeOnLoadDataError("");
-            } else if (parserError) {
+            // parserError means parseList threw, and the cache is read. Otherwise a null result
+            // means an unparseable response or a nonzero status.
+            if (parserError) {
                 readCacheData(getCacheKey());
+            } else if (result == null) {
+                executeOnLoadDataError("");
             } else {
                 executeOnLoadDataSuccess(list);
             }
