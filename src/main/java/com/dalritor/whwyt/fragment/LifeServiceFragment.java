@@ -302,25 +302,29 @@ public class LifeServiceFragment extends BaseFragment {
 		if (userInfo.life_advert_img_path!=null&&userInfo.life_advert_img_path.size()!=0) {
 			// This sorts the user-info list in place, ascending by advert_weight. Non-empty
 			// weights are compared as integers, and a non-numeric one throws
-			// NumberFormatException. Any pair with an empty weight counts as equal.
+			// NumberFormatException. Entries with an empty weight sort after weighted ones.
 			Collections.sort(userInfo.life_advert_img_path, new Comparator() {  //按照advert_weight排序
 
 				@Override
 				public int compare(Object lhs, Object rhs) {
 					PropertyAdvertImgPath obj1 = (PropertyAdvertImgPath)lhs;
 					PropertyAdvertImgPath obj2 = (PropertyAdvertImgPath)rhs;
-					if(!obj1.advert_weight.equals("") && !obj2.advert_weight.equals("")) {
+					boolean empty1 = obj1.advert_weight.equals("");
+					boolean empty2 = obj2.advert_weight.equals("");
+					if(!empty1 && !empty2) {
 						return Integer.valueOf(obj1.advert_weight) - Integer.valueOf(obj2.advert_weight);
 					}else {
-						return 0;
+						return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
 					}
 				}
 			}); 
 		}
 		ArrayList<String> urlList = new ArrayList<String>();
 		// Banner order follows the sorted list.
-		for (PropertyAdvertImgPath picurl : userInfo.life_advert_img_path) {
-			urlList.add(picurl.advert_img_path);
+		if (userInfo.life_advert_img_path != null) {
+			for (PropertyAdvertImgPath picurl : userInfo.life_advert_img_path) {
+				urlList.add(picurl.advert_img_path);
+			}
 		}
 		initRollViewPager(urlList);
 	}
