@@ -63,6 +63,7 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 	@ViewInject(R.id.pp_perfect_layout1)
 	private ScrollView scrollViewBottom;
 	private int height;
+	private int searchSeq;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,8 +128,8 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 
 			@Override
 			public void onSearchTextChange(CharSequence text) {
-				// Each keystroke sends its own request without a progress dialog. Whichever
-				// response arrives last decides what the list shows.
+				// Each keystroke sends its own request without a progress dialog. Only the
+				// response to the latest request decides what the list shows.
 				searchProperty(String.valueOf(text), false);
 			}
 		}.setHint("请输入关键字");
@@ -157,6 +158,7 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 		JSONObject jsonParams = new JSONObject();
 		JsonHelper.put(jsonParams, "area_code", areacode);
 		JsonHelper.put(jsonParams, "searchTxt", CommUtils.encode(key));
+		final int seq = ++searchSeq;
 
 		NetworkHelper helper = new NetworkHelper(mContext, jsonParams,
 				ApiUrls.searchProperty) {
@@ -164,6 +166,9 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 			@Override
 			public void onLoadDataSucc(String response)
 					throws JSONException {
+				if (seq != searchSeq) {
+					return;
+				}
 				BaseBeanWithList bean = GsonUtils.jsonToBean(response,
 						BaseBeanWithList.class);
 				// Each response replaces the list rather than appending to it.
@@ -177,7 +182,7 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 	}
 	private void savePropertyInfo(){
 		// Trimmed, so a name made only of whitespace is rejected.
-		String property_company_name=editCompanyName.getText().toString().trim();
+		final String property_company_name=editCompanyName.getText().toString().trim();
 		if(TextUtils.isEmpty(property_company_name)){
 			ToastUtils.show(mContext, "请输入物业公司名称");
 			return;
@@ -195,9 +200,9 @@ public class PerfectSelectPropertyCompany extends BaseFragment {
 				PropertyInfo info=new PropertyInfo();
 				// getInt throws JSONException if the response has no property_id.
 				info.property_id=jsonObject.getInt("property_id");
-				// Re-read from the field when the response arrives, and stored encoded like server
+				// The name that was sent, stored encoded like server
 				// data, because the receiver decodes property_company_name.
-				info.property_company_name=CommUtils.encode(editCompanyName.getText().toString().trim());
+				info.property_company_name=CommUtils.encode(property_company_name);
 				Message mess=new Message();
 				mess.what=4;
 				mess.obj=info;
