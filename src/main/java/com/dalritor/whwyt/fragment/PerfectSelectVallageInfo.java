@@ -81,6 +81,7 @@ public class PerfectSelectVallageInfo extends BaseFragment {
     @ViewInject(R.id.pp_ferfect_radiogroup_vallage_type)
     private RadioGroup radioGroupValalgeType;
     private String property_id = ""; // 物业id
+    private int searchSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -233,13 +234,18 @@ public class PerfectSelectVallageInfo extends BaseFragment {
         }
         // Version 1 and version 2 use different endpoints and different response shapes, parsed
         // into VallageBean and BaseBeanWithList.
+        final int seq = ++searchSeq;
         NetworkHelper helper = new NetworkHelper(mContext, jsonParams, CustomApplication.versionType == 1 ? CommonURL.getVallageInfo : ApiUrls.searchVallage) {
             @Override
             public void onLoadDataSucc(String response) throws JSONException {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (CustomApplication.versionType == 1) {
                     VallageBean bean = GsonUtils.jsonToBean(response.toString(), VallageBean.class);
                     // The adapter keeps this same list instance, so clearing and refilling it and
-                    // then notifying is enough. Each response replaces the earlier results.
+                    // then notifying is enough. Only the latest request's response replaces the
+                    // earlier results.
                     listData1.clear();
                     listData1.addAll(bean.vallage);
                     adapter1.notifyDataSetChanged();
