@@ -242,9 +242,9 @@ public class PersonalCenterFragment extends BaseFragment implements
 			if (badge == null) {
 				badge = new BadgeView(mContext, targetOrder);
 				badge.setTextSize(8);
-				badge.show();
 			}
 			badge.setText(userCenterBean.order_count);
+			badge.show();
 		} else {
 			if (badge != null)
 				badge.hide();
@@ -254,9 +254,9 @@ public class PersonalCenterFragment extends BaseFragment implements
 			if (badge1 == null) {
 				badge1 = new BadgeView(mContext, targetShopCart);
 				badge1.setTextSize(8);
-				badge1.show();
 			}
 			badge1.setText(userCenterBean.shop_count);
+			badge1.show();
 		} else {
 			if (badge1 != null)
 				badge1.hide();
@@ -337,7 +337,7 @@ public class PersonalCenterFragment extends BaseFragment implements
 			// Rows 3, 6, 8 and 9 begin a new group and get a 20dp gap above them.
 			if (i == 3 || i == 6 || i == 8 || i == 9) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.topMargin = DensityUtil.dip2px(mContext, 20);
 				itemBar.setLayoutParams(params);
