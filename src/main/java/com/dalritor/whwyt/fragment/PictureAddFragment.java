@@ -127,6 +127,9 @@ public class PictureAddFragment extends BaseFragment {
 
 		mAdapter = new MyAdapter(mContext, mListData);
 		mGridView.setAdapter(mAdapter);
+		if (!mListData.isEmpty()) {
+			flushGridView();
+		}
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
