@@ -141,7 +141,7 @@ public class PropertyAptitudeAddFragment extends BaseFragment {
 			JsonHelper.put(jsonObject, "userid", userInfo.user_id);
 			JsonHelper.put(jsonObject, "uuid", CommUtils.getDeviceId(mContext));
 			JsonHelper.put(jsonObject, "vallage_naturl_name", CommUtils.encode(vallage_naturl_name));
-			JsonHelper.put(jsonObject, "vallage_naturl_pic", CommUtils.decode(maxImgName.toString()));
+			JsonHelper.put(jsonObject, "vallage_naturl_pic", maxImgName.toString());
 			JsonHelper.put(jsonObject, "vallage_naturl_detail", CommUtils.encode(vallage_naturl_detail));
 
 			NetworkHelper helper = new NetworkHelper(mContext, jsonObject, ApiUrls.addVallageNaturlInfo) {
