@@ -266,6 +266,7 @@ public class PropertyDetailInfoFragment extends BaseFragment {
 		editOperaterPeriod.setEnabled(enabled);
 		editRegistrationNo.setEnabled(enabled);
 		editRegisterCapital.setEnabled(enabled);
+		editCompanyAddress.setEnabled(enabled);
 		editCustomerMobile.setEnabled(enabled);
 		editPropertyLevel.setEnabled(enabled);
 		editFinancePerson.setEnabled(enabled);
