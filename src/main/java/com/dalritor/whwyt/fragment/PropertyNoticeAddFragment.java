@@ -135,6 +135,10 @@ public class PropertyNoticeAddFragment extends BaseFragment {
 		// Spinner items are the VallageInfob entries from bean.vallageInfo; the chosen one's
 		// vallage_id is the notice target.
 		VallageInfob vallageInfo = (VallageInfob) spnVallage.getSelectedItem();
+		if (vallageInfo == null) {
+			ToastUtils.show(mContext, "请选择小区");
+			return;
+		}
 		int vallage_id = vallageInfo.vallage_id;
 		String title = editTitle.getText().toString().trim();
 		String describe = editDesc.getEditTextContent();
