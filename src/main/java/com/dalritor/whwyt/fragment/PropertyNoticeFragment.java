@@ -75,9 +75,9 @@ public class PropertyNoticeFragment extends BaseViewPagerFragment {
 		PropertyUserInfo bean = CommUtils.getPropertyUserInfo(mContext);
 		// user_type "0" titles the page 物业通知 and "1" titles it 社区通知; any other value sets no
 		// title.
-		if ("0".equals(bean.user_type)) {
+		if (bean != null && "0".equals(bean.user_type)) {
 			setTitleLeftAndRight("物业通知");
-		} else if ("1".equals(bean.user_type)) {
+		} else if (bean != null && "1".equals(bean.user_type)) {
 			setTitleLeftAndRight("社区通知");
 		}
 
