@@ -161,9 +161,9 @@ public class PropertyPaymentListFragment extends BaseListFragment<PaymentInfo> {
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
 		PropertyUserInfo bean = CommUtils.getPropertyUserInfo(mContext);
-		// Only is_operation "0" is refused. Any other value, including null, opens the create
-		// screen.
-		if ("0".equals(bean.is_operation)) {
+		// Missing user info or is_operation "0" is refused. Any other value, including null,
+		// opens the create screen.
+		if (bean == null || "0".equals(bean.is_operation)) {
 			ToastUtils.show(mContext, "您没有操作权限，请联系您的管理员");
 		}else {
 			// This opens a separate activity, not a SimpleBack page.
