@@ -243,7 +243,7 @@ public class PropertyServiceFragment extends BaseFragment {
 		// first.
 		if (this.userInfo.property_advert_img_path != null
 				&& this.userInfo.property_advert_img_path.size() != 0) {
-			// Sort ads by weight; entries with an empty weight compare as equal
+			// Sort ads by weight; entries with an empty weight sort after weighted ones
 			Collections.sort(this.userInfo.property_advert_img_path,
 					new Comparator() {
 
@@ -252,9 +252,10 @@ public class PropertyServiceFragment extends BaseFragment {
 							PropertyAdvertImgPath nubber1 = (PropertyAdvertImgPath) lhs;
 							PropertyAdvertImgPath nubber2 = (PropertyAdvertImgPath) rhs;
 
-							if (nubber1.advert_weight.equals("")
-									|| nubber2.advert_weight.equals("")) {
-								return 0;
+							boolean empty1 = nubber1.advert_weight.equals("");
+							boolean empty2 = nubber2.advert_weight.equals("");
+							if (empty1 || empty2) {
+								return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
 							}
 
 							int num1 = Integer.valueOf(nubber1.advert_weight);
