@@ -47,6 +47,7 @@ public class PropertyServicePersonalAddFragment extends BaseFragment {
 	protected CheckBox checkIsLogin;// 登录权限
 	protected CheckBox checkIsOperation;// 操作权限
 	protected Button btnDelete;
+	private boolean targetMissing;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +106,11 @@ public class PropertyServicePersonalAddFragment extends BaseFragment {
 	 */
 	protected void putTarget(JSONObject jsonParams) {
 		VallageInfob vallageInfo = (VallageInfob) spnVallage.getSelectedItem();
+		targetMissing = vallageInfo == null;
+		if (targetMissing) {
+			ToastUtils.show(mContext, "请选择小区");
+			return;
+		}
 		JsonHelper.put(jsonParams, "vallage_id", vallageInfo.vallage_id);
 	}
 
@@ -131,6 +137,9 @@ public class PropertyServicePersonalAddFragment extends BaseFragment {
 		JsonHelper.put(jsonParams, "userid", bean.user_id);
 		JsonHelper.put(jsonParams, "uuid", CommUtils.getDeviceId(mContext));
 		putTarget(jsonParams);
+		if (targetMissing) {
+			return;
+		}
 		JsonHelper.put(jsonParams, "vallage_user_name", CommUtils.encode(name));
 		JsonHelper.put(jsonParams, "vallage_user_job", CommUtils.encode(editJob.getText().toString().trim()));
 		JsonHelper.put(jsonParams, "vallage_user_age", editAge.getText().toString().trim());
