@@ -47,8 +47,7 @@ import org.json.JSONObject;
 public class PublicFacilityAddFragment extends BaseFragment {
 
 	/**
-	 * The child picture picker. It stays null when pp_container already holds a fragment, and then
-	 * saving does nothing.
+	 * The child picture picker. The one already held by pp_container is reused when present.
 	 */
 	private PictureAddFragment frag;
 
@@ -87,9 +86,11 @@ public class PublicFacilityAddFragment extends BaseFragment {
 		if (existsFragment == null) {
 			frag = new PictureAddFragment();
 			frag.setOss_upload_dir_path("vallage/");
+			getChildFragmentManager().beginTransaction()
+					.add(R.id.pp_container, frag).commit();
+		} else {
+			frag = (PictureAddFragment) existsFragment;
 		}
-		getChildFragmentManager().beginTransaction()
-				.add(R.id.pp_container, frag).commit();
 
         PropertyUserInfo p = CommUtils.getPropertyUserInfo(mContext);
 
