@@ -156,8 +156,9 @@ public class PublicFacilityListFragment extends BaseListFragment<PublicFacilityI
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
 		// 判断用户是否有操作权限
-		String is_operation = CommUtils.getPropertyUserInfo(mContext).is_operation;
-		// Only "0" blocks. Any other value, including null, opens the add page.
+		PropertyUserInfo userInfo = CommUtils.getPropertyUserInfo(mContext);
+		String is_operation = userInfo == null ? "0" : userInfo.is_operation;
+		// Only "0" blocks, and missing user info counts as "0". Any other value, including null, opens the add page.
 		if ("0".equals(is_operation)) {
 			ToastUtils.show(mContext, "您没有操作权限，请联系您的管理员");
 			return;
