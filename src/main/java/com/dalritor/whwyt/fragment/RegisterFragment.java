@@ -79,6 +79,16 @@ public class RegisterFragment extends BaseFragment
 		countdownHelper = new CountDownHelper(btnVerificationCode);
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		if (countdownHelper != null)
+		{
+			countdownHelper.mHandler.removeCallbacks(countdownHelper.runnable);
+		}
+		super.onDestroyView();
+	}
+
 	@OnClick({ R.id.pp_register_btn_verification_code, R.id.pp_register_btn_next })
 	private void btnClick(View view)
 	{
