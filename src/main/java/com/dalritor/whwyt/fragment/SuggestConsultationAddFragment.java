@@ -112,14 +112,16 @@ public class SuggestConsultationAddFragment extends BaseFragment{
 		if(userInfo != null){
 			String title = editTitle.getText().toString().trim();
 			String content = editDesc.getEditTextContent();
-			// Read before validation. With no village selected getSelectedItem gives null and this
-			// line throws.
-			String vallage_id = String.valueOf(((VallageInfob)spnVallageType.getSelectedItem()).vallage_id);
+			// Read before validation. With no village selected getSelectedItem gives null and the
+			// id is left empty.
+			Object selectedVallage = spnVallageType.getSelectedItem();
+			String vallage_id = selectedVallage == null ? "" : String.valueOf(((VallageInfob)selectedVallage).vallage_id);
 			String clos_time = editEndTime.getText().toString();
 			// Short-circuits, so only the first missing field's message is shown.
 			if (!CommUtils.validateValueEmpty(mContext, title, "请填写标题") || 
 					!CommUtils.validateValueEmpty(mContext, content, "请填写内容")
-					|| !CommUtils.validateValueEmpty(mContext, clos_time, "请填写截止日期")) {
+					|| !CommUtils.validateValueEmpty(mContext, clos_time, "请填写截止日期")
+					|| !CommUtils.validateValueEmpty(mContext, vallage_id, "请选择小区")) {
 				return;
 			}
 			JSONObject jsonObject = new JSONObject();
