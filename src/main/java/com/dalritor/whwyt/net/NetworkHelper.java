@@ -222,16 +222,17 @@ public abstract class NetworkHelper {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: // 阿里云图片上传成功
-                    // The post proceeds only when the success count equals twice the number of
-                    // small files, or when there were no images at all. The count rises once per
+                    // The post proceeds only when the success count equals the number of
+                    // large files, or when there were no images at all. The count rises once per
                     // finished upload, and only large files are uploaded.
-                    if (flag_img_update_success_position == minPictureFiles.size() * 2 ||
+                    if (flag_img_update_success_position == maxPictureFiles.size() ||
                             (flag_img_update_success_position == 0 && minPictureFiles.size() == 0)) { // 是否在activity销毁时停止着这个线程？？？？？？？？？？？？
+                        final boolean deleteTempFiles = flag_img_update_success_position != 0;
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (flag_img_update_success_position != 0 && flag_img_update_success_position == minPictureFiles.size() * 2) {
+                                if (deleteTempFiles) {
                                     CommUtils.deleteAppTempFile();
                                 }
                             }
@@ -276,11 +277,12 @@ public abstract class NetworkHelper {
                     // example, 3 files need 3 onSuccess calls before the post runs.
                     if (flag_img_update_success_position == maxPictureFiles.size() ||
                             (flag_img_update_success_position == 0 && maxPictureFiles.size() == 0)) { // 是否在activity销毁时停止着这个线程？？？？？？？？？？？？
+                        final boolean deleteTempFiles = flag_img_update_success_position != 0;
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
-                                if (flag_img_update_success_position != 0 && flag_img_update_success_position == maxPictureFiles.size()) {
+                                if (deleteTempFiles) {
                                     CommUtils.deleteAppTempFile();
                                 }
                             }
@@ -316,6 +318,8 @@ public abstract class NetworkHelper {
     public void postUploadImage(final ArrayList<ImageItem> imgItems) {
         // Setting the flag here re-enables the single failure toast for this batch of uploads.
         this.flag_show_toast = true;
+        minPictureFiles.clear();
+        maxPictureFiles.clear();
         new Thread(new Runnable() {
 
             @Override
@@ -415,6 +419,7 @@ public abstract class NetworkHelper {
         this.flag_show_toast = true;
         // The key under which the joined large-image names are put into joParams before the post.
         img_request_params_name = imgRequestParamName;
+        maxPictureFiles.clear();
         new Thread(new Runnable() {
 
             @Override
