@@ -25,14 +25,16 @@ public abstract class StuTextHttpResponseHandler extends TextHttpResponseHandler
     public void onSuccess(int statusCode, Header[] header, String responseString) {
         // Logs the full response body.
         L.i("==========onSuccess() \n==========statusCode:" + statusCode + "   responseString:" + responseString);
+        boolean hasStatus = false;
         try {
             // Runs before any JSON parsing; returning true skips the status dispatch.
             boolean flag =requestSuccess(responseString);
             if(flag==false){
                 
-                // A body that is not JSON, or has no "status", only prints the exception, and
-                // neither requestSuccessOk nor requestSuccessFail runs.
+                // A body that is not JSON, or has no "status", prints the exception and is
+                // passed to onFailure.
                 JSONObject joResponse = new JSONObject(responseString);
+                hasStatus = joResponse.has("status");
                 // getString also converts a numeric 0 to "0", so a numeric or string status both
                 // count as success.
                 if (joResponse.getString("status").equals("0")) {
@@ -43,6 +45,9 @@ public abstract class StuTextHttpResponseHandler extends TextHttpResponseHandler
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // Errors thrown by the callbacks of a body with a status are only printed.
+            if (!hasStatus)
+                onFailure(statusCode, header, responseString, e);
         }
     }
     /**
