@@ -102,12 +102,15 @@ public class UpdateManager {
 			@Override
 			public void run() {
 				boolean ok = false;
+				HttpURLConnection conn = null;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					apk.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					int total = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apk);
+					is = conn.getInputStream();
+					fos = new FileOutputStream(apk);
 					byte[] buf = new byte[8192];
 					int count = 0;
 					int len;
@@ -128,6 +131,19 @@ public class UpdateManager {
 					ok = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} catch (Exception ignored) {
+					}
+					try {
+						if (is != null)
+							is.close();
+					} catch (Exception ignored) {
+					}
+					if (conn != null)
+						conn.disconnect();
 				}
 				final boolean success = ok;
 				mHandler.post(new Runnable() {
