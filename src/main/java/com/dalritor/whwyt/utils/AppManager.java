@@ -3,6 +3,7 @@ package com.dalritor.whwyt.utils;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -24,6 +25,13 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
+		Iterator<Activity> iterator = activityStack.iterator();
+		while (iterator.hasNext()) {
+			Activity old = iterator.next();
+			if (old == null || old.isFinishing()) {
+				iterator.remove();
+			}
+		}
 		activityStack.add(activity);
 	}
 
