@@ -76,6 +76,13 @@ public class BitmapTools {
 			fos.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception ignored) {
+			}
+			fos = null;
+			file.delete();
 		} finally {
 			try {
 				if (fos != null)
