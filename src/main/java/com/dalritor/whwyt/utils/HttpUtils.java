@@ -85,7 +85,7 @@ public class HttpUtils {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-            	HttpUtils.httpClient.post(urlString, null, ops);
+            	HttpUtils.httpClient.get(urlString, null, ops);
             }
 
         }, delayMillis);
