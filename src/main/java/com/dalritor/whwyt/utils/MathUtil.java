@@ -28,8 +28,8 @@ public class MathUtil {
 	 * @return 两个参数的差
 	 */
 	public static double sub(double v1,double v2){
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+		BigDecimal b1 = new BigDecimal(Double.toString(v1));
+		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		// Unlike add and mul, the difference is not rounded, so long fractions can come back.
 		return b1.subtract(b2).doubleValue();
 	}
