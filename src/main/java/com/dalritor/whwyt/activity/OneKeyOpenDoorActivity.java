@@ -415,6 +415,7 @@ public class OneKeyOpenDoorActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		soundTool.release();
 		super.onDestroy();
 		MiaodouKeyAgent.unregisterMiaodouAgent();
 	}

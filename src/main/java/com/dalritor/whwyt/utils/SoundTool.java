@@ -25,4 +25,11 @@ public class SoundTool {
 		mPlayer.setLooping(loop);
 		mPlayer.start();
 	}
+
+	public void release() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
 }
