@@ -27,7 +27,9 @@ public class CustomPageLoadingDialog extends ProgressDialog {
 	@Override  
 	protected void onCreate(Bundle savedInstanceState) {  
 		super.onCreate(savedInstanceState);  
-	    setContentView(view);
+	    if (view != null) {
+	    	setContentView(view);
+	    }
 	}  
 	
 	
