@@ -36,7 +36,7 @@ public class CustomToast extends Toast {
 		TextView textView = (TextView) view.findViewById(R.id.textView);
 		textView.setText(text);
 		result.setView(view);
-		result.setDuration(0);
+		result.setDuration(duration);
 		return result;
 	}
 	
