@@ -96,7 +96,7 @@ public class EditTextWithListenerLength extends LinearLayout {
 			editContent.setHintTextColor(textHintColor);
 		}
 		if(textSize != 0){
-			editContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			editContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		
 		setListener();
