@@ -2,6 +2,7 @@ package com.dalritor.whwyt.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 
 import com.dalritor.app.R;
@@ -46,8 +47,11 @@ public class LoadingDialog extends Dialog {
      * @param mContext
      */
     public static void showAwardInfo(Context mContext){
-		// The result is stored in mDialog, so later calls reuse that dialog and its first Context
-		// instead of building one for mContext.
+		// The result is stored in mDialog, so later calls with the same Context reuse that dialog;
+		// a different Context gets a new one.
+		if (mDialog != null && ((ContextWrapper) mDialog.getContext()).getBaseContext() != mContext) {
+			mDialog = null;
+		}
 		mDialog = (LoadingDialog) getInstanceDialog(mContext);
         mDialog.setContentView(R.layout.dialog_progress);
         // The animation is set before show so it applies when the dialog appears.
