@@ -60,6 +60,9 @@ public class RollViewPager extends ViewPager {
 
 	public void setUriList(ArrayList<String> uriList) {
 		this.uriList = uriList;
+		if (getAdapter() != null) {
+			getAdapter().notifyDataSetChanged();
+		}
 	}
 
 	private void showDot(int position) {
