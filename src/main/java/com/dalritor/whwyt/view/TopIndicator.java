@@ -88,7 +88,7 @@ public class TopIndicator extends LinearLayout {
 		mUnderLineWidth = mScreenWidth / darwRes.length;
 		if (type == 2) {
 			mUnderLineWidth = mScreenWidth / (darwRes.length * 2);
-			mUnderLineFromX = mScreenWidth / (darwRes.length * 2);
+			mUnderLineFromX = 0;
 		}
 
 		mUnderLine = new View(context);
