@@ -33,6 +33,7 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 	private String[] itemsVaule = null;
 
 	private OnSelectListener mOnSelectListener;
+	private TextAdapter.OnItemClickListener mItemClickListener;
 
 	public String getShowText() {
 		return showText;
@@ -94,7 +95,7 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 			}
 		}
 		mListView.setAdapter(adapter);
-		adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(mItemClickListener = new TextAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// showText only changes when a listener is set.
@@ -134,6 +135,18 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 
 	public void setListData(List<String> listData) {
 		this.listData = listData;
-		adapter.notifyDataSetChanged();
+		this.itemsVaule = new String[listData == null ? 0 : listData.size()];
+		for (int i = 0; i < this.itemsVaule.length; i++) {
+			this.itemsVaule[i] = String.valueOf(i + 1);
+		}
+		adapter = new TextAdapter(mContext, listData,
+				R.drawable.choose_item_right,
+				R.drawable.expand_tab_choose_eara_item_selector);
+		adapter.setTextSize(15);
+		adapter.setOnItemClickListener(mItemClickListener);
+		mListView.setAdapter(adapter);
+		if (adapter.getCount() > 0) {
+			adapter.setSelectedPosition(0);
+		}
 	}
 }
