@@ -78,7 +78,9 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 		mContext = context;
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.expand_tab_view_distance, this, true);
+		if (mListView == null) {
+			mInflater.inflate(R.layout.expand_tab_view_distance, this, true);
+		}
 		this.setBackgroundDrawable(getResources().getDrawable(
 				R.color.white));
 		mListView = (ListView) findViewById(R.id.listView);
@@ -150,7 +152,6 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 	}
 
 	public void setListData(List<String> listData) {
-		this.listData = listData;
-		adapter.notifyDataSetChanged();
+		setData(listData);
 	}
 }
