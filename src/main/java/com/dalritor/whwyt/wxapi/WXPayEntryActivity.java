@@ -216,6 +216,9 @@ public class WXPayEntryActivity extends BaseActivity  implements IWXAPIEventHand
 						wxpay.pay(params);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(waiting!=null&&waiting.isShowing())
+							waiting.dimiss();
+						showDialog("提示", "订单支付失败", "确定", "取消", null, null);
 					}
 				}
 			}
