@@ -135,9 +135,12 @@ public class PublicFacilityAddFragment extends BaseFragment {
 			return;
 		}
 
-        // The spinner must hold at least one village, because the selected item is dereferenced
-        // directly.
+        // With no village in the spinner nothing is sent.
         VallageInfob vallageInfo = (VallageInfob) spnVallage.getSelectedItem();
+        if (vallageInfo == null) {
+            ToastUtils.show(mContext, "请选择小区");
+            return;
+        }
         String vallage_id = String.valueOf(vallageInfo.vallage_id);
 		String vallage_naturl_name = editTitle.getText().toString().trim();
 		String vallage_public_detail = editDesc.getEditTextContent();
