@@ -8,6 +8,7 @@ import static com.dalritor.whwyt.TestSupport.toast;
 import static com.dalritor.whwyt.TestSupport.type;
 import static com.dalritor.whwyt.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -63,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,8 +85,9 @@ public class MarketTest {
 		backend.MarketApi.addShoppingInfo(request(user).put("firmid", "1").put("dishid", "1").put("copy", "2"));
 		// the adverts of the login answer (seed), listed out of weight order
 		String ad1 = "http://" + backend.Backend.start() + "/bussiness/html/advert_1.png", ad2 = ad1.replace("_1", "_2");
-		MainActivty home = Robolectric.buildActivity(MainActivty.class,
-				new Intent(RuntimeEnvironment.getApplication(), MainActivty.class).putExtra("mainFlag", 2)).setup().get();
+		ActivityController<MainActivty> started = Robolectric.buildActivity(MainActivty.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivty.class).putExtra("mainFlag", 2)).setup();
+		MainActivty home = started.get();
 		idle(1600); // delayed posts come due
 		ViewPager pager = (ViewPager) home.findViewById(R.id.main_viewpager);
 		assertEquals(2, pager.getCurrentItem());
@@ -91,6 +95,13 @@ public class MarketTest {
 		assertTrue(until(() -> text(home, R.id.pc_tv_interation).contains("积分:0")));
 		assertEquals("住户", text(home, R.id.pc_tv_username));
 		assertEquals("1", badge(home.findViewById(R.id.pc_tv_my_shop_cart)));
+		// the badge hides when the cart empties and shows again when it fills
+		backend.MarketApi.deleteShoppingInfo(request(user).put("id", rows("shopping", user).get(0).getString("id")));
+		started.pause().resume();
+		assertTrue(until(() -> badge(home.findViewById(R.id.pc_tv_my_shop_cart)) == null));
+		cart(user, "1", "1", "2");
+		started.pause().resume();
+		assertTrue(until(() -> "1".equals(badge(home.findViewById(R.id.pc_tv_my_shop_cart)))));
 		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lv_manage);
 		View[] personal = { home.findViewById(R.id.rlShowAccountsManage), home.findViewById(R.id.btn_my_order),
 				home.findViewById(R.id.btn_my_shop_cart), home.findViewById(R.id.btn_my_message), rows.getChildAt(0),
@@ -447,6 +458,11 @@ public class MarketTest {
 		AddrManageActivity addrs = Robolectric.buildActivity(AddrManageActivity.class).setup().get();
 		SwipeMenuListView list = (SwipeMenuListView) addrs.findViewById(com.dalritor.whwyt.R.id.lv_addr_list);
 		assertTrue(until(() -> list.getChildCount() == 2));
+		// a choice that is cancelled leaves the row unchosen
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		click(ShadowDialog.getLatestDialog(), "取消");
+		idle(0);
+		assertFalse(chosen(list, 1));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		click(ShadowDialog.getLatestDialog(), "确认");
 		assertTrue(until(() -> "设置成功".equals(toast())));
@@ -455,6 +471,8 @@ public class MarketTest {
 		((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
 		assertTrue(until(() -> rows("user_address", user).size() == 1));
 		assertEquals(older, rows("user_address", user).get(0).getString("id"));
+		// the remaining row is the default one
+		assertTrue(until(() -> list.getChildCount() == 1 && chosen(list, 0)));
 		addrs.findViewById(R.id.titleSave).performClick();
 		assertEquals(AddAddressActivity.class.getName(), shadowOf(addrs).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
@@ -491,6 +509,11 @@ public class MarketTest {
 
 	private static JSONObject request(UserInfo user) throws Exception {
 		return new JSONObject().put("userid", String.valueOf(user.user_id)).put("uuid", "test");
+	}
+
+	/** Whether the address row shows as the chosen one. */
+	private static boolean chosen(ListView list, int row) {
+		return ((CheckBox) list.getChildAt(row).findViewById(R.id.cb_select)).isChecked();
 	}
 
 	/** The rows of a table that the user stored. */

@@ -154,6 +154,29 @@ public class StaffEstatePagesTest {
 	}
 
 	@Test
+	public void addPagesOfAStaffWithoutEstatesAskForOne() throws Exception {
+		String mobile = "1380966" + String.format("%04d", ++staffs);
+		StaffSignUpTest.registerStaff(mobile);
+		int ownCompany = backend.PropertyApi.savePropertyInfo(new JSONObject().put("area_code", "420106")
+				.put("property_company_name", CommUtils.encode("无小区物业"))).getInt("property_id");
+		synchronized (backend.Store.table("user")) {
+			StaffSignUpTest.staffUser(mobile).put("property_id", String.valueOf(ownCompany)).put("is_operation", "1");
+		}
+		login(mobile);
+		SimpleBackActivity facility = page(SimpleBackPage.PROPERTY_PUBLIC_FACILITYE_ADD, null);
+		facility.findViewById(R.id.pp_public_facility_save).performClick();
+		assertEquals("请选择小区", toast());
+		SimpleBackActivity notice = page(SimpleBackPage.PROPERTY_PROPERTY_NOTICE_ADD, null);
+		notice.findViewById(R.id.pp_property_notice_save).performClick();
+		assertEquals("请选择小区", toast());
+		SimpleBackActivity member = page(SimpleBackPage.PROPERTY_SERVICE_PERSONAL_ADD, null);
+		type(member, R.id.pp_psp_personal_name_lable, "赵六");
+		type(member, R.id.pp_psp_mobile, "13912345678");
+		member.findViewById(R.id.pp_psp_save).performClick();
+		assertEquals("请选择小区", toast());
+	}
+
+	@Test
 	public void ownersCommitteeOfTheEstate() throws Exception {
 		companyOneStaff();
 		SimpleBackActivity list = page(SimpleBackPage.PROPERTY_OWNER_COMMITTEE, null);
@@ -242,8 +265,10 @@ public class StaffEstatePagesTest {
 		staff("1", "青山小区");
 		SimpleBackActivity page = page(SimpleBackPage.PROPERTY_DETAIL_INFO, null);
 		assertTrue(TestSupport.waitFor(() -> companyName.equals(text(page, R.id.pp_property_detail_company))));
+		assertFalse(page.findViewById(R.id.pp_property_detail_company_address).isEnabled());
 		page.findViewById(R.id.pp_property_detail_btn_edit).performClick();
 		assertEquals("保存", text(page, R.id.pp_property_detail_btn_edit));
+		assertTrue(page.findViewById(R.id.pp_property_detail_company_address).isEnabled());
 		type(page, R.id.pp_property_detail_business_entity, "周八");
 		type(page, R.id.pp_property_detail_company, companyName + "+");
 		type(page, R.id.pp_property_detail_company_address, "武汉市青山区和平大道1号");

@@ -101,13 +101,15 @@ public class StartTest {
 		assertEquals(LoginActivity.class, laterStart(resident(), "000000", 1));
 	}
 
-	/** The screen the splash opens once the saved login of mobile has been tried. */
+	/** The screen the splash opens once the saved login of mobile has been tried; the splash closes. */
 	private Class<?> laterStart(String mobile, String password, int versionType) throws Exception {
 		SPUtils.put(ctx, "is_first_login", false);
 		SPUtils.put(ctx, "version_type", versionType);
 		SPUtils.put(ctx, "username_password", new JSONObject().put("username", mobile).put("password", password).toString());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		return Class.forName(startedAfterSplash(splash).getComponent().getClassName());
+		Class<?> next = Class.forName(startedAfterSplash(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		return next;
 	}
 
 	/** Lets the splash's second pass and waits for the screen it starts. */
