@@ -169,7 +169,7 @@ public final class TestSupport {
 		((EditText) root.findViewById(id)).setText(text);
 	}
 
-	/** Taps the title bar's "提 交" as a finger does (CommUtils.isFastDoubleClick lets one tap through per 800 ms). */
+	/** Taps the title bar's "提 交" as a finger does (CommUtils.isNotFastDoubleClick lets one tap through per 800 ms). */
 	public static void submit(Activity a) throws Exception {
 		Thread.sleep(850);
 		idle(850);

@@ -89,9 +89,9 @@ public class CarpoolAddActivity extends BaseActivity {
 
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
-		// Saving runs only when CommUtils.isFastDoubleClick() returns true. The superclass handler
+		// Saving runs only when CommUtils.isNotFastDoubleClick() returns true. The superclass handler
 		// runs in every case.
-		if (CommUtils.isFastDoubleClick()) {// 防止频繁的点击
+		if (CommUtils.isNotFastDoubleClick()) {// 防止频繁的点击
 			saveBarterInfo();
 		}
 		super.handleTitleBarRightButtonEvent();

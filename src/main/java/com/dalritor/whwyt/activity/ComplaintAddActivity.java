@@ -34,9 +34,9 @@ public class ComplaintAddActivity extends BaseActicityAdd {
 
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
-		// The save path runs only when isFastDoubleClick() returns true. The && short-circuits, so
+		// The save path runs only when isNotFastDoubleClick() returns true. The && short-circuits, so
 		// an empty title shows only its own message and content is not checked.
-		if (CommUtils.isFastDoubleClick()) {
+		if (CommUtils.isNotFastDoubleClick()) {
 			if (CommUtils.validateValueEmpty(mContext, editTitle.getText().toString().trim(), "投诉标题不能为空")
 					&& CommUtils.validateValueEmpty(mContext, editContent.getText().toString().trim(), "投诉内容不能为空")) {
 				saveNewData();

@@ -77,9 +77,9 @@ public class GoodsBarterAddActivity extends BaseActivity {
 
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
-		// saveBarterInfo runs only when CommUtils.isFastDoubleClick returns true. The base handler
+		// saveBarterInfo runs only when CommUtils.isNotFastDoubleClick returns true. The base handler
 		// runs either way.
-		if (CommUtils.isFastDoubleClick()) {
+		if (CommUtils.isNotFastDoubleClick()) {
 			saveBarterInfo();
 		}
 

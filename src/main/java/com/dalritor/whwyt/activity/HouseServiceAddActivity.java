@@ -33,10 +33,10 @@ public class HouseServiceAddActivity extends BaseActicityAdd {
 
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
-		// The checks and the save run only when isFastDoubleClick returns true. A failed check
+		// The checks and the save run only when isNotFastDoubleClick returns true. A failed check
 		// returns before the base handler; otherwise the base handler runs whether or not a save
 		// was made.
-		if (CommUtils.isFastDoubleClick()) {
+		if (CommUtils.isNotFastDoubleClick()) {
 			String title = editTitle.getText().toString().trim();
 			String content = editContent.getText().toString().trim();
 			

@@ -24,9 +24,9 @@ public class ManangerMailBoxAddActivity extends BaseActicityAdd {
 
 	@Override
 	protected void handleTitleBarRightButtonEvent() {
-		// Submission runs only when isFastDoubleClick returns true and both title and content are
+		// Submission runs only when isNotFastDoubleClick returns true and both title and content are
 		// non-empty after trimming. The super call runs in every case.
-		if (CommUtils.isFastDoubleClick()) {
+		if (CommUtils.isNotFastDoubleClick()) {
 			if (CommUtils.validateValueEmpty(mContext, editTitle.getText().toString().trim(), "标题不能为空") && CommUtils.validateValueEmpty(mContext, editContent.getText().toString().trim(), "内容不能为空")) {
 				saveNewData();
 			}

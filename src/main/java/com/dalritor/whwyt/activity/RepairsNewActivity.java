@@ -32,9 +32,9 @@ public class RepairsNewActivity extends BaseActicityAdd {
 		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Saving goes ahead only when CommUtils.isFastDoubleClick() returns true. The
+				// Saving goes ahead only when CommUtils.isNotFastDoubleClick() returns true. The
 				// title is checked before the content, so only the first empty field is reported.
-				if (CommUtils.isFastDoubleClick()){
+				if (CommUtils.isNotFastDoubleClick()){
 					String title = editTitle.getText().toString().trim();
 					if (CommUtils.validateValueEmpty(mContext, title, "请输入报修标题")){
 						String content = editContent.getText().toString().trim();

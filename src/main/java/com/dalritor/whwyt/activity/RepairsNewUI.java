@@ -25,7 +25,7 @@ public class RepairsNewUI extends BaseActicityAdd {
 
     @Override
     protected void handleTitleBarRightButtonEvent() {
-        if (CommUtils.isFastDoubleClick()) {
+        if (CommUtils.isNotFastDoubleClick()) {
             if (!CommUtils.validateValueEmpty(mContext, editTitle.getText().toString().trim(), "报修标题不能为空")) {
                 super.handleTitleBarRightButtonEvent();
                 return;

@@ -188,7 +188,7 @@ public class CommUtils {
 	/**
 	 * 防止重复点击: 两次点击间隔大于800毫秒时返回true(可以执行)
 	 */
-	public static boolean isFastDoubleClick() {
+	public static boolean isNotFastDoubleClick() {
 		long time = System.currentTimeMillis();
 		if (time - lastClickTime < 800) {
 			return false;

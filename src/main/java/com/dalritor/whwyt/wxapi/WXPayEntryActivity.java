@@ -145,7 +145,7 @@ public class WXPayEntryActivity extends BaseActivity  implements IWXAPIEventHand
 	 */
 	@OnClick({R.id.pay_btn})
 	private void click(View view){
-		if(CommUtils.isFastDoubleClick()){
+		if(CommUtils.isNotFastDoubleClick()){
 			switch(rgPayType.getCheckedRadioButtonId()){
 				case R.id.pay_raido_weixin:
 					waiting = DialogWaiting.show(mContext);

@@ -89,7 +89,7 @@ public class PayTest {
 		return TestSupport.row("order", "s_user_id", user.user_id);
 	}
 
-	/** The pay button (CommUtils.isFastDoubleClick lets one tap through per 800 ms). */
+	/** The pay button (CommUtils.isNotFastDoubleClick lets one tap through per 800 ms). */
 	private static void pay(Activity a) throws Exception {
 		Thread.sleep(850);
 		a.findViewById(R.id.pay_btn).performClick();
