@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -149,7 +148,7 @@ public class CarpoolListFrament extends BaseListFragment<NeighborhordCarpoolInfo
 
 
         super.onItemClick(parent, view, position);
-        final NeighborhordCarpoolInfo info = (NeighborhordCarpoolInfo) ((Adapter) parent.getAdapter())
+        final NeighborhordCarpoolInfo info = (NeighborhordCarpoolInfo) parent.getAdapter()
                 .getItem(position);
         Intent intent = new Intent(mContext, CarpoolDetailActivity.class);
         intent.putExtra("key2", info);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -143,7 +142,7 @@ public class CommunityNotificationListFragment extends
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position) {
         super.onItemClick(parent, view, position);
-        MessInfo info = (MessInfo) ((Adapter) parent.getAdapter())
+        MessInfo info = (MessInfo) parent.getAdapter()
                 .getItem(position);
         Intent itFeedback = new Intent(mContext,
                 CommunityNotityDetailActivity.class);

@@ -146,7 +146,7 @@ public class ComplaintAccpteListFragment extends BaseListFragment<CompaintInfo>{
 		
 		@Override
 		protected View getRealView(int position, View convertView, ViewGroup parent) {
-			CompaintInfo rl = (CompaintInfo) getItem(position);
+			CompaintInfo rl = getItem(position);
 			ViewHolderWithPicture holder;
 			// A view is reused only if its tag holds a holder. Otherwise a new one is inflated and
 			// tagged.

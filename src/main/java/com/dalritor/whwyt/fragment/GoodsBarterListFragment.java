@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -138,7 +137,7 @@ public class GoodsBarterListFragment extends BaseListFragment<BarterInfo> {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		super.onItemClick(parent, view, position);
-		BarterInfo info = (BarterInfo) ((Adapter)parent.getAdapter()).getItem(position);
+		BarterInfo info = (BarterInfo) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(mContext, GoodsBarterDetailActivity.class);
 		// Only the "2" and "3" list types pass a "key1" mode (1 or 2) to the detail screen; any
 		// other type sends no "key1" extra.

@@ -189,9 +189,9 @@ public class PersonalCenterFragment extends BaseFragment implements
 
 		// These views anchor the badges and must be found before the first user-center response
 		// arrives.
-		targetOrder = (View) view.findViewById(R.id.pc_tv_complaint);
-		targetShopCart = (View) view.findViewById(R.id.pc_tv_my_shop_cart);
-		targetMessage = (View) view.findViewById(R.id.pc_tv_my_message);
+		targetOrder = view.findViewById(R.id.pc_tv_complaint);
+		targetShopCart = view.findViewById(R.id.pc_tv_my_shop_cart);
+		targetMessage = view.findViewById(R.id.pc_tv_my_message);
 
 		// 适配
 		LayoutParams rlTitle = (LayoutParams) mRlTitle.getLayoutParams();

@@ -18,7 +18,6 @@ import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.ImageItem;
 import com.dalritor.whwyt.utils.JsonHelper;
 import com.dalritor.whwyt.utils.ToastUtils;
 import com.dalritor.whwyt.view.EditTextWithListenerLength;
@@ -112,10 +111,9 @@ public class PropertyAptitudeAddFragment extends BaseFragment {
 			StringBuffer maxImgName = new StringBuffer();
 			ArrayList<File> files = new ArrayList<File>();
 
-			// Each list entry is cast to ImageItem; only the last path segment of its path is
-			// kept.
+			// Only the last path segment of each entry's path is kept.
 			for (int i = 0; i < pictureFrag.getListData().size(); i++) {
-				files.add(new File(((ImageItem) pictureFrag.getListData().get(i))
+				files.add(new File(pictureFrag.getListData().get(i)
 						.getImagePath()));
 
 				if (i == 0) {					

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -128,8 +127,8 @@ public class PropertyAptitudeListFragment extends
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		// The item is sent under "key1", the key PropertyAptitudeDetailFragment.bindView reads
 		// back.
-		PropertyAptitudeInfo aptitudeInfo = (PropertyAptitudeInfo) ((Adapter) parent
-				.getAdapter()).getItem(position);
+		PropertyAptitudeInfo aptitudeInfo = (PropertyAptitudeInfo) parent
+				.getAdapter().getItem(position);
 		Bundle args = new Bundle();
 		args.putSerializable("key1", aptitudeInfo);
 		UIHelper.showSimpleBack(mContext,

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public class PropertyPaymentOwnerInfoListFragment extends
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		// Read through the AdapterView's adapter, not the inner adapter, so the position matches
 		// what the list shows.
-		OwnerInfo info = (OwnerInfo) ((Adapter) parent.getAdapter())
+		OwnerInfo info = (OwnerInfo) parent.getAdapter()
 				.getItem(position);
 		Intent intent = new Intent(mContext,
 				Property_PaymentOwnerInfoAddActivity.class);

@@ -24,7 +24,6 @@ import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.ImageItem;
 import com.dalritor.whwyt.utils.JsonHelper;
 import com.dalritor.whwyt.utils.ToastUtils;
 import com.dalritor.whwyt.view.EditTextWithListenerLength;
@@ -152,7 +151,7 @@ public class PublicFacilityAddFragment extends BaseFragment {
 		for (int i = 0; i < frag.getListData().size(); i++) {
 
 			listFiles
-					.add(new File(((ImageItem) frag.getListData().get(i)).getImagePath()));
+					.add(new File(frag.getListData().get(i).getImagePath()));
 
 			if (i == 0) {
 				maxImgName.append(listFiles.get(0).getName());

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -122,7 +121,7 @@ public class SuggestConsultationListFragment extends BaseListFragment<Consultati
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position) {
         super.onItemClick(parent, view, position);
-        ConsultationInfo info = (ConsultationInfo) ((Adapter) parent.getAdapter()).getItem(position);
+        ConsultationInfo info = (ConsultationInfo) parent.getAdapter().getItem(position);
         Bundle args = new Bundle();
         // The detail page expects the id as a string under "key1".
         args.putString("key1", String.valueOf(info.consultation_id));

@@ -24,7 +24,6 @@ import com.dalritor.whwyt.net.ApiUrls;
 import com.dalritor.whwyt.net.CommonURL;
 import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
-import com.dalritor.whwyt.utils.ImageItem;
 import com.dalritor.whwyt.utils.JsonHelper;
 import com.dalritor.whwyt.utils.ToastUtils;
 import com.dalritor.whwyt.view.EditTextInScrollview;
@@ -199,11 +198,10 @@ public class VallageInfoEditFragment extends BaseFragment{
 			}
 				//待上传的图片
 				StringBuffer maxImgName = new StringBuffer();
-				// Every item in the child's list must be an ImageItem; its file name joins with
-				// '#', so two picks give "a.jpg#b.jpg".
+				// Each picture's file name joins with '#', so two picks give "a.jpg#b.jpg".
 				ArrayList<File> files = new ArrayList<File>();
 				for (int i=0; i< picturefrag.getListData().size();i++) {
-					files.add(new File(((ImageItem) picturefrag.getListData().get(i)).getImagePath()));
+					files.add(new File(picturefrag.getListData().get(i).getImagePath()));
 					if (i == 0) {
 						maxImgName.append(files.get(0).getName());
 					}else {

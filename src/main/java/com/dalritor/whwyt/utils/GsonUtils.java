@@ -13,8 +13,7 @@ public class GsonUtils {
 	 */
 	public static <T> T jsonToBean(String jsonResponse, Class<T> clz) {
 		Gson gson = new Gson();
-		T t = (T) gson.fromJson(jsonResponse, clz);
-		return t;
+		return gson.fromJson(jsonResponse, clz);
 	}
 
 	/**
