@@ -11,7 +11,6 @@ import com.alibaba.sdk.android.oss.callback.SaveCallback;
 import com.alibaba.sdk.android.oss.model.OSSException;
 import com.loopj.android.http.RequestParams;
 import com.dalritor.app.R;
-import com.dalritor.whwyt.bean.ImageBean;
 import com.dalritor.whwyt.utils.BitmapTools;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.Des3Util;
@@ -328,7 +327,6 @@ public abstract class NetworkHelper {
                 ArrayList<Bitmap> maxPictures = new ArrayList<Bitmap>();
                 StringBuilder min_img_name_bulider = new StringBuilder();
                 StringBuilder max_img_name_bulider = new StringBuilder();
-                ArrayList<ImageBean> list_test = new ArrayList<ImageBean>();
                 for (ImageItem item : imgItems) {
                     File file = new File(item.getImagePath());
 

@@ -16,9 +16,8 @@ public class MathUtil {
 		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
 		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
 		//避免小数点过多
-		Double add = b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		// Rounded half-up to 2 decimals; for example, add(1.234, 2.0) returns 3.23.
-		return add;
+		return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**
@@ -44,10 +43,9 @@ public class MathUtil {
 		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
 		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
 		//避免小数点过多
-		Double mul = b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();;
 		// Rounded half-up to 2 decimals; for example, mul(1.5, 2.25) gives 3.375, returned as
 		// 3.38.
-		return mul;
+		return b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**

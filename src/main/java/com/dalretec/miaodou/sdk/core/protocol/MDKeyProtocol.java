@@ -186,9 +186,7 @@ public class MDKeyProtocol {
 		// nothing.
 		String data = getData(responseStr, key.server_ssid, "1C", key.dataPassword);
 		if (AppUtil.isNotEmpty(data)) {
-			String resultCode = null;
-			resultCode = data.substring(0, 1);
-			return resultCode;
+			return data.substring(0, 1);
 		} else {
 			return null;
 		}
@@ -204,8 +202,7 @@ public class MDKeyProtocol {
 	public String parseAsk(byte[] responseStr, String alias) {
 		String data = getData(responseStr, alias, "1D", "");
 		if (AppUtil.isNotEmpty(data)) {
-			String resultCode = null;
-			resultCode = data.substring(0, 1);
+			String resultCode = data.substring(0, 1);
 			if (resultCode.equals("0")) {
 				// The second character is the tracking status handed back to the caller.
 				return data.substring(1,2);
@@ -226,8 +223,7 @@ public class MDKeyProtocol {
 	public boolean parseDisconnect(byte[] responseStr, MDVirtualKey key) {
 		String data = getData(responseStr, key.server_ssid, "1E", "");
 		if (AppUtil.isNotEmpty(data)) {
-			String resultCode = null;
-			resultCode = data.substring(0, 1);
+			String resultCode = data.substring(0, 1);
 			if (resultCode.equals("0")) {
 				return true;
 			} else {
@@ -248,8 +244,7 @@ public class MDKeyProtocol {
 	public MDVirtualKey parseAddTime(byte[] responseStr, MDVirtualKey key, String alias) {
 		String data = getData(responseStr, alias, "1F", "");
 		if (AppUtil.isNotEmpty(data)) {
-			String resultCode = null;
-			resultCode = data.substring(0, 1);
+			String resultCode = data.substring(0, 1);
 			if (resultCode.equals("0")) {
 
 				// Overwrites id and time on the passed key in place and returns that same object.
@@ -319,13 +314,11 @@ public class MDKeyProtocol {
 			return null;
 		}
 		String result = null;
-		byte[] resultMsg = null;
 		byte[] output = parseNativeOpenData(response, response.length, alias,
 				order, dataPassword);
 		if (null != output) {
-			resultMsg = output;
 			// Bytes are decoded with the platform default charset.
-			result = new String(resultMsg);
+			result = new String(output);
 			Logger.LOGD(TAG, "nativeParseOpenData = |" + result + "|");
 		} else {
 			Logger.LOGE(TAG, "parse response error");
