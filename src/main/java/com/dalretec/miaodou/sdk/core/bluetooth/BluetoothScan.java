@@ -54,7 +54,7 @@ public class BluetoothScan {
 	int count = 0;
 	private MDVirtualKey mKey;
 	Handler scanHandler;
-	int scanType = 2; // 扫描类型
+	int scanType = TYPE_SCAN_ONE_KEY; // 扫描类型
 	boolean ble_enable = false;
 	Runnable runnable = new Runnable() {
 

@@ -256,13 +256,13 @@ public class MDBluetoothManager {
 				break;
 			
 			// device found by scan
-			case 1001:
+			case BluetoothScan.TYPE_SCAN_FINISH:
 				if(bluetoothListener!=null){
 					bluetoothListener.discovery(msg.obj);
 				}
 				break;
 			// scan finished without result
-			case 1002:
+			case BluetoothScan.TYPE_SCAN_FINISH_NULL:
 				if(bluetoothListener!=null){
 					bluetoothListener.not_discovery();
 				}
@@ -270,21 +270,21 @@ public class MDBluetoothManager {
 				break;
 			
 			// BLE data read
-			case 10000:
+			case BluetoothLeBroadcastReceiver.WHAT_READMESSAGE:
 				if(bluetoothListener!=null){
 					bluetoothListener.read_message((byte[]) msg.obj, msg.arg1);
 				}
 				break;
 				
 			// BLE connected
-			case 10001:
+			case BluetoothLeBroadcastReceiver.WHAT_DISCOVERD:
 				if(bluetoothListener!=null){
 					bluetoothListener.connected();
 				}
 				break;
 				
 			// BLE disconnected
-			case 10002:
+			case BluetoothLeBroadcastReceiver.WHAT_DISCONNECTED:
 				if(bluetoothListener!=null){
 					bluetoothListener.disconnected();
 				}
