@@ -247,15 +247,15 @@ public class LifeServiceFragment extends BaseFragment {
 			// Dot size is converted from dp, but the 8 px margins are raw pixels.
 			layoutParams.setMargins(8, 0, 8, 0);
 
-			View m = new View(mContext);
+			View point = new View(mContext);
 			if (i == 0) {
-				m.setBackgroundResource(R.drawable.point_focured);
+				point.setBackgroundResource(R.drawable.point_focured);
 			} else {
-				m.setBackgroundResource(R.drawable.point_nomal);
+				point.setBackgroundResource(R.drawable.point_nomal);
 			}
-			m.setLayoutParams(layoutParams);
-			pointGroup.addView(m);
-			pointList.add(m);
+			point.setLayoutParams(layoutParams);
+			pointGroup.addView(point);
+			pointList.add(point);
 		}
 	}
 

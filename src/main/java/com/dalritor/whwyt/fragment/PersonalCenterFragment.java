@@ -233,45 +233,45 @@ public class PersonalCenterFragment extends BaseFragment implements
 				mContext).address));
 	}
 
-	BadgeView badge1, badge2, badge;
+	BadgeView shopCartBadge, messageBadge, orderBadge;
 
 	private void initBadge(UserCenterBean userCenterBean) {
 		// Only the exact string "0" hides a badge; any other value, including null, is shown as
 		// text. Badges are created once and reused on every refresh.
 		if (!"0".equals(userCenterBean.order_count)) {
-			if (badge == null) {
-				badge = new BadgeView(mContext, targetOrder);
-				badge.setTextSize(8);
+			if (orderBadge == null) {
+				orderBadge = new BadgeView(mContext, targetOrder);
+				orderBadge.setTextSize(8);
 			}
-			badge.setText(userCenterBean.order_count);
-			badge.show();
+			orderBadge.setText(userCenterBean.order_count);
+			orderBadge.show();
 		} else {
-			if (badge != null)
-				badge.hide();
+			if (orderBadge != null)
+				orderBadge.hide();
 		}
 
 		if (!"0".equals(userCenterBean.shop_count)) {
-			if (badge1 == null) {
-				badge1 = new BadgeView(mContext, targetShopCart);
-				badge1.setTextSize(8);
+			if (shopCartBadge == null) {
+				shopCartBadge = new BadgeView(mContext, targetShopCart);
+				shopCartBadge.setTextSize(8);
 			}
-			badge1.setText(userCenterBean.shop_count);
-			badge1.show();
+			shopCartBadge.setText(userCenterBean.shop_count);
+			shopCartBadge.show();
 		} else {
-			if (badge1 != null)
-				badge1.hide();
+			if (shopCartBadge != null)
+				shopCartBadge.hide();
 		}
 
 		if (!"0".equals(userCenterBean.mynews_count)) {
-			if (badge2 == null) {
-				badge2 = new BadgeView(mContext, targetMessage);
+			if (messageBadge == null) {
+				messageBadge = new BadgeView(mContext, targetMessage);
 			}
-			badge2.setText(userCenterBean.mynews_count);
-			badge2.setTextSize(8);
-			badge2.show();
+			messageBadge.setText(userCenterBean.mynews_count);
+			messageBadge.setTextSize(8);
+			messageBadge.show();
 		} else {
-			if (badge2 != null)
-				badge2.hide();
+			if (messageBadge != null)
+				messageBadge.hide();
 		}
 
 	}

@@ -249,17 +249,17 @@ public class PropertyServiceFragment extends BaseFragment {
 
 						@Override
 						public int compare(Object lhs, Object rhs) {
-							PropertyAdvertImgPath nubber1 = (PropertyAdvertImgPath) lhs;
-							PropertyAdvertImgPath nubber2 = (PropertyAdvertImgPath) rhs;
+							PropertyAdvertImgPath ad1 = (PropertyAdvertImgPath) lhs;
+							PropertyAdvertImgPath ad2 = (PropertyAdvertImgPath) rhs;
 
-							boolean empty1 = nubber1.advert_weight.equals("");
-							boolean empty2 = nubber2.advert_weight.equals("");
+							boolean empty1 = ad1.advert_weight.equals("");
+							boolean empty2 = ad2.advert_weight.equals("");
 							if (empty1 || empty2) {
 								return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
 							}
 
-							int num1 = Integer.valueOf(nubber1.advert_weight);
-							int num2 = Integer.valueOf(nubber2.advert_weight);
+							int num1 = Integer.valueOf(ad1.advert_weight);
+							int num2 = Integer.valueOf(ad2.advert_weight);
 							return num1 - num2;
 						}
 					});
@@ -276,13 +276,13 @@ public class PropertyServiceFragment extends BaseFragment {
 	}
 
 	private void showAlterDialogComplaint() {
-		final String arrayFruit[] = { "物业", "非物业" };
+		final String complaintTypes[] = { "物业", "非物业" };
 		// Reset to match the preselected first choice, so confirming without tapping an item still
 		// counts as the first type.
 		this.selectItem = 0;
 		Dialog alertDialog = new AlertDialog.Builder(this.mContext)
 				.setTitle("你选择投诉类型")
-				.setSingleChoiceItems(arrayFruit, 0,
+				.setSingleChoiceItems(complaintTypes, 0,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,

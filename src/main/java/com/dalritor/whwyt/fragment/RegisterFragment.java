@@ -202,7 +202,7 @@ public class RegisterFragment extends BaseFragment
 		}
 
 		// The countdown starts before the request is sent, so the button is disabled at once. Only
-		// the statuses in processStatusCode1 re-enable it early.
+		// the statuses in stopCountdownOnStatus re-enable it early.
 		countdownHelper.handlerDown();
 		JSONObject json = new JSONObject();
 		JsonHelper.put(json, "mobile", moblie);
@@ -222,7 +222,7 @@ public class RegisterFragment extends BaseFragment
 				// The base failure handling runs first; then the status may stop the countdown.
 				super.onLoadDataSuccFailed(joResponse);
 				int status = joResponse.getInt("status");
-				processStatusCode1(status);
+				stopCountdownOnStatus(status);
 			}
 		};
 		helper.post();
@@ -232,7 +232,7 @@ public class RegisterFragment extends BaseFragment
 	 * Only these failure statuses cancel the countdown. Any other failure leaves the button
 	 * disabled until the countdown ends.
 	 */
-	protected void processStatusCode1(int status)
+	protected void stopCountdownOnStatus(int status)
 	{
 		// 以下错误码时停止倒计时
 		switch (status)

@@ -18,10 +18,10 @@ public class RepairAcceptFragment extends BaseViewPagerFragment
 		// "key1" is the query type read by the list: "0" for unaccepted, "2" for accepted.
 		Bundle bundle1 = new Bundle();
 		bundle1.putString("key1", "0");
-		adapter.addTab("未受理", "accpeted", RepairAccpteListFragment.class, bundle1);
+		adapter.addTab("未受理", "no_accept", RepairAccpteListFragment.class, bundle1);
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("key1", "2");
-		adapter.addTab("已受理", "no_accept", RepairAccpteListFragment.class, bundle2);
+		adapter.addTab("已受理", "accpeted", RepairAccpteListFragment.class, bundle2);
 	}
 
 	@Override

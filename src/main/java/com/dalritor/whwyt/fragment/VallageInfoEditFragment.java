@@ -86,10 +86,10 @@ public class VallageInfoEditFragment extends BaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle pragma = getArguments();
+		Bundle args = getArguments();
 		// The "key1" argument is required; a missing bundle or key fails here, since nothing
 		// checks for null.
-		vallageInfo = (VallageInfob) pragma.getSerializable("key1");
+		vallageInfo = (VallageInfob) args.getSerializable("key1");
 		picturePaths = vallageInfo.vallage_pic_path;
 		// Only an is_pic_exist other than "0" and "1" builds the stored name list from
 		// picturePaths.

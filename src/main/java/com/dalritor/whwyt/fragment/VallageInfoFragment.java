@@ -98,9 +98,9 @@ public class VallageInfoFragment extends BaseFragment {
 		// One detail page per record, each given its record under "key1".
 		for (VallageInfob vallageInfo : vallageInfoBean.vallageList) {
 			VallageInfoDetailFragment vallageInfoDetailFragment = new VallageInfoDetailFragment();
-			Bundle pragma = new Bundle();
-			pragma.putSerializable("key1", vallageInfo);
-			vallageInfoDetailFragment.setArguments(pragma);
+			Bundle args = new Bundle();
+			args.putSerializable("key1", vallageInfo);
+			vallageInfoDetailFragment.setArguments(args);
 			arrayList.add(vallageInfoDetailFragment);
 		}
 		// The edit button shows only when there is at least one record, so the get() in
@@ -151,9 +151,9 @@ public class VallageInfoFragment extends BaseFragment {
 			// The visible page's index selects its record, which goes to the edit page under
 			// "key1".
 			VallageInfob vallageInfo = valalgeInfo.vallageList.get(mViewPager.getCurrentItem());
-			Bundle pragma = new Bundle();
-			pragma.putSerializable("key1", vallageInfo);
-			UIHelper.showSimpleBack(mContext, SimpleBackPage.PROPERTY_VALLAGE_INFO_ADD, pragma);
+			Bundle args = new Bundle();
+			args.putSerializable("key1", vallageInfo);
+			UIHelper.showSimpleBack(mContext, SimpleBackPage.PROPERTY_VALLAGE_INFO_ADD, args);
 		}
 		}
 	}

@@ -63,9 +63,9 @@ public class ToastUtils {
 		if (isShow) {
 			
 			// Only this overload sets a position; gravity is applied with zero x and y offsets.
-			CustomToast toast2 = CustomToast.makeText(context, info);
-			toast2.setGravity(gravity, 0, 0);
-			toast2.show();
+			CustomToast toast = CustomToast.makeText(context, info);
+			toast.setGravity(gravity, 0, 0);
+			toast.show();
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import com.dalritor.app.R;
 
 /**
- * The constructors are private; instances come only from getInstanceDialog or showAwardInfo.
+ * The constructors are private; instances come only from getInstanceDialog or showLoading.
  */
 public class LoadingDialog extends Dialog {
  
@@ -46,7 +46,7 @@ public class LoadingDialog extends Dialog {
      * 显示对话框
      * @param mContext
      */
-    public static void showAwardInfo(Context mContext){
+    public static void showLoading(Context mContext){
 		// The result is stored in mDialog, so later calls with the same Context reuse that dialog;
 		// a different Context gets a new one.
 		if (mDialog != null && ((ContextWrapper) mDialog.getContext()).getBaseContext() != mContext) {

@@ -323,9 +323,9 @@ public class NewKeyPacket {
 	}
 
 	public static byte[] parsePacketContent(byte[] perpacket) {
-		String abc = new String(perpacket);
-		if (AppUtil.isNotEmpty(abc)) {
-			if (abc.startsWith(PACKET_HEAD_BLUETOOTH_4)
+		String packetText = new String(perpacket);
+		if (AppUtil.isNotEmpty(packetText)) {
+			if (packetText.startsWith(PACKET_HEAD_BLUETOOTH_4)
 					&& perpacket.length >= 20) {
 				return KeyUtil.subBytes(perpacket, 2, 16);
 			}
@@ -334,9 +334,9 @@ public class NewKeyPacket {
 	}
 
 	public static int parsePacketNumber(byte[] perpacket) {
-		String abc = new String(perpacket);
-		if (AppUtil.isNotEmpty(abc)) {
-			if (abc.startsWith(PACKET_HEAD_BLUETOOTH_4)
+		String packetText = new String(perpacket);
+		if (AppUtil.isNotEmpty(packetText)) {
+			if (packetText.startsWith(PACKET_HEAD_BLUETOOTH_4)
 					&& perpacket.length >= 20) {
 				String numberStr = new String(KeyUtil.subBytes(perpacket, 18, 2));
 				return Integer.parseInt(numberStr, 16);
@@ -346,10 +346,10 @@ public class NewKeyPacket {
 	}
 	
 	public static String parsePacketNumberTair(byte[] perpacket) {
-		String abc = new String(perpacket);
+		String packetText = new String(perpacket);
 		String numberStr = null;
-		if (AppUtil.isNotEmpty(abc)) {
-			if (abc.startsWith(PACKET_HEAD_BLUETOOTH_4)) {
+		if (AppUtil.isNotEmpty(packetText)) {
+			if (packetText.startsWith(PACKET_HEAD_BLUETOOTH_4)) {
 				numberStr = new String(KeyUtil.subBytes(perpacket, 18, 2));
 				
 			}
@@ -358,26 +358,26 @@ public class NewKeyPacket {
 	}
 
 	public static byte[] appendPacket(byte[] resultStr, byte[] packet, int index) {
-		byte[] abc = parsePacketContent(packet);
+		byte[] content = parsePacketContent(packet);
 		if (resultStr != null) {
 			if (parsePacketNumber(packet) - index == 1) {
-				abc = KeyUtil.arraycat(resultStr, abc);
+				content = KeyUtil.arraycat(resultStr, content);
 			} else {
-				abc = null;
+				content = null;
 			}
 		} 
-		return abc;
+		return content;
 	}
 
 	
 	public static byte[] appendPacket(byte[] resultStr, byte[] packet) {
 		if (packet != null) {
-			byte[] abc = parsePacketContent(packet);
-			if (abc != null) {
+			byte[] content = parsePacketContent(packet);
+			if (content != null) {
 				if (resultStr == null) {
-					resultStr = abc;
+					resultStr = content;
 				} else {
-					resultStr = KeyUtil.arraycat(resultStr, abc);
+					resultStr = KeyUtil.arraycat(resultStr, content);
 				}
 			} else {
 				resultStr = null;

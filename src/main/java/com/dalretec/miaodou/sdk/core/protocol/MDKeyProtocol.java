@@ -52,36 +52,36 @@ public class MDKeyProtocol {
 	public byte[] getRequestForAddTime(String server_ssid, MDVirtualKey key) {
 		String aesKey = KeyUtil.getAESKeyForNew(server_ssid);
 		NewKeyPacket keyPacket = new NewKeyPacket(KeyUtil.getFourChars(), aesKey);
-		byte[] openPacket = keyPacket.getAddTimePacket(key.server_id, key.id2,
+		byte[] addTimePacket = keyPacket.getAddTimePacket(key.server_id, key.id2,
 				key.time);
-		return openPacket;
+		return addTimePacket;
 
 	}
 
 	public byte[] getRequestForOpen(MDVirtualKey key) {
-		// key1 is the MD5 of server_id followed by id2. The open request is the only request that
+		// pwdMd5 is the MD5 of server_id followed by id2. The open request is the only request that
 		// also carries dataPassword.
-		String key1 = Md5Util.md5_encrypt(key.server_id + key.id2);
-		String key2 = KeyUtil.getAESKeyForNew(key.server_ssid);
+		String pwdMd5 = Md5Util.md5_encrypt(key.server_id + key.id2);
+		String aesKey = KeyUtil.getAESKeyForNew(key.server_ssid);
 		NewKeyPacket myKeyPacket = new NewKeyPacket(KeyUtil.getFourChars(),
-				key2);
-		byte[] openPacket = myKeyPacket.getOpenPacket(key1, key.id2, key.time,
+				aesKey);
+		byte[] openPacket = myKeyPacket.getOpenPacket(pwdMd5, key.id2, key.time,
 				key.dataPassword);
 		return openPacket;
 	}
 
 	public byte[] getRequestForAsk(MDVirtualKey key) {
-		String key1 = KeyUtil.getAESKeyForNew(key.server_ssid);
+		String aesKey = KeyUtil.getAESKeyForNew(key.server_ssid);
 		NewKeyPacket myKeyPacket = new NewKeyPacket(KeyUtil.getFourChars(),
-				key1);
+				aesKey);
 		byte[]  queryPacket = myKeyPacket.getQueryPacket();
 		return queryPacket;
 	}
 
 	public byte[] getRequestForDisConnect(MDVirtualKey key) {
-		String key1 = KeyUtil.getAESKeyForNew(key.server_ssid);
+		String aesKey = KeyUtil.getAESKeyForNew(key.server_ssid);
 		NewKeyPacket myKeyPacket = new NewKeyPacket(KeyUtil.getFourChars(),
-				key1);
+				aesKey);
 		byte[] discPacket = myKeyPacket.getDiscPacket();
 		return discPacket;
 	}
