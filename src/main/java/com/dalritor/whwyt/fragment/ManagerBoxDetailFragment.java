@@ -82,8 +82,8 @@ public class ManagerBoxDetailFragment extends BaseFragment {
 		NetworkHelper helper = new NetworkHelper(mContext, params, ApiUrls.getManageBoxInfo) {
 			@Override
 			public void onLoadDataSucc(String json) throws JSONException {
-				// Parsing is moved to an AsyncTask. bindView then runs in onPostExecute on the
-				// main thread.
+				// Parsing runs in an AsyncTask. bindView then runs in onPostExecute on the main
+				// thread.
 				new ParseTast().execute(json);
 			}
 		};

@@ -31,8 +31,8 @@ public class OwnerInfoFragment extends BaseViewPagerFragment {
         adapter.setSlideTabStyle(ViewPageFragmentAdapter.SlideTabStyle.BULUE);
         String flag0 = "0";
         Bundle args0 = new Bundle();
-        // key1 now holds the status flag, so seat, unit and id move to key2..key4. This matches
-        // how OwnerInfoListFragment reads them.
+        // key1 holds the status flag; seat, unit and id go in key2..key4, as OwnerInfoListFragment
+        // reads them.
         args0.putString("key1", flag0);
         args0.putString("key2", seat);
         args0.putString("key3", unit);
