@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,7 +115,7 @@ public class CarpoolListActivity extends BaseListActivity<NeighborhordCarpoolInf
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		super.onItemClick(parent, view, position);
 		// The item is taken from the parent's adapter at the given position and passed on whole.
-		NeighborhordCarpoolInfo info=(NeighborhordCarpoolInfo) ((Adapter)parent.getAdapter()).getItem(position);
+		NeighborhordCarpoolInfo info=(NeighborhordCarpoolInfo) parent.getAdapter().getItem(position);
 		Intent it=new Intent(mContext,CarpoolDetailActivity.class);
 		// Value 3 makes the detail screen show the report button. "key2" carries the item it
 		// displays.

@@ -3,7 +3,6 @@ package com.dalritor.whwyt.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -53,7 +52,7 @@ public class CityAreaActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Read from the parent's adapter at the clicked position.
-				cityInfo=(CityAreaInfo) ((Adapter) parent.getAdapter()).getItem(position);
+				cityInfo=(CityAreaInfo) parent.getAdapter().getItem(position);
 				Intent itent=new Intent(mContext,AreaInfoActivity.class);
 				// The chosen city is passed on under the same "key1" name.
 				itent.putExtra("key1", cityInfo);

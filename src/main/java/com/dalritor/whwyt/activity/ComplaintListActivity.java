@@ -135,7 +135,7 @@ public class ComplaintListActivity extends BaseListActivity<CompaintInfo>{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos) {
 		super.onItemClick(parent, view, pos);
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		CompaintInfo item = (CompaintInfo) adapter.getItem(pos);
 		
 		//进入投诉详情页

@@ -134,7 +134,7 @@ public class GoodsBarterAddActivity extends BaseActivity {
 				// File names only, not paths, are joined with "#". For example a.jpg and b.jpg
 				// give "a.jpg#b.jpg", and no pictures give an empty string.
 				for (int i = 0; i < frag.getListData().size(); i++) {
-					files.add(new File(((ImageItem) frag.getListData().get(i)).getImagePath()));
+					files.add(new File(frag.getListData().get(i).getImagePath()));
 					if(i == 0){
 						maxImgName.append(files.get(0).getName());
 					}else{

@@ -65,7 +65,7 @@ public class OwnersCommitteeNoticeUI extends BaseActivity
 				OwcNoticeBean.OwncNoticeInfo item = (OwcNoticeBean.OwncNoticeInfo) parent.getAdapter().getItem(position);
 				Intent mIntent = new Intent(mContext, OwnersCommitteeNoticeDetailUI.class);
 				// Passed whole as a Serializable, so the detail screen needs no second request.
-				mIntent.putExtra("key1", (OwcNoticeBean.OwncNoticeInfo)item);
+				mIntent.putExtra("key1", item);
 				startActivity(mIntent);
 			}
 		});

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public class PersonalNoticeListActivity extends
     public void onItemClick(AdapterView<?> parent, View view, int position) {
         super.onItemClick(parent, view, position);
         // The whole notice is passed to the detail screen, which needs its type code and id.
-        PersonalNotice info = (PersonalNotice) ((Adapter) parent.getAdapter()).getItem(position);
+        PersonalNotice info = (PersonalNotice) parent.getAdapter().getItem(position);
 
         Intent intent = new Intent(mContext, PersonalNoticeDetailActivity.class);
         intent.putExtra("key1", info);

@@ -55,7 +55,7 @@ public class Property_HomeActivity extends BaseActivity {
 		List<Fragment> data = new ArrayList<Fragment>();
 		data.add(new MainPropertyServiceFragment());
 		data.add(new MainPersonalCenterFragment());
-		MyFragmentAdapter fragAdapter = new MyFragmentAdapter(getSupportFragmentManager(), (List<Fragment>)data);
+		MyFragmentAdapter fragAdapter = new MyFragmentAdapter(getSupportFragmentManager(), data);
 		mViewpager.setAdapter(fragAdapter);
 		mViewpager.setCurrentItem(0);
 		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -136,8 +135,8 @@ public class RepairsListActivity extends BaseListActivity<RepairInfo> {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		super.onItemClick(parent, view, position);
-		RepairInfo repairInfo = (RepairInfo) ((Adapter) parent
-				.getAdapter()).getItem(position);
+		RepairInfo repairInfo = (RepairInfo) parent
+				.getAdapter().getItem(position);
 		Intent itRepairsFeedback = new Intent(this,
 				RepairsDetailActivity.class);
 		// The detail screen reads this RepairInfo back from "key1".

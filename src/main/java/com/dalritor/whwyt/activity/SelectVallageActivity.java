@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -131,7 +130,7 @@ public class SelectVallageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 跳转
-                VallageInfob info = (VallageInfob) ((Adapter) parent.getAdapter()).getItem(position);
+                VallageInfob info = (VallageInfob) parent.getAdapter().getItem(position);
 
                 // This routing matches the one in saveVallage; keep the extras and flags of both
                 // in step.

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -93,7 +92,7 @@ public class SuggestionConsultationActivity extends BaseListActivity<Consultatio
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position) {
 		super.onItemClick(parent, view, position);
-		ConsultationInfo info = (ConsultationInfo) ((Adapter) parent.getAdapter()).getItem(position);
+		ConsultationInfo info = (ConsultationInfo) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(mContext, SuggestionConsultationDetailActivity.class);
 		intent.putExtra("info", info);
 		startActivity(intent);

@@ -3,7 +3,6 @@ package com.dalritor.whwyt.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -59,7 +58,7 @@ public class VallageActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The item is taken from the list's own adapter rather than from mListData by
 				// position.
-				vallageInfo = (VallageBean.VallageInfo) ((Adapter) parent.getAdapter()).getItem(position);
+				vallageInfo = (VallageBean.VallageInfo) parent.getAdapter().getItem(position);
 				Intent it = new Intent(mContext,RegisterUserActivity.class);
 				it.putExtra("key1", vallageInfo);
 				it.putExtra("key2", data);
