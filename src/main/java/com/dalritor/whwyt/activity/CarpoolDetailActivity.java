@@ -126,9 +126,8 @@ public class CarpoolDetailActivity extends BaseActivity {
 		//图片列表
 		if(info.pic_path.size()!=0)
 		{
-			// 0 is View.VISIBLE. The picture container is only shown when there is at least one
-			// picture.
-			findViewById(R.id.picture_show).setVisibility(0);
+			// The picture container is only shown when there is at least one picture.
+			findViewById(R.id.picture_show).setVisibility(View.VISIBLE);
 			PictureShowFragment pictureShowFragment=(PictureShowFragment) fm.findFragmentById(R.id.picture_show);
 			// Reuses a fragment already in the container, so a second copy is not stacked on top.
 			if(pictureShowFragment==null)
@@ -220,14 +219,14 @@ public class CarpoolDetailActivity extends BaseActivity {
 		int type=getIntent().getIntExtra("key1", -1);
 		switch (type) {
 		// Case 1 also hides the bottom bar holding the comment and call buttons.
-		case 1:
+		case MineCreateMess:
 			findViewById(R.id.layout_bottom).setVisibility(View.GONE);
 			setTitle("拼车详情");
 			break;
-		case 2:
+		case MineCommentMess:
 			setTitle("拼车详情");
 			break;
-		case 3:
+		case MineAllMess:
 			// Case 3 turns the title bar's right button into a report button, handled by
 			// handleTitleBarRightButtonEvent.
 			setTitle("拼车详情", R.color.transparent);

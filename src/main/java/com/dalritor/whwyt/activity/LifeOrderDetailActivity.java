@@ -99,17 +99,10 @@ public class LifeOrderDetailActivity extends BaseActivity {
 				// Single selection: a click on an unselected row clears every entry and selects
 				// only that row; a click on the selected row just redraws it.
 				if (!isSelected.get(position)){
-					boolean pos;
-					if (isSelected.get(position)){
-						pos = false;
-					}else{
-						pos = true;
-					}
-					
 					for (Integer key : isSelected.keySet()) {
 						((LifeOrderDetailActivity)mContext).isSelected.put(key, false);
 					}
-					isSelected.put(position, pos);
+					isSelected.put(position, true);
 					adapter1.notifyDataSetChanged();// 选择改变 刷新列表
 					// The adapter keeps the chosen address id, which the order request sends as
 					// addressid.

@@ -114,23 +114,13 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 					adapter1.notifyDataSetChanged();
 					return;
 				} else {
-					// Inside this branch the tapped row is unselected, so type always ends up
-					// true.
-					boolean type = true;
-
-					if (isSelected.get(arg2)) {
-						type = false;
-					} else {
-						type = true;
-					}
-
 					// Clear every row before marking the tapped one, so at most one address is
 					// selected.
 					for (Integer position : isSelected.keySet()) {
 						((LifeOrderRightNowActivity) mContext).isSelected.put(
 								position, false);
 					}
-					isSelected.put(arg2, type);
+					isSelected.put(arg2, true);
 					adapter1.notifyDataSetChanged();
 					// The adapter keeps the chosen address id, and httpGetOrderInsure reads it
 					// back through getSelectId.
@@ -438,9 +428,8 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is RESULT_OK. The new address is inserted locally rather than reloading the list from
-		// the server.
-		if (requestCode == 1 && resultCode == -1) {
+		// The new address is inserted locally rather than reloading the list from the server.
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			CommUtils.getUserInfo(mContext);
 			UserAddressListBean.UserAdderssList addrInfo = new UserAddressListBean.UserAdderssList();
 			// 通过intent对象拿到的就是上一个页面传来的数据

@@ -110,13 +110,13 @@ public class LifeShoppingApprActivity extends BaseActivity {
 							// server.
 							intent.putExtra("result",
 									CommUtils.encode(inputText));
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 						} else {
 							Intent intent = new Intent();
 							// order_water is returned so the caller can tell which order was
 							// reviewed.
 							intent.putExtra("result_order_water", order_water);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 						}
 						finish();
 					}

@@ -56,7 +56,7 @@ public class UserChangeVallageActivity extends BaseActivity {
 	
 	@Override
 	protected void handleLeftEvent(int paramInt) {
-		if (paramInt == 1) {
+		if (paramInt == LEFT_BUTTON) {
 			handleTitleBarLeftButtonEvent();
 		}
 	}

@@ -91,16 +91,10 @@ public class BusShopTwoAdapter extends BaseAdapter {
 				// A click has already toggled the CheckBox visually. Tapping the selected box does
 				// not clear it, because the redraw below sets it checked again from listSelect.
 				if (!listSelect.get(position)) {
-					boolean b = false;
-					if (listSelect.get(position)) {
-						b = false;
-					} else {
-						b = true;
-					}
 					for (Integer index : listSelect.keySet()) {
 						listSelect.put(index, false);
 					}
-					listSelect.put(position, b);
+					listSelect.put(position, true);
 					// typeCode is set here, and set again when the selected row is redrawn.
 					notifyDataSetChanged();
 					setCurrentItemCode(CommUtils.decode(typeList.get(position).type_code));
