@@ -39,7 +39,7 @@ public class AddrManageActivity extends BaseActivity {
     @ViewInject(R.id.lv_addr_list)
     private SwipeMenuListView mLvShowAddrList;
 
-    private ShoppingAddrAdapter adapter1;
+    private ShoppingAddrAdapter addrAdapter;
     private   UserAddressListBean   userAddressListBean;
     private List<UserAddressListBean.UserAdderssList> userAdderssList;
     /**
@@ -68,8 +68,8 @@ public class AddrManageActivity extends BaseActivity {
         setRightButtonParams();
         initSwipList();
 
-        adapter1 = new ShoppingAddrAdapter(mContext,3);
-        mLvShowAddrList.setAdapter(adapter1);
+        addrAdapter = new ShoppingAddrAdapter(mContext,3);
+        mLvShowAddrList.setAdapter(addrAdapter);
 
         mLvShowAddrList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class AddrManageActivity extends BaseActivity {
                 // Tapping the current default only refreshes. Tapping another row shows a
                 // confirmation; the flags change only when request 20 succeeds.
                 if(isSelected.get(position)){
-                    adapter1.notifyDataSetChanged();
+                    addrAdapter.notifyDataSetChanged();
                 }else{
                     showDialogs(position);
                 }
@@ -198,7 +198,7 @@ public class AddrManageActivity extends BaseActivity {
     	for (int i = 0; i < userAdderssList.size(); i++) {
             isSelected.put(i,userAdderssList.get(i).is_default.equals("1")?true : false);
     	}
-    	adapter1.setData(userAdderssList);
+    	addrAdapter.setData(userAdderssList);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AddrManageActivity extends BaseActivity {
                     for (int i = 0; i < userAdderssList.size(); i++) {
                         isSelected.put(i, userAdderssList.get(i).is_default.equals("1") ? true : false);
                     }
-                    adapter1.setData(userAdderssList);
+                    addrAdapter.setData(userAdderssList);
                     break;
 
                 case 20:
@@ -275,7 +275,7 @@ public class AddrManageActivity extends BaseActivity {
                         boolean isNew = updateId != null && updateId.equals(userAdderssList.get(i).id);
                         userAdderssList.get(i).is_default = isNew ? "1" : "0";
                         if (isNew) {
-                            adapter1.setSelectPostionid(userAdderssList.get(i).id);
+                            addrAdapter.setSelectPostionid(userAdderssList.get(i).id);
                         }
                     }
                     reflashItem();

@@ -114,7 +114,7 @@ public class BaseActivity extends FragmentActivity {
 		setContentView(content, hasDivider, hasTitle, type);
 	}
 	
-	public int getTitleBar(){
+	public int getTitleBarHeight(){
 		// Needs a title bar built by setContentView; returns 0 before the first layout pass.
 		return titleBar.getHeight();
 	}
@@ -443,7 +443,7 @@ public class BaseActivity extends FragmentActivity {
 		return lastTitle;
 	}
 
-	protected String getTitle2() {
+	protected String getTitleText() {
 		return title;
 	}
 

@@ -92,7 +92,7 @@ public class CarpoolAddActivity extends BaseActivity {
 		// Saving runs only when CommUtils.isNotFastDoubleClick() returns true. The superclass handler
 		// runs in every case.
 		if (CommUtils.isNotFastDoubleClick()) {// 防止频繁的点击
-			saveBarterInfo();
+			saveCarpoolInfo();
 		}
 		super.handleTitleBarRightButtonEvent();
 	}
@@ -129,7 +129,7 @@ public class CarpoolAddActivity extends BaseActivity {
 	/**
 	 * 保存拼车信息
 	 */
-	public void saveBarterInfo() {
+	public void saveCarpoolInfo() {
 		final String title = edtcarpool_Title.getText().toString().trim();
 		final String contentDesc = edtcarpool_Desc.getText().toString().trim();
 		String startPlace = edtCarpoolStartPlace.getText().toString().trim();
@@ -318,7 +318,7 @@ public class CarpoolAddActivity extends BaseActivity {
 	private void updateDateDisplay(int id) {
 		if(id==1){
 			// The trailing space separates the date from the time when they are joined in
-			// saveBarterInfo.
+			// saveCarpoolInfo.
 			tvDate.setText(new StringBuilder().append(mYear).append("-")
 					.append((mMonth + 1)).append("-").append(mDay).append(" "));
 		}else if(id==2){

@@ -70,7 +70,7 @@ public class CarpoolDetailActivity extends BaseActivity {
 	private TextView tvLineDesc;
 	
 	@ViewInject(R.id.detail_create_user_name)
-	private TextView tvBartter;
+	private TextView tvCreatorName;
 	
 	@ViewInject(R.id.detail_create_user_mobile)
 	private TextView tvMobile;
@@ -208,7 +208,7 @@ public class CarpoolDetailActivity extends BaseActivity {
 			imgBtnCallTel.setVisibility(View.VISIBLE);
 			tvMobile.setText(info.create_user_mobile);
 		}
-		tvBartter.setText(CommUtils.decode(info.create_user_name));
+		tvCreatorName.setText(CommUtils.decode(info.create_user_name));
 	}
 	/**
 	 * 根据传递过来的参数，动态显示View.

@@ -113,7 +113,7 @@ public class ImageViewActivity extends BaseActivity {
 		// Hides the image and stretches the "暂无数据" text over the screen below the title bar.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mShowText.getLayoutParams();
 		params.width = SCREENWIDTH;
-		params.height = SCREENHEIGHT - getTitleBar();
+		params.height = SCREENHEIGHT - getTitleBarHeight();
 		mShowText.setLayoutParams(params);
 		mShowText.setVisibility(View.VISIBLE);
 		mShowText.setText("暂无数据");

@@ -63,7 +63,7 @@ public class LifeFoodsMainActivity extends BaseActivity implements View.OnClickL
     int[] resIdRes = {R.drawable.bg_lifemarket_goods_menu_0, R.drawable.bg_lifemarket_goods_menu_1};
     String[] titleText = {"菜品分类", "店铺介绍"};
     private int currentItem = 0;// 记录当前选中位置
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     FirmInfoListBean.MarketInfo info;
     boolean[] fragmentsUpdateFlag, fragmentsNetworkFlag;// 各个fragment是否已经完成了网络请求的标记
     Boolean isFirstIn = true;
@@ -338,11 +338,10 @@ public class LifeFoodsMainActivity extends BaseActivity implements View.OnClickL
 
     // 得到Scrllview高度
     private int getScrollViewheight() {
-        // Cached like scrollViewMiddle; despite the field name, this stores the scroll view's
-        // height.
-        if (scrllViewWidth == 0)
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-        return scrllViewWidth;
+        // Cached like scrollViewMiddle.
+        if (scrollViewHeight == 0)
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+        return scrollViewHeight;
     }
 
     // 得到view所占高度

@@ -70,7 +70,7 @@ public class LifeOrderDetailActivity extends BaseActivity {
 	 * positions.
 	 */
 	public HashMap<Integer, Boolean> isSelected;
-	ShoppingAddrAdapter adapter1;
+	ShoppingAddrAdapter addrAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class LifeOrderDetailActivity extends BaseActivity {
 		mLvOrderList.setAdapter(cartAdapter);
 		cartAdapter.setData(shopInfoListBean.shoppingListVO, 2);
 		
-		adapter1 = new ShoppingAddrAdapter(mContext,1);
-		mLvAddrList.setAdapter(adapter1);
+		addrAdapter = new ShoppingAddrAdapter(mContext,1);
+		mLvAddrList.setAdapter(addrAdapter);
 		mLvAddrList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -103,12 +103,12 @@ public class LifeOrderDetailActivity extends BaseActivity {
 						((LifeOrderDetailActivity)mContext).isSelected.put(key, false);
 					}
 					isSelected.put(position, true);
-					adapter1.notifyDataSetChanged();// 选择改变 刷新列表
+					addrAdapter.notifyDataSetChanged();// 选择改变 刷新列表
 					// The adapter keeps the chosen address id, which the order request sends as
 					// addressid.
-					adapter1.setSelectPostionid(userAdderssList.get(position).id);
+					addrAdapter.setSelectPostionid(userAdderssList.get(position).id);
 				}else{
-					adapter1.notifyDataSetChanged();// 点击
+					addrAdapter.notifyDataSetChanged();// 点击
 				}
 				
 			}
@@ -199,7 +199,7 @@ public class LifeOrderDetailActivity extends BaseActivity {
 					for (int i = 0; i < userAdderssList.size(); i++) {
 						isSelected.put(i, (userAdderssList.get(i).is_default.equals("1"))? true:false);
 					}
-					adapter1.setData(userAdderssList);	
+					addrAdapter.setData(userAdderssList);	
 				}
 			};
 			helper.post();
@@ -216,14 +216,14 @@ public class LifeOrderDetailActivity extends BaseActivity {
 		UserInfo userInfo = CommUtils.getUserInfo(mContext); // userid uuid
 		JSONObject joParams = new JSONObject();
 		// An empty id from the adapter means no address is chosen, so no order request is sent.
-		if ("".equals(adapter1.getSelectId())) {
+		if ("".equals(addrAdapter.getSelectId())) {
 			ToastUtils.show(mContext, "请选择收货地址");
 		}else{
 			try {
 				joParams.put("userid", userInfo.user_id);
 				joParams.put("uuid", CommUtils.getDeviceId(mContext));
 				
-				joParams.put("addressid", adapter1.getSelectId());// 通过界面选择返回的id
+				joParams.put("addressid", addrAdapter.getSelectId());// 通过界面选择返回的id
 				String datalist = getDataList();
 				
 				joParams.put("dataList", datalist);
@@ -340,7 +340,7 @@ public class LifeOrderDetailActivity extends BaseActivity {
 		for (int i = 0; i < userAdderssList.size(); i++) {
 			isSelected.put(i, (userAdderssList.get(i).is_default.equals("1"))? true:false);
 		}
-		adapter1.setData(userAdderssList);
+		addrAdapter.setData(userAdderssList);
 	}
 	
 	

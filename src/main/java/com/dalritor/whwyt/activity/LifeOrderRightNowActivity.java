@@ -79,7 +79,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 	// 地址列表各项的选中状态
 	public HashMap<Integer, Boolean> isSelected;
 
-	ShoppingAddrAdapter adapter1;
+	ShoppingAddrAdapter addrAdapter;
 	UserAddressListBean userAddressListBean = new UserAddressListBean();
 	public List<UserAddressListBean.UserAdderssList> userAdderssList = new ArrayList<UserAddressListBean.UserAdderssList>();
 
@@ -99,8 +99,8 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 				"info");
 		count = getIntent().getStringExtra("count");
 		initView();
-		adapter1 = new ShoppingAddrAdapter(mContext, 2);
-		mLvAddrList.setAdapter(adapter1);
+		addrAdapter = new ShoppingAddrAdapter(mContext, 2);
+		mLvAddrList.setAdapter(addrAdapter);
 		mLvAddrList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -111,7 +111,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 				// Tapping the row that is already selected just redraws, so a selection can't be
 				// cleared by tapping.
 				if (isSelected.get(arg2)) {
-					adapter1.notifyDataSetChanged();
+					addrAdapter.notifyDataSetChanged();
 					return;
 				} else {
 					// Clear every row before marking the tapped one, so at most one address is
@@ -121,10 +121,10 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 								position, false);
 					}
 					isSelected.put(arg2, true);
-					adapter1.notifyDataSetChanged();
+					addrAdapter.notifyDataSetChanged();
 					// The adapter keeps the chosen address id, and httpGetOrderInsure reads it
 					// back through getSelectId.
-					adapter1.setSelectPostionid(userAdderssList.get(arg2).id);
+					addrAdapter.setSelectPostionid(userAdderssList.get(arg2).id);
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 								.put(i, userAdderssList.get(i).is_default
 										.equals("1"));
 					}
-					adapter1.setData(userAdderssList);
+					addrAdapter.setData(userAdderssList);
 				}
 			};
 			networkHelper.setPromptMess("");
@@ -300,7 +300,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 
 		JSONObject joParams = new JSONObject();
 		// An empty id means no address is chosen, and the order is not sent.
-		if ("".equals(adapter1.getSelectId())) {
+		if ("".equals(addrAdapter.getSelectId())) {
 			ToastUtils.show(mContext, "请选择收货地址");
 
 		} else {
@@ -308,7 +308,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 			try {
 				joParams.put("userid", userinfo.user_id);
 				joParams.put("uuid", CommUtils.getDeviceId(mContext));
-				joParams.put("addressid", adapter1.getSelectId());
+				joParams.put("addressid", addrAdapter.getSelectId());
 
 				// One entry in the form "firmId:dishId:count". For example, firm 12, dish 345 and
 				// count 2 give "12:345:2".
@@ -394,7 +394,7 @@ public class LifeOrderRightNowActivity extends BaseActivity {
 					.equals("1"));
 		}
 
-		adapter1.setData(userAdderssList);
+		addrAdapter.setData(userAdderssList);
 	}
 
 	@Override

@@ -85,20 +85,20 @@ public class PasswordUpdateActivity extends BaseActivity {
 	 */
 	private boolean validatePassword() {
 		String oldPassword = editOldPassword.getText().toString();
-		String new_password01 = editNewPassword.getText().toString();
-		String new_password02 = editNewPasswordConfirm.getText().toString();
+		String newPassword = editNewPassword.getText().toString();
+		String newPasswordConfirm = editNewPasswordConfirm.getText().toString();
 		// Rules are checked in order, and only the first failure is shown. true is returned only
 		// when all pass; the new password must be 6 to 16 characters inclusive.
 		boolean flag = false;
 		if (TextUtils.isEmpty(oldPassword)) {
 			ToastUtil.makeText(mContext, "请输入原始密码", Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(new_password01)) {
+		} else if (TextUtils.isEmpty(newPassword)) {
 			ToastUtil.makeText(mContext, "请输入新密码", Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(new_password02)) {
+		} else if (TextUtils.isEmpty(newPasswordConfirm)) {
 			ToastUtil.makeText(mContext, "请再次输入新密码", Toast.LENGTH_SHORT).show();
-		} else if (!new_password01.equals(new_password02)) {
+		} else if (!newPassword.equals(newPasswordConfirm)) {
 			ToastUtil.makeText(mContext, "两次密码输入不一致", Toast.LENGTH_SHORT).show();
-		} else if (new_password01.length() < 6 || new_password01.length() > 16) {
+		} else if (newPassword.length() < 6 || newPassword.length() > 16) {
 			ToastUtil.makeText(mContext, "密码格式不对，请输入6-16位的密码", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;

@@ -91,7 +91,7 @@ public class Property_PaymentOwnerInfoAddActivity extends BaseActivity{
 		// and end is always the last day of its month, both as "yyyy-M-d" without zero padding.
 		switch (v.getId()) {
 		case R.id.pp_payment_btn_save:	// 保存
-			saveSuggestConsulation();
+			savePaymentRecord();
 			break;
 		case R.id.pp_payment_add_owner_name:// 选择业主信息
 			Bundle bundle = new Bundle();
@@ -281,7 +281,7 @@ public class Property_PaymentOwnerInfoAddActivity extends BaseActivity{
 	/**
 	 * 发表业主缴费记录
 	 */
-	private void saveSuggestConsulation() {
+	private void savePaymentRecord() {
 		PropertyUserInfo p_UserInfo = CommUtils.getPropertyUserInfo(mContext);
 		if(p_UserInfo != null){
 			// Checks stop at the first failure: owner first, then title, price, start and end, in

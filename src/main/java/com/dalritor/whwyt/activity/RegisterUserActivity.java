@@ -290,14 +290,13 @@ public class RegisterUserActivity extends BaseActivity {
 			register();
 			break;
 		case R.id.register_btn_verification_code:
-			// pw holds the mobile number.
-			String pw = editMoblie.getText().toString().trim();
-			if (TextUtils.isEmpty(pw)) {
+			String mobile = editMoblie.getText().toString().trim();
+			if (TextUtils.isEmpty(mobile)) {
 				ToastUtils.show(mContext, "请先输入手机号码");
 				return;
 			}
 
-			if (!CommUtils.validateMobile(pw)) {
+			if (!CommUtils.validateMobile(mobile)) {
 				ToastUtils.show(mContext, "请先输入正确的手机号码");
 				return;
 			}

@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
 		NetworkHelper helper = new NetworkHelper(mContext, null, CommonURL.getOrgInfo) {
 			@Override
 			public void onLoadDataSucc(String response) throws JSONException {
-				new ParseTask().execute(response);
+				new SaveAreaInfoTask().execute(response);
 			}
 		};
 		helper.setShowProgressDialog(false);
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/** 保存区域数据 */
-	class ParseTask extends AsyncTask<String, String, String> {
+	class SaveAreaInfoTask extends AsyncTask<String, String, String> {
 		BaseBeanWithList data = null;
 
 		@Override

@@ -39,7 +39,7 @@ public class ShoppingAddrAdapter extends BaseAdapter {
 
 	public void setData(List<UserAdderssList> list) {
 		this.userAdderssList = list;
-		area_id = "";
+		selectedAddressId = "";
 		notifyDataSetChanged();
 	}
 
@@ -57,14 +57,14 @@ public class ShoppingAddrAdapter extends BaseAdapter {
 	 * Id of the last checked row bound by getView. It is empty until such a row is drawn, and it
 	 * reflects only rows that have been bound.
 	 */
-	private String area_id="";
+	private String selectedAddressId="";
 	
 	public void setSelectPostionid(String id){
-		area_id=id;
+		selectedAddressId=id;
 	}
 	
 	public String getSelectId(){
-		return area_id;
+		return selectedAddressId;
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class ShoppingCartGoodsAdapter extends BaseAdapter {
 		if (type == 1) {
 			setTotalPrice(1);
 		} else {
-			setTotalPrice2(1);
+			setOrderTotalPrice(1);
 		}
 
 		notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class ShoppingCartGoodsAdapter extends BaseAdapter {
 	/**
 	 * 按商品份数计算本门店商品总价，最后一个门店时显示订单总价
 	 */
-	public void setTotalPrice2(int typeCode) {
+	public void setOrderTotalPrice(int typeCode) {
 
 		Double priceTotal = 0.0;
 		Double priceAll = 0.0;
