@@ -33,7 +33,6 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 	private String[] itemsVaule = null;
 
 	private OnSelectListener mOnSelectListener;
-	private TextAdapter.OnItemClickListener mItemClickListener;
 
 	public String getShowText() {
 		return showText;
@@ -65,7 +64,9 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 		mContext = context;
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.expand_tab_view_distance, this, true);
+		if (mListView == null) {
+			mInflater.inflate(R.layout.expand_tab_view_distance, this, true);
+		}
 		this.setBackgroundDrawable(getResources().getDrawable(
 				R.color.white));
 		mListView = (ListView) findViewById(R.id.listView);
@@ -95,7 +96,7 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 			}
 		}
 		mListView.setAdapter(adapter);
-		adapter.setOnItemClickListener(mItemClickListener = new TextAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				// showText only changes when a listener is set.
@@ -135,18 +136,7 @@ public class ViewItemObj extends RelativeLayout implements ViewBaseAction {
 
 	public void setListData(List<String> listData) {
 		this.listData = listData;
-		this.itemsVaule = new String[listData == null ? 0 : listData.size()];
-		for (int i = 0; i < this.itemsVaule.length; i++) {
-			this.itemsVaule[i] = String.valueOf(i + 1);
-		}
-		adapter = new TextAdapter(mContext, listData,
-				R.drawable.choose_item_right,
-				R.drawable.expand_tab_choose_eara_item_selector);
-		adapter.setTextSize(15);
-		adapter.setOnItemClickListener(mItemClickListener);
-		mListView.setAdapter(adapter);
-		if (adapter.getCount() > 0) {
-			adapter.setSelectedPosition(0);
-		}
+		this.itemsVaule = null;
+		init(mContext);
 	}
 }
