@@ -257,7 +257,7 @@ public class PropertyApi {
 		return new JSONObject().put("vallageList", list);
 	}
 
-	/** The details of one of the staff user's estates; no picture names keep its pictures. */
+	/** The details of one of the staff user's estates; the picture names sent replace its pictures. */
 	public static JSONObject updateVallageInfo(JSONObject p) throws Exception {
 		JSONObject v = AccountApi.vallage(p.optInt("vallage_id"));
 		if (v == null || !ServicesApi.staffEstates(p).contains(p.optString("vallage_id"))
@@ -269,8 +269,7 @@ public class PropertyApi {
 				v.put(k, p.optString(k));
 			v.put("scale", p.optString("vallage_scale"));
 			v.put("ec_tel", p.optString("vallage_ec_tel"));
-			if (p.optString("vallage_pic_path").trim().length() > 0)
-				v.put("vallage_pic_path", pictures(p.optString("vallage_pic_path")));
+			v.put("vallage_pic_path", pictures(p.optString("vallage_pic_path")));
 		}
 		// the staff users of the estate show its name (a community's as their title)
 		List<JSONObject> users = Store.table("user");

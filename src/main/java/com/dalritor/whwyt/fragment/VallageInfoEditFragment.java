@@ -91,11 +91,9 @@ public class VallageInfoEditFragment extends BaseFragment{
 		// checks for null.
 		vallageInfo = (VallageInfob) args.getSerializable("key1");
 		picturePaths = vallageInfo.vallage_pic_path;
-		// Only an is_pic_exist other than "0" and "1" builds the stored name list from
-		// picturePaths.
+		// Any is_pic_exist other than "0" builds the stored name list from picturePaths.
 		if ("0".equals(vallageInfo.is_pic_exist)) {
 			vallage_pic_path = "";
-		}else if ("1".equals(vallageInfo.is_pic_exist)) {
 		}else {
 			StringBuffer buffer = new StringBuffer();
 			// Each stored path contributes the text after its last '/', joined with '#'.
