@@ -43,7 +43,8 @@ public class ComplaintDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments: the anonymous EvaluateFragment can't be rebuilt from them, and is added again below.
+		super.onCreate(null);
 		setContentView(R.layout.complaint_detail, true, true, 1);
 		setTitle("投诉详情");
 		initViews();

@@ -40,7 +40,8 @@ public class HouseServiceDetailActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments: the anonymous EvaluateFragment can't be rebuilt from them, and is added again below.
+		super.onCreate(null);
 		
 		setContentView(R.layout.layout_house_service_detail, true, true, 1);
 		initViews();

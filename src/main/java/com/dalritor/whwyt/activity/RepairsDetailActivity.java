@@ -38,7 +38,8 @@ public class RepairsDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments: the anonymous EvaluateFragment can't be rebuilt from them, and is added again below.
+		super.onCreate(null);
 		setContentView(R.layout.repair_detail, true, true, 1);
 		initViews();
 		setTitle("报修详情");

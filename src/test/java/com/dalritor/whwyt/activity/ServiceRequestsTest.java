@@ -124,6 +124,7 @@ public class ServiceRequestsTest {
 		PhotoDetailViewPagerActivity viewer = Robolectric.buildActivity(PhotoDetailViewPagerActivity.class, show).setup().get();
 		assertEquals("查看图片1/1", text(viewer, R.id.titleText));
 
+		rotate(detail);
 		rate(detail, R.id.evaluate_radio_good);
 		assertEquals("3", rows("repair", user).get(1).getString("evaluate_status"));
 		assertEquals(View.GONE, detail.findViewById(R.id.evaluate_btn_save).getVisibility());
@@ -146,6 +147,7 @@ public class ServiceRequestsTest {
 		ComplaintListActivity list = Robolectric.buildActivity(ComplaintListActivity.class).setup().get();
 		ComplaintDetailActivity detail = open(list, ComplaintDetailActivity.class, "垃圾未清理");
 		assertEquals("已清理", text(detail, R.id.complaint_detail_accept_remark));
+		rotate(detail);
 		rate(detail, R.id.evaluate_radio_general);
 		assertEquals("2", rows("compaint", user).get(0).getString("evaluate_status"));
 	}
@@ -170,6 +172,7 @@ public class ServiceRequestsTest {
 		assertEquals("13900000000", text(detail, R.id.tv_accept_businner_mobile));
 		assertEquals("已安排", text(detail, R.id.house_service_accept_remark));
 		assertEquals(TimeTools.strTimeToString(row.getString("accept_date")), text(detail, R.id.house_service_detail_accept_date));
+		rotate(detail);
 		rate(detail, R.id.evaluate_radio_bad);
 		assertEquals("1", rows("houseservice", user).get(0).getString("evaluate_status"));
 	}
@@ -319,6 +322,12 @@ public class ServiceRequestsTest {
 	private static <T extends Activity> T open(Activity list, Class<T> screen, final String title) throws Exception {
 		tap(list(list), R.id.item_title, title);
 		return nextScreen(list, screen);
+	}
+
+	/** A rotation builds the detail screen again, with its rating part. */
+	private static void rotate(Activity detail) {
+		Activity again = Robolectric.buildActivity(detail.getClass(), detail.getIntent()).setup().recreate().get();
+		assertTrue(again.findViewById(R.id.evaluate_btn_save) != null);
 	}
 
 	/** Picks a rating, saves it and waits for the answer. */
