@@ -68,11 +68,10 @@ public abstract class BaseListFragment<T extends Base> extends BaseFragment
     public static final int STATE_PRESSNONE = 4;
 
     /**
-     * Static, so one value is shared by every instance of every subclass. Each path that sets
-     * STATE_REFRESH or STATE_LOADMORE must reach executeOnLoadFinish, or refresh and paging stay
-     * blocked in every list.
+     * Each path that sets STATE_REFRESH or STATE_LOADMORE must reach executeOnLoadFinish, or
+     * refresh and paging stay blocked in this list.
      */
-    public static int mState = STATE_NONE;
+    public int mState = STATE_NONE;
 
     public static final int PAGE_SIZE = 10;
 

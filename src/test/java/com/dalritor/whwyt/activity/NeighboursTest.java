@@ -200,6 +200,12 @@ public class NeighboursTest {
 		login(a);
 		CarPoolTypeActivity tabs = start(CarPoolTypeActivity.class, null);
 		assertTabs(tabs, "我发起的拼车", "别人的拼车");
+		// a pull on each tab, the second before the first is answered, lists a car-pool joined since
+		JSONObject newer = carpool(resident("420906"), "新参与的拼车", 1);
+		comment("carpool", newer, a, "我也去");
+		page(tabs, 0).onRefresh();
+		page(tabs, 1).onRefresh();
+		assertTrue(waitFor(() -> titles(page(tabs, 1)).contains("新参与的拼车")));
 	}
 
 	@Test
