@@ -23,6 +23,7 @@ import com.dalritor.whwyt.net.NetworkHelper;
 import com.dalritor.whwyt.utils.CommUtils;
 import com.dalritor.whwyt.utils.GsonUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class MyOrderFragment extends BaseFragment {
     private OrderInfoListBean orderInfoListBean;
     private String startTime;
     private String endTime;
-    private List<OrderInfoListBean.FirmInfoList> firmInfoList;
+    private List<OrderInfoListBean.FirmInfoList> firmInfoList = new ArrayList<OrderInfoListBean.FirmInfoList>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -115,8 +116,8 @@ public class MyOrderFragment extends BaseFragment {
                     // Each reply replaces the stored window, whichever direction asked for it.
                     startTime = orderInfoListBean.start_time;
                     endTime = orderInfoListBean.end_time;
-                    // "default" replaces the list. "down" and "up" both append to the list that
-                    // the default load set, so they depend on it having completed first.
+                    // "default" replaces the list. "down" and "up" both append to it, which starts
+                    // empty until the default load is answered.
                     if ("default".equals(operate_type)) {
                         firmInfoList = orderInfoListBean.firmInfoList;
                         adapter.setData(firmInfoList);
