@@ -59,7 +59,7 @@ public class BarterCommentShowFragment extends Fragment {
 	public Map<String, View> mapListViews = new HashMap<String, View>();
 	/**
 	 * The no-argument Handler binds to the constructing thread's Looper, so messages sent from the
-	 * background event callback are handled on that thread.
+	 * event callback are handled on that thread.
 	 */
 	Handler handler = new CommentRefreshHandler(this);
 
@@ -340,7 +340,7 @@ public class BarterCommentShowFragment extends Fragment {
 	}
 	
 	//接收评论对象
-	public void onEventBackgroundThread(Map<String, Object> map) {
+	public void onEventMainThread(Map<String, Object> map) {
 		String comment_id = (String) map.get("comment_id");
 		String response =(String) (map.get("info"));
 		
@@ -357,8 +357,8 @@ public class BarterCommentShowFragment extends Fragment {
 				CommentInfo commentInfo = mapDatas.get(comment_id);
 				// Inserted at index 0 so the newest reply shows first.
 				commentInfo.reply.add(0, info);
-           	 	// View updates are handed to the handler's thread instead of running on this
-           	 	// background thread; what 1 matches the handler's only case.
+           	 	// View updates are handed to the handler's thread; what 1 matches the handler's
+           	 	// only case.
            	 	handler.sendMessageDelayed(handler.obtainMessage(1, comment_id), 0);
 			}
 		} catch (JSONException e) {

@@ -78,7 +78,7 @@ public class CarpoolCommentShowFragment extends Fragment {
 	/**
 	 * Message what 1 carries a comment_id string. It reveals that comment's reply container and
 	 * refreshes its adapter. It runs on the thread that created the fragment, so view changes from
-	 * background events go through here.
+	 * events go through here.
 	 */
 	Handler handler = new Handler() {
 
@@ -105,7 +105,7 @@ public class CarpoolCommentShowFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registered here and unregistered in onDestroy. Between the two, onEventBackgroundThread
+		// Registered here and unregistered in onDestroy. Between the two, onEventMainThread
 		// receives new-reply maps.
 		EventBus.getDefault().register(this);
 		// Any other host activity throws ClassCastException here.
@@ -374,12 +374,12 @@ public class CarpoolCommentShowFragment extends Fragment {
 	}
 
 	/**
-	 * Runs on an EventBus background thread. The map needs "comment_id" and "info", where info is
+	 * Runs on the main thread. The map needs "comment_id" and "info", where info is
 	 * JSON with commentOrReply_content and commentOrReply_time. The reply gets the current user's
 	 * id, so it renders as "我". It is inserted at 0, so the newest shows first. Unknown comment
 	 * ids are ignored. Malformed JSON is printed and dropped.
 	 */
-	public void onEventBackgroundThread(Map<String, Object> map) {
+	public void onEventMainThread(Map<String, Object> map) {
 		String comment_id = (String) map.get("comment_id");
 		String str = (String) map.get("info");
 		try {
