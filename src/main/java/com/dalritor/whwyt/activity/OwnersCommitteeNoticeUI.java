@@ -56,6 +56,7 @@ public class OwnersCommitteeNoticeUI extends BaseActivity
 				helper.setText(R.id.item_time, "发布时间："+timeStr);
 			}
 		};
+		mXListView.setAdapter(mAdapter);
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
